@@ -1,0 +1,83 @@
+package com.zenrivo.easysquare.usecases.service.widget
+
+import android.view.View
+import androidx.core.content.ContextCompat
+import com.zenrivo.easysquare.R
+import com.zenrivo.easysquare.data.service.ServiceItem
+import com.zenrivo.easysquare.usecases.service.StaggeredServicesActivity
+import com.zenrivo.easysquare.util.Utils
+
+/**
+ * Binds one service item to the three fixed tile slots of a WidgetTilesHolder.
+ */
+class WidgetTilesViewRenderer(val context: StaggeredServicesActivity) {
+
+    fun bindView(model: ServiceItem, holder: WidgetTilesHolder) {
+        // Items without widgetData leave the holder untouched.
+        val widgetData = model.widgetData ?: return
+        // R.color.color_on_surface is used when no iconColor is given, and is also passed to
+        // parseColor as its fallback.
+        val iconColor: Int = model.iconColor?.let {
+            Utils.parseColor(context, it, R.color.color_on_surface)
+        } ?: ContextCompat.getColor(context, R.color.color_on_surface)
+        holder.apply {
+            // The holder and model are stored on the item view under these tag keys so later
+            // handlers can find them.
+            itemView.setTag(R.string.tag_holder, this)
+            itemView.setTag(R.string.tag_model, model)
+            widgetIcon?.visibility = if (model.iconName == null) View.GONE else View.VISIBLE
+            widgetIcon?.setIcon(model.iconName ?: "")
+            widgetIcon?.setTextColor(iconColor)
+            // INVISIBLE rather than GONE keeps the title's space, so the layout does not shift
+            // when there is no title.
+            widgetTitle?.visibility = if (widgetData.title == null) View.INVISIBLE else View.VISIBLE
+            widgetTitle?.text = widgetData.title ?: ""
+            widgetMore?.visibility = View.VISIBLE
+            widgetMore?.text = context.getText(R.string.widget_tiles_more)
+        }
+        // widgetTiles must hold at least three entries; indexes 0 to 2 are read without a size
+        // check.
+        val firstWidgetTile = widgetData.tiles.widgetTiles[0]
+        holder.apply {
+            widgetFirstTileView?.setTitle(firstWidgetTile?.title.toString())
+            widgetFirstTileView?.setConsumptionValue(firstWidgetTile?.value.toString())
+            widgetFirstTileView?.setConsumptionUnit(firstWidgetTile?.unit.toString())
+            widgetFirstTileView?.setSubTitle(firstWidgetTile?.subtitle.toString())
+            // The tile and its icon must be non-null here, or this throws.
+            widgetFirstTileView?.setIcon(firstWidgetTile?.icon!!)
+            // Only the exact style "value" shows the filled tile; any other style, or null, shows
+            // the empty tile.
+            if (firstWidgetTile?.style.equals("value")) {
+                widgetFirstTileView?.showTile()
+            } else {
+                widgetFirstTileView?.showEmptyTile()
+            }
+        }
+        val secondWidgetTile = widgetData.tiles.widgetTiles[1]
+        holder.apply {
+            widgetSecondTileView?.setTitle(secondWidgetTile?.title.toString())
+            widgetSecondTileView?.setConsumptionValue(secondWidgetTile?.value.toString())
+            widgetSecondTileView?.setConsumptionUnit(secondWidgetTile?.unit.toString())
+            widgetSecondTileView?.setSubTitle(secondWidgetTile?.subtitle.toString())
+            widgetSecondTileView?.setIcon(secondWidgetTile?.icon!!)
+            if (secondWidgetTile?.style.equals("value")) {
+                widgetSecondTileView?.showTile()
+            } else {
+                widgetSecondTileView?.showEmptyTile()
+            }
+        }
+        val thirdWidgetTile = widgetData.tiles.widgetTiles[2]
+        holder.apply {
+            widgetThirdTileView?.setTitle(thirdWidgetTile?.title.toString())
+            widgetThirdTileView?.setConsumptionValue(thirdWidgetTile?.value.toString())
+            widgetThirdTileView?.setConsumptionUnit(thirdWidgetTile?.unit.toString())
+            widgetThirdTileView?.setSubTitle(thirdWidgetTile?.subtitle.toString())
+            widgetThirdTileView?.setIcon(thirdWidgetTile?.icon!!)
+            if (thirdWidgetTile?.style.equals("value")) {
+                widgetThirdTileView?.showTile()
+            } else {
+                widgetThirdTileView?.showEmptyTile()
+            }
+        }
+    }
+}
