@@ -11,8 +11,7 @@ import com.zenrivo.easysquare.data.actions.SummaryActionType;
 import com.zenrivo.easysquare.data.boxlist.Box;
 import com.zenrivo.easysquare.data.boxlist.Boxlist;
 import com.zenrivo.easysquare.data.boxlist.FormHead;
-import com.zenrivo.easysquare.data.boxlist.SortCaptionItem.SortCaptionItemDate;
-import com.zenrivo.easysquare.data.boxlist.SortCaptionItem.SortCaptionItemTitle;
+import com.zenrivo.easysquare.data.boxlist.SortCriterion;
 import com.zenrivo.easysquare.data.forms.ChoiceField;
 import com.zenrivo.easysquare.data.forms.Field;
 import com.zenrivo.easysquare.data.forms.Form;
@@ -98,7 +97,12 @@ public class DocumentParsingTest {
         Box restored = stored.getBoxList().getSections().get(0).getBoxes().get(0);
         assertActions(restored.getActions());
         assertEquals(box, restored);
-        assertTrue(restored.getAvailableSortCriteria().size() >= 1);
+        // The caption kinds come back as their own classes: Title and Date become their sort keys.
+        List<String> sortValues = new ArrayList<>();
+        for (SortCriterion criterion : restored.getAvailableSortCriteria()) {
+            sortValues.add(criterion.getValue());
+        }
+        assertEquals(List.of("3", "titleVal", "dateVal"), sortValues);
     }
 
     @Test
