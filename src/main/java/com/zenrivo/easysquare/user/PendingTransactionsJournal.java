@@ -138,7 +138,7 @@ public class PendingTransactionsJournal {
             return boxlist;
         }
 
-        Boxlist copiedBoxlist = Utils.deepClone(boxlist);
+        Boxlist copiedBoxlist = (Boxlist) Utils.deepClone(boxlist);
         if (copiedBoxlist != null) {
             for (BoxlistSection section : copiedBoxlist.getSections()) {
                 for (Box box : section.getBoxes()) {
@@ -253,7 +253,7 @@ public class PendingTransactionsJournal {
         List<TransactionInfo> transactionInfos = getListOfTransactionForFormId(formHead.getId());
         List<FormHead> modifiedFormHeads = new ArrayList<>();
         for (TransactionInfo transactionInfo : transactionInfos) {
-            FormHead clonedFormHead = Utils.deepClone(formHead);
+            FormHead clonedFormHead = (FormHead) Utils.deepClone(formHead);
             if (clonedFormHead == null) {
                 continue;
             }

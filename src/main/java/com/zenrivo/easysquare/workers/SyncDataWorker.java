@@ -130,7 +130,7 @@ public class SyncDataWorker extends Worker {
             return;
         }
 
-        Set<ReadFormData> dataSet = new HashSet<>();
+        HashSet<ReadFormData> dataSet = new HashSet<>();
 
         for (NotificationService notificationService : updatesResponseObject.notificationServiceList) {
             for (NotificationBox box : notificationService.getBoxes()) {

@@ -70,7 +70,7 @@ class BaseUrlListAdapter(
 
         val executor = Executors.newSingleThreadExecutor()
         executor.execute {
-            val db = AppDatabase.getInstance(EasysquareApplication.instance.applicationContext) as AppDatabase
+            val db = AppDatabase.getInstance(EasysquareApplication.getInstance().applicationContext) as AppDatabase
             db.baseUrlAccountDao().delete(dp)
         }
     }
@@ -80,7 +80,7 @@ class BaseUrlListAdapter(
         restoreItem?.let {
             val executor = Executors.newSingleThreadExecutor()
             executor.execute {
-                val db = AppDatabase.getInstance(EasysquareApplication.instance.applicationContext) as AppDatabase
+                val db = AppDatabase.getInstance(EasysquareApplication.getInstance().applicationContext) as AppDatabase
                 val baseUrlDao = db.baseUrlAccountDao()
                 // Reads the current restore item when the task runs
                 baseUrlDao.insert(restoreItem!!)
