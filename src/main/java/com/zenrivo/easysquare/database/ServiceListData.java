@@ -59,4 +59,8 @@ public class ServiceListData extends RealmObject {
     public void setFolderList(RealmList<ServiceFolder> folderList) {
         this.folderList = folderList;
     }
+
+    public String realmGet$key() { return key; }
+
+    public void realmSet$key(String key) { this.key = key; }
 }

@@ -178,4 +178,8 @@ public class ServiceListHead extends RealmObject implements Serializable {
     public void setSettingsUrl(String settingsUrl) {
         this.settingsUrl = settingsUrl;
     }
+
+    public String realmGet$key() { return key; }
+
+    public void realmSet$key(String key) { this.key = key; }
 }

@@ -71,4 +71,8 @@ public class BoxListData extends RealmObject {
 
         this.boxListAsString = gson.toJson(boxlist);
     }
+
+    public String realmGet$key() { return key; }
+
+    public void realmSet$key(String key) { this.key = key; }
 }

@@ -69,4 +69,8 @@ public class FormData extends RealmObject {
 
         this.formAsString = gson.toJson(form);
     }
+
+    public String realmGet$key() { return key; }
+
+    public void realmSet$key(String key) { this.key = key; }
 }
