@@ -1,0 +1,85 @@
+package com.zenrivo.easysquare.editsession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zenrivo.easysquare.EasysquareApplication;
+import com.zenrivo.easysquare.data.forms.CheckBoxField;
+import com.zenrivo.easysquare.data.forms.Form;
+import com.zenrivo.easysquare.data.forms.NumberField;
+import com.zenrivo.easysquare.data.forms.Section;
+import com.zenrivo.easysquare.data.forms.TextField;
+import com.zenrivo.jni.nrexpressionlib.Interpreter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Form expressions evaluated through Expression and ModelExpressionRuntime on a form read the way
+ * the app reads forms.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExpressionTest {
+
+    private static final String FORM = "<form id='f1'><sheet id='s1' title='Order'><section id='sec1' title='Items'>"
+            + "<numberfield id='n1' refname='quantity' title='Quantity'>3</numberfield>"
+            + "<numberfield id='n2' refname='price' title='Price'>2.5</numberfield>"
+            + "<numberfield id='n3' refname='total' title='Total' number.expression='{quantity} * {price}'/>"
+            + "<textfield id='t1' refname='discount' title='Discount' visibility.expression='{total} &gt;= 10'/>"
+            + "<checkboxfield id='c1' refname='approved' title='Approved'"
+            + " valid.expression='{approved}.checked || {total} &lt; 20'/>"
+            + "<textfield id='t2' refname='broken' title='Fallback' title.expression='{quantity} * * 2'/>"
+            + "</section></sheet></form>";
+
+    private Form form;
+    private Section section;
+
+    @Before
+    public void setUp() throws Exception {
+        form = EasysquareApplication.getSerializer().read(Form.class, FORM);
+        EditSessionProvider.getInstance().createFormEditSession(form, "service", false);
+        section = form.getSheet().getSections().get(0);
+    }
+
+    private void setQuantity(double quantity) {
+        ((NumberField) section.getSubElementAt(0)).setNumber(quantity);
+        form.getSheet().setDirty();
+    }
+
+    @Test
+    public void computedNumberAndVisibility() {
+        NumberField total = (NumberField) section.getSubElementAt(2);
+        TextField discount = (TextField) section.getSubElementAt(3);
+        assertEquals(7.5, total.getNumber(), 1e-9);
+        assertFalse(discount.isVisible());
+
+        setQuantity(4);
+        assertEquals(10.0, total.getNumber(), 1e-9);
+        assertTrue(discount.isVisible());
+    }
+
+    @Test
+    public void validationRule() {
+        CheckBoxField approved = (CheckBoxField) section.getSubElementAt(4);
+        assertTrue(approved.isValid());
+
+        setQuantity(10);
+        assertFalse(approved.isValid());
+
+        approved.setChecked(true);
+        form.getSheet().setDirty();
+        assertTrue(approved.isValid());
+    }
+
+    @Test
+    public void malformedExpressionKeepsDefault() {
+        TextField broken = (TextField) section.getSubElementAt(5);
+        assertEquals("Fallback", broken.getTitle());
+        assertNull(Interpreter.evaluateExpression("({quantity} + 1", ModelExpressionRuntime.getInstance(), broken.getUuid()));
+        assertNull(new Expression("2 +").evaluateNumber(ModelExpressionRuntime.getInstance(), null, broken.getUuid()));
+    }
+}
