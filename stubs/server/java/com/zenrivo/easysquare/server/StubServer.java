@@ -780,11 +780,11 @@ public final class StubServer {
                 }
             }
         }
-        Element effect = data.serverActions.get(name);
-        if (!defined || effect == null) {
+        if (!defined) {
             return message(400, "The form has no action " + name);
         }
-        if (head != null) {
+        Element effect = data.serverActions.get(name);
+        if (head != null && effect != null) {
             Element box = effect.hasAttribute("box") ? StubData.findBox(boxlist, "boxid", effect.getAttribute("box")) : null;
             if (box != null) {
                 StubData.insertHead(box, head);
