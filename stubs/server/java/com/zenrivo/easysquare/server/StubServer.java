@@ -42,6 +42,7 @@ public final class StubServer {
 
     private final HttpServer http;
     private final StubData data;
+    private final List<Request> requests = new ArrayList<>();
 
     /** One request's decoded parts. */
     private static final class Call {
@@ -53,6 +54,23 @@ public final class StubServer {
         String session;
         StubData.User user;
         String serverUrl;
+    }
+
+    /** A request as the server read it, for tests: method, path, decoded parameters, headers (first values). */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+        public final Map<String, String> headers = new LinkedHashMap<>();
+
+        Request(Call call, HttpExchange ex) {
+            method = call.method;
+            path = call.path;
+            params = new LinkedHashMap<>(call.params);
+            for (String name : ex.getRequestHeaders().keySet()) {
+                headers.put(name, ex.getRequestHeaders().getFirst(name));
+            }
+        }
     }
 
     /** One answer. A null body is sent as an empty body with Content-Length 0. */
@@ -100,6 +118,13 @@ public final class StubServer {
         }
     }
 
+    /** The requests received so far, oldest first. */
+    public static synchronized List<Request> requests() {
+        synchronized (running.data) {
+            return new ArrayList<>(running.requests);
+        }
+    }
+
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
@@ -135,6 +160,7 @@ public final class StubServer {
         try {
             Call call = read(ex);
             synchronized (data) {
+                requests.add(new Request(call, ex));
                 call.user = data.userOfSession(call.session);
                 reply = route(call);
             }
@@ -674,8 +700,19 @@ public final class StubServer {
         if (command.isEmpty() && "POST".equals(c.method)) {
             // the Base64 rewriting drops the query of POSTs: a form carries its own id, raw bytes get a new one
             String body = new String(c.body, StandardCharsets.UTF_8);
-            return body.contains("<form") ? saveForm(c, boxlist, null, false)
-                    : saveResource(c, UUID.randomUUID().toString(), null);
+            if (body.contains("<form")) {
+                return saveForm(c, boxlist, null, false);
+            }
+            data.pendingUploads.computeIfAbsent(c.user.name, k -> new ArrayList<>())
+                    .add(new StubData.Resource(c.body, c.contentType != null ? c.contentType : "application/octet-stream"));
+            return new Reply(200, null, null);
+        }
+        if (("save".equals(command) || "save".equals(c.params.get("name"))) && id != null) {
+            for (Element query : StubData.children(boxlist.getDocumentElement(), "query")) {
+                if (id.equals(query.getAttribute("resourceId"))) {
+                    boxlist.getDocumentElement().removeChild(query);
+                }
+            }
         }
         switch (command) {
             case "boxlist":
@@ -818,6 +855,10 @@ public final class StubServer {
         if (id == null || id.isEmpty()) {
             id = root.getAttribute("id");
         }
+        Element existing = StubData.findHead(boxlist, id);
+        if (existing != null && "template".equals(existing.getAttribute("type"))) {
+            return message(400, "A template cannot be overwritten");
+        }
         root.setAttribute("id", id);
         root.removeAttribute("dirty");
         // the previous id: the last <history><save> entry, else originalId
@@ -840,6 +881,7 @@ public final class StubServer {
             }
         }
         data.forms.put(id, form);
+        claimUploads(c.user, root);
         if (head == null) {
             head = StubData.findHead(boxlist, id);
         } else {
@@ -868,6 +910,24 @@ public final class StubServer {
         StubData.setChildText(head, "id", id);
         StubData.setChildText(head, "date", now());
         return new Reply(200, null, null);
+    }
+
+    /**
+     * Uploads that came without an id (the Base64 rewriting drops a POST's query) belong to the resources of the
+     * form saved next: each resourceId the server does not know yet takes the oldest such upload, in document order.
+     */
+    private void claimUploads(StubData.User user, Element e) {
+        List<StubData.Resource> pending = data.pendingUploads.get(user.name);
+        if (pending == null || pending.isEmpty()) {
+            return;
+        }
+        String resourceId = e.getAttribute("resourceId");
+        if (!resourceId.isEmpty() && !data.resources.containsKey(resourceId) && !"form".equals(StubData.localName(e))) {
+            data.resources.put(resourceId, pending.remove(0));
+        }
+        for (Element child : StubData.children(e, null)) {
+            claimUploads(user, child);
+        }
     }
 
     private Reply saveResource(Call c, String id, String type) {
