@@ -318,7 +318,8 @@ public final class StubServer {
             case "notifications":
                 return notifications(c);
             case "pui_xmlpdf":
-                return c.user == null ? message(401, "Not logged in") : formPdf(c.params.get("id"));
+                // fetched by the app's client without cookies: the link itself is the permission
+                return formPdf(c.params.get("id"));
             default:
                 return message(404, "Unknown call " + rest);
         }
