@@ -596,7 +596,7 @@ public final class StubServer {
             return message(401, "Not logged in");
         }
         String[] words = lower(c.params.getOrDefault("q", "")).trim().split("\\s+");
-        StringBuilder hits = new StringBuilder();
+        List<String> hits = new ArrayList<>();
         for (Element item : data.serviceItems().values()) {
             String xuclass = StubData.text(item, "XUCLASS");
             if (matches(words, StubData.text(item, "TITLE"))) {
@@ -617,8 +617,7 @@ public final class StubServer {
                 }
             }
         }
-        String json = "{\"hits\":{\"total\":" + (hits.length() == 0 ? 0 : hits.toString().split("\\{\"source\"").length - 1)
-                + ",\"hits\":[" + hits + "]}}";
+        String json = "{\"hits\":{\"total\":" + hits.size() + ",\"hits\":[" + String.join(",", hits) + "]}}";
         return new Reply(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -632,10 +631,9 @@ public final class StubServer {
         return true;
     }
 
-    private static void hit(StringBuilder hits, String type, String title, String link) {
+    private static void hit(List<String> hits, String type, String title, String link) {
         String source = "{\"cType\":" + json(type) + ",\"cTitle\":" + json(title) + ",\"mLink\":" + json(link) + "}";
-        hits.append(hits.length() == 0 ? "" : ",").append("{\"source\":").append(source).append(",\"_source\":")
-                .append(source).append("}");
+        hits.add("{\"_source\":" + source + "}");
     }
 
     private Reply deepQuery(Call c) {
