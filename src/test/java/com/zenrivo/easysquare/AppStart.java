@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.zenrivo.easysquare.server.StubServer;
 import com.zenrivo.easysquare.usecases.common.SplashActivity;
 
@@ -21,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -45,11 +44,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start();
+        String url = StubServer.start();
         try {
-            PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
-                    .putString("userserver", server.url()).commit();
-            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("userserver", url).commit();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                     .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             int screen = 0;
             while (intent != null && screen < 10) {
@@ -59,7 +58,7 @@ public class AppStart {
                 report(activity, ++screen);
             }
         } finally {
-            server.stop();
+            StubServer.stop();
         }
     }
 
