@@ -39,12 +39,12 @@ class WidgetTilesViewRenderer(val context: StaggeredServicesActivity) {
         // check.
         val firstWidgetTile = widgetData.tiles.widgetTiles[0]
         holder.apply {
-            widgetFirstTileView?.setTitle(firstWidgetTile?.title.toString())
-            widgetFirstTileView?.setConsumptionValue(firstWidgetTile?.value.toString())
-            widgetFirstTileView?.setConsumptionUnit(firstWidgetTile?.unit.toString())
-            widgetFirstTileView?.setSubTitle(firstWidgetTile?.subtitle.toString())
+            widgetFirstTileView?.title = firstWidgetTile?.title.toString()
+            widgetFirstTileView?.consumptionValue = firstWidgetTile?.value.toString()
+            widgetFirstTileView?.consumptionUnit = firstWidgetTile?.unit.toString()
+            widgetFirstTileView?.subTitle = firstWidgetTile?.subtitle.toString()
             // The tile and its icon must be non-null here, or this throws.
-            widgetFirstTileView?.setIcon(firstWidgetTile?.icon!!)
+            widgetFirstTileView?.icon = firstWidgetTile?.icon!!
             // Only the exact style "value" shows the filled tile; any other style, or null, shows
             // the empty tile.
             if (firstWidgetTile?.style.equals("value")) {
@@ -55,11 +55,11 @@ class WidgetTilesViewRenderer(val context: StaggeredServicesActivity) {
         }
         val secondWidgetTile = widgetData.tiles.widgetTiles[1]
         holder.apply {
-            widgetSecondTileView?.setTitle(secondWidgetTile?.title.toString())
-            widgetSecondTileView?.setConsumptionValue(secondWidgetTile?.value.toString())
-            widgetSecondTileView?.setConsumptionUnit(secondWidgetTile?.unit.toString())
-            widgetSecondTileView?.setSubTitle(secondWidgetTile?.subtitle.toString())
-            widgetSecondTileView?.setIcon(secondWidgetTile?.icon!!)
+            widgetSecondTileView?.title = secondWidgetTile?.title.toString()
+            widgetSecondTileView?.consumptionValue = secondWidgetTile?.value.toString()
+            widgetSecondTileView?.consumptionUnit = secondWidgetTile?.unit.toString()
+            widgetSecondTileView?.subTitle = secondWidgetTile?.subtitle.toString()
+            widgetSecondTileView?.icon = secondWidgetTile?.icon!!
             if (secondWidgetTile?.style.equals("value")) {
                 widgetSecondTileView?.showTile()
             } else {
@@ -68,11 +68,11 @@ class WidgetTilesViewRenderer(val context: StaggeredServicesActivity) {
         }
         val thirdWidgetTile = widgetData.tiles.widgetTiles[2]
         holder.apply {
-            widgetThirdTileView?.setTitle(thirdWidgetTile?.title.toString())
-            widgetThirdTileView?.setConsumptionValue(thirdWidgetTile?.value.toString())
-            widgetThirdTileView?.setConsumptionUnit(thirdWidgetTile?.unit.toString())
-            widgetThirdTileView?.setSubTitle(thirdWidgetTile?.subtitle.toString())
-            widgetThirdTileView?.setIcon(thirdWidgetTile?.icon!!)
+            widgetThirdTileView?.title = thirdWidgetTile?.title.toString()
+            widgetThirdTileView?.consumptionValue = thirdWidgetTile?.value.toString()
+            widgetThirdTileView?.consumptionUnit = thirdWidgetTile?.unit.toString()
+            widgetThirdTileView?.subTitle = thirdWidgetTile?.subtitle.toString()
+            widgetThirdTileView?.icon = thirdWidgetTile?.icon!!
             if (thirdWidgetTile?.style.equals("value")) {
                 widgetThirdTileView?.showTile()
             } else {
