@@ -96,7 +96,7 @@ class DeveloperModeActivity : MVPBaseActivity<DeveloperModeView, DeveloperModePr
         executor.execute {
             val db = AppDatabase.getInstance(EasysquareApplication.getInstance().applicationContext) as AppDatabase
 
-            val dataSet = db.baseUrlAccountDao().getAll()
+            val dataSet = db.baseUrlAccountDao().getAll().toMutableList()
 
             val adapter = BaseUrlListAdapter(dataSet,
                 { item ->
