@@ -8,6 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,6 +49,12 @@ public class AppStart {
     public void start() throws Exception {
         String url = StubServer.start();
         try {
+            // On a device WorkManager is set up by androidx.startup's provider from the merged library manifests.
+            try {
+                WorkManager.getInstance(RuntimeEnvironment.getApplication());
+            } catch (IllegalStateException notInitialized) {
+                WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+            }
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("userserver", url).commit();
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
