@@ -29,6 +29,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.zenrivo.easysquare.BuildConfig;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.controller.imagefieldcontroller.ImageFieldPresenter;
 import com.zenrivo.easysquare.controller.imagefieldcontroller.imageedit.ImageEditActivity;
@@ -90,7 +91,7 @@ public class ImageViewPagerAdapter extends PagerAdapter implements LifecycleOwne
      */
     private static Intent getImageEditActivityIntent(String fieldUUID, int position, String sessionID, String serviceId) {
         Intent intent = new Intent();
-        intent.setClassName("com.easysquare.live.examplecustomer", ImageEditActivity.class.getName());
+        intent.setClassName(BuildConfig.APPLICATION_ID, ImageEditActivity.class.getName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         bundle.putString("session_id", sessionID);

@@ -1,0 +1,10 @@
+package com.zenrivo.easysquare.controller.contactfieldcontroller;
+
+import com.zenrivo.easysquare.controller.BaseFieldView;
+
+interface ContactFieldView extends BaseFieldView {
+
+    void updateContactView(String text);
+
+    void updateClearIconVisibility();
+}
