@@ -2,7 +2,6 @@ package com.zenrivo.easysquare.controller.notefieldcontroller;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
@@ -136,7 +135,7 @@ public class NoteFieldViewGroup extends EsqFieldViewGroup<NoteFieldView, NoteFie
             // An empty icon name hides the icon, but the font, size, color and position are still
             // applied.
             iconView.setVisibility(iconName.isEmpty() ? GONE : VISIBLE);
-            Typeface font = IconTextView.getFontName(iconName);
+            String font = IconTextView.getFontName(iconName);
             iconView.setTypeface(font);
             iconView.setIcon(iconName);
             iconView.setTextSize(getValueFromIconSize(style,iconSize));
