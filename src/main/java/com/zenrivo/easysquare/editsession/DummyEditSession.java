@@ -134,6 +134,11 @@ public class DummyEditSession implements EditSession {
     }
 
     @Override
+    public String getBoxID() {
+        return null;
+    }
+
+    @Override
     public boolean isCurrentFormEdited() {
         return false;
     }

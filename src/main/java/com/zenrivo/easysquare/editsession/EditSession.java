@@ -37,6 +37,8 @@ public interface EditSession {
 
     String getServiceId();
 
+    String getBoxID();
+
     boolean isCurrentFormEdited();
 
     void saveForm();

@@ -328,7 +328,7 @@ public class Section extends Field {
         // original's own value, possibly null, is restored afterwards.
         final Boolean tmp = isCopy;
         isCopy = true;
-        Section copy = (Section) Section.duplicate(this, getParent());
+        Section copy = (Section) duplicate(this, getParent());
         isCopy = tmp;
         return copy;
     }

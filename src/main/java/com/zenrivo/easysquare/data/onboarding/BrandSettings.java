@@ -100,6 +100,10 @@ public class BrandSettings extends RealmObject implements Serializable,
         return realmGet$key();
     }
 
+    public void setKey(String key) {
+        realmSet$key(key);
+    }
+
     /**
      * Returns the raw value, which may be null, unlike isAllowDeleteAccount.
      */

@@ -127,7 +127,7 @@ public class RegistrationActivity extends DrawerActivity {
 
         registerBtn = findViewById(R.id.btn_registration_primary);
 
-        ServiceListData headData = drawerViewModel.getServiceListHead();
+        com.zenrivo.easysquare.data.service.ServiceListHead headData = drawerViewModel.getServiceListHead();
 
         // Without head data, or with any of these views missing, visibility stays as set in the
         // layout.
