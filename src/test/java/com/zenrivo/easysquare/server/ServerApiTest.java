@@ -3,7 +3,7 @@ package com.zenrivo.easysquare.server;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.OkSingleton;
@@ -54,7 +54,7 @@ public class ServerApiTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("userserver", server).commit();
         api = RestClient.getInstance().getApi();
         OkSingleton.getInstance().clearCookies();
