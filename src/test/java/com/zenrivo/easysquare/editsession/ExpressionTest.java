@@ -11,6 +11,8 @@ import com.zenrivo.easysquare.data.forms.Form;
 import com.zenrivo.easysquare.data.forms.NumberField;
 import com.zenrivo.easysquare.data.forms.Section;
 import com.zenrivo.easysquare.data.forms.TextField;
+import com.zenrivo.easysquare.user.ESQAccount;
+import com.zenrivo.easysquare.user.ESQAccountManager;
 import com.zenrivo.jni.nrexpressionlib.Interpreter;
 
 import org.junit.Before;
@@ -40,6 +42,11 @@ public class ExpressionTest {
 
     @Before
     public void setUp() throws Exception {
+        // an edit session keeps its edit script under the current account (set once: replacing it
+        // starts a background clean-up)
+        if (ESQAccountManager.getInstance().getCurrentAccount() == null) {
+            ESQAccountManager.getInstance().setCurrentAccount(new ESQAccount("tester@example.org", null));
+        }
         form = EasysquareApplication.getSerializer().read(Form.class, FORM);
         EditSessionProvider.getInstance().createFormEditSession(form, "service", false);
         section = form.getSheet().getSections().get(0);
