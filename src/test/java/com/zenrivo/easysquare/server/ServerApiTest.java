@@ -3,6 +3,7 @@ package com.zenrivo.easysquare.server;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.OkSingleton;
 import com.zenrivo.easysquare.RestClient;
@@ -56,7 +57,8 @@ public class ServerApiTest {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("userserver", server).commit();
         api = RestClient.getInstance().getApi();
-        OkSingleton.getInstance().clearCookies();
+        // the jar the app's client uses (the client outlives the application object of one test)
+        jar().clear();
     }
 
     @After
@@ -147,12 +149,16 @@ public class ServerApiTest {
 
     private List<Cookie> sessionCookies() {
         List<Cookie> result = new ArrayList<>();
-        for (Cookie c : EasysquareApplication.getCookieJar().loadForRequest(HttpUrl.get(server + "/service/tickets"))) {
+        for (Cookie c : jar().loadForRequest(HttpUrl.get(server + "/service/tickets"))) {
             if (StubServer.COOKIE.equals(c.name())) {
                 result.add(c);
             }
         }
         return result;
+    }
+
+    private static PersistentCookieJar jar() {
+        return (PersistentCookieJar) OkSingleton.getInstance().getOkHttpClient().cookieJar();
     }
 
     private ServiceList services() throws Exception {
