@@ -11,10 +11,12 @@ import com.zenrivo.easysquare.api.APIConstants;
 import com.zenrivo.easysquare.api.EasySquareCall;
 import com.zenrivo.easysquare.api.EasySquareCallBuilder;
 import com.zenrivo.easysquare.api.EasysquareApi;
+import com.zenrivo.easysquare.data.actions.ServerActionType;
 import com.zenrivo.easysquare.data.boxlist.Box;
 import com.zenrivo.easysquare.data.boxlist.Boxlist;
 import com.zenrivo.easysquare.data.boxlist.FormHead;
 import com.zenrivo.easysquare.data.forms.Form;
+import com.zenrivo.easysquare.data.forms.FormUrl;
 import com.zenrivo.easysquare.data.onboarding.AuthenticationResponse;
 import com.zenrivo.easysquare.data.service.ServiceItem;
 import com.zenrivo.easysquare.data.service.ServiceList;
@@ -112,6 +114,13 @@ public class ServerApiTest {
             assertFalse(id, form.getSheet().getSections().isEmpty());
         }
         assertEquals("Heating failure", form(tickets, "F-1002").getSheet().getTitle());
+        Form f1001 = form(tickets, "F-1001");
+        assertEquals(8, f1001.getActions().size());
+        assertTrue(f1001.getActions().get(0).getType() instanceof ServerActionType);
+        assertTrue(f1001.getActions().get(0).isConfirmationRequired());
+        assertEquals(14, f1001.getSheet().getSections().get(0).getSubElements().size());
+        assertNotNull(form(services.getServiceItemForServiceId("meter"), "M-2024"));
+        assertNotNull(form(services.getServiceItemForServiceId("documents"), "D-1"));
     }
 
     @Test
@@ -136,6 +145,18 @@ public class ServerApiTest {
         assertEquals("drafts", boxlist.getBoxContainingFormHead(saved).getBoxid());
         assertEquals(null, boxlist.formHeadWithResourceId("F-1003"));
         assertEquals("Broken window", form(tickets, "F-5001").getSheet().getTitle());
+
+        EasySquareCall action = new EasySquareCallBuilder()
+                .command(APIConstants.Command.ACTION)
+                .action("submit")
+                .resourceId("F-5001")
+                .originalId("F-1003")
+                .build();
+        Response<FormUrl> sent = api.invokeAction(serviceUrl(tickets), action.getParameters(), action.headerFields()).execute();
+        assertEquals(200, sent.code());
+        assertEquals("200", sent.body().getOppcUrl());
+        boxlist = boxlist(tickets);
+        assertEquals("sent", boxlist.getBoxContainingFormHead(boxlist.formHeadWithResourceId("F-5001")).getBoxid());
     }
 
     private Response<AuthenticationResponse> login(String user, String password) throws Exception {
