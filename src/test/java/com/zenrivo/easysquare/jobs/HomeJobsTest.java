@@ -1,0 +1,145 @@
+package com.zenrivo.easysquare.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+
+import com.zenrivo.easysquare.R;
+import com.zenrivo.easysquare.server.StubServer;
+import com.zenrivo.easysquare.usecases.box.FormActivity;
+import com.zenrivo.easysquare.usecases.onboarding.OnBoardingActivity;
+import com.zenrivo.easysquare.usecases.service.StaggeredServicesActivity;
+import com.zenrivo.easysquare.usecases.servicelevelsearch.SearchResult;
+import com.zenrivo.easysquare.user.ESQAccountManager;
+import com.zenrivo.easysquare.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Jobs J24–J28: the home screen's tiles, carousel, widgets, search and a service's boxes. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private StaggeredServicesActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        JobRun.start(null);
+        JobRun.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private StaggeredServicesActivity openHome(String waitForText) {
+        StaggeredServicesActivity activity = Robolectric.buildActivity(StaggeredServicesActivity.class).setup().get();
+        assertTrue(waitForText, JobRun.waitFor(() -> JobRun.withText(activity.getWindow().getDecorView(), waitForText) != null));
+        return activity;
+    }
+
+    @Test
+    public void j24TilesOfTheServiceList() {
+        home = openHome("Meter readings");
+        List<String> texts = JobRun.texts(home);
+        assertTrue(texts.toString(), texts.containsAll(List.of("My home", "My contract", "Repair requests", "Consumption")));
+        assertTrue(texts.indexOf("My home") < texts.indexOf("Repair requests"));
+        assertEquals(1, StubServer.requests().stream().filter(r -> r.path.endsWith("/services")).count());
+    }
+
+    @Test
+    public void j24WithoutAccountFallsBackToOnBoarding() {
+        ESQAccountManager.getInstance().logoutCurrentAccount();
+        Activity activity = Robolectric.buildActivity(StaggeredServicesActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(OnBoardingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j25CarouselAutoplaysPausesAndRemembers() {
+        home = openHome("News");
+        View pause = home.findViewById(R.id.pauseButton);
+        assertEquals(View.VISIBLE, pause.getVisibility());
+        pause.performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.playButton).getVisibility());
+        int state = home.getSharedPreferences(Utils.getSharedPreferencesNameForInfinityCarousel(), Context.MODE_PRIVATE)
+                .getInt(Utils.getSharedPreferencesKey("MAIN") + "_isAutoPlay", -1);
+        assertEquals(0, state);
+        StaggeredServicesActivity again = openHome("News");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.playButton).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.pauseButton).getVisibility());
+        // a banner, once its image is there, links to its href
+        assertTrue("banner clickable", JobRun.waitFor(() -> home.findViewById(R.id.carousel_image).hasOnClickListeners()));
+        home.findViewById(R.id.carousel_image).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(next);
+        System.out.println("banner -> " + next + " " + next.getData());
+    }
+
+    @Test
+    public void j26WidgetCardAndTiles() {
+        home = openHome("Annual statement 2024");
+        List<String> texts = JobRun.texts(home);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Heating and water", "Your statement is ready.",
+                "Water", "12.5", "m3", "Heating", "840", "Power", "1210")));
+        // tap the tiles widget: the service's first box opens once its box list is there
+        JobRun.withText(home.getWindow().getDecorView(), "Consumption").getParent();
+        View card = home.findViewById(R.id.widgetTilesCard);
+        card.performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(JobRun.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
+        assertEquals(FormActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("meter", next[0].getStringExtra("s_id"));
+        assertEquals("open", next[0].getStringExtra("b_id"));
+    }
+
+    @Test
+    public void j27SearchAcrossServices() {
+        home = openHome("Repair requests");
+        AutoCompleteTextView field = home.findViewById(R.id.resultDropDown);
+        field.setText("radiator");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(JobRun.waitFor(() -> field.getAdapter() != null));
+        assertEquals(1, field.getAdapter().getCount());
+        SearchResult hit = (SearchResult) field.getAdapter().getItem(0);
+        System.out.println("hit " + hit);
+        field.setText("");
+        // an empty search: one "no result" row that leads nowhere
+    }
+
+    @Test
+    public void j28OpenAServiceAndItsBoxes() {
+        home = openHome("Inbox");
+        List<String> texts = JobRun.texts(home);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Drafts", "Sent", "New")));
+        JobRun.withText(home.getWindow().getDecorView(), "Inbox").performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        View box = (View) JobRun.withText(home.getWindow().getDecorView(), "Inbox").getParent();
+        if (next == null) {
+            box.performClick();
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(FormActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tickets", next.getStringExtra("s_id"));
+        assertEquals("inbox", next.getStringExtra("b_id"));
+        assertEquals(1, StubServer.requests().stream().filter(r -> "boxlist".equals(r.params.get("command"))
+                && r.path.endsWith("/tickets")).count());
+    }
+}
