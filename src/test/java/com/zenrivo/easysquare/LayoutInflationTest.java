@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.TreeSet;
@@ -36,7 +37,7 @@ public class LayoutInflationTest {
                 .getResource(PACKAGE.replace('.', '/')).toURI());
         TreeSet<String> names = new TreeSet<>();
         for (String file : dir.list()) {
-            // (the data-binding Impl only inherits its parent's static inflate)
+            // ContentRequestFscBindingImpl is left out: it only inherits its parent's inflate
             if (file.endsWith("Binding.class")) {
                 names.add(file.substring(0, file.length() - ".class".length()));
             }
@@ -55,13 +56,18 @@ public class LayoutInflationTest {
     }
 
     @Test
-    public void inflates() throws Exception {
+    public void inflates() throws Throwable {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         AppCompatActivity activity = controller.setup().get();
-        Object result = Class.forName(PACKAGE + "." + binding)
-                .getMethod("inflate", LayoutInflater.class)
-                .invoke(null, activity.getLayoutInflater());
+        Object result;
+        try {
+            result = Class.forName(PACKAGE + "." + binding)
+                    .getMethod("inflate", LayoutInflater.class)
+                    .invoke(null, activity.getLayoutInflater());
+        } catch (InvocationTargetException e) {
+            throw e.getCause();  // the inflation error itself
+        }
         assertNotNull(binding, result instanceof ViewBinding ? ((ViewBinding) result).getRoot() : result);
     }
 }
