@@ -348,7 +348,7 @@ public class OnBoardingActivity extends DrawerActivity {
                             if (settings != null && finalRealmConfig != null) {
                                 try (Realm realm = Realm.getInstance(finalRealmConfig)) {
                                     realm.executeTransaction((@NonNull final Realm realm2) -> {
-                                        settings.setKey("v6.143-10-g7371a");
+                                        settings.realmSet$key("v6.143-10-g7371a");
                                         realm.insertOrUpdate(settings);
                                         ServerBrandConfig.getInstance().regMethod = settings.getRegMethod();
                                         ServerBrandConfig.getInstance().phoneNumberEditable = settings.isPhoneNumberEditable();

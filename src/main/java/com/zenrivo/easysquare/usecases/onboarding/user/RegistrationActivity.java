@@ -18,6 +18,7 @@ import com.zenrivo.easysquare.api.APIConstants;
 import com.zenrivo.easysquare.api.EasySquareCall;
 import com.zenrivo.easysquare.api.EasySquareCallBuilder;
 import com.zenrivo.easysquare.data.onboarding.AuthenticationResponse;
+import com.zenrivo.easysquare.data.service.ServiceListHead;
 import com.zenrivo.easysquare.database.ServiceListData;
 import com.zenrivo.easysquare.usecases.navigation.IntentUtils;
 import com.zenrivo.easysquare.usecases.onboarding.viewmodel.RegistrationViewModel;
@@ -127,7 +128,7 @@ public class RegistrationActivity extends DrawerActivity {
 
         registerBtn = findViewById(R.id.btn_registration_primary);
 
-        ServiceListData headData = drawerViewModel.getServiceListHead();
+        ServiceListHead headData = drawerViewModel.getServiceListHead();
 
         // Without head data, or with any of these views missing, visibility stays as set in the
         // layout.
