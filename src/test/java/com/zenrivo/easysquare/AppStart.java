@@ -49,6 +49,8 @@ public class AppStart {
     public void start() throws Exception {
         String url = StubServer.start();
         try {
+            // As on a device, Retrofit delivers its callbacks on the main thread (it checks the VM name).
+            System.setProperty("java.vm.name", "Dalvik");
             // On a device WorkManager is set up by androidx.startup's provider from the merged library manifests.
             try {
                 WorkManager.getInstance(RuntimeEnvironment.getApplication());

@@ -34,6 +34,8 @@ public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
         url = StubServer.start();
+        // As on a device, Retrofit delivers its callbacks on the main thread (it checks the VM name).
+        System.setProperty("java.vm.name", "Dalvik");
         // On a device WorkManager is set up by androidx.startup's provider from the merged library manifests.
         try {
             WorkManager.getInstance(RuntimeEnvironment.getApplication());
