@@ -142,7 +142,7 @@ public class EasysquareApplication extends MultiDexApplication {
             // Init the ResourceCache on first call
             File diskCacheDir = CacheDirectoryUtil.getDiskCacheDir(getInstance(), "EasySquareDiskCache2");
             // One eighth of the heap limit, e.g. 32 MiB of a 256 MiB heap.
-            int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+            int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
             // 1024 * 1024 * 100 = 104,857,600 bytes (100 MiB) of disk. The cache shares the
             // Serializer built above.
             resourceCache = new ResourceCache(diskCacheDir.getAbsolutePath(), 1024 * 1024 * 100, cacheSize, getSerializer(), 50);
