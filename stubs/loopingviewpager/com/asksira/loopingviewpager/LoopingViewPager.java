@@ -21,8 +21,9 @@ public class LoopingViewPager extends ViewPager {
     private final Runnable autoScroll = new Runnable() {
         @Override
         public void run() {
+            leaveRepeatedPage();
             if (getAdapter() != null && getAdapter().getCount() > 1) {
-                setCurrentItem(getCurrentItem() + 1 < getAdapter().getCount() ? getCurrentItem() + 1 : 0, true);
+                setCurrentItem((getCurrentItem() + 1) % getAdapter().getCount(), true);
             }
             handler.postDelayed(this, interval);
         }
@@ -47,16 +48,23 @@ public class LoopingViewPager extends ViewPager {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                LoopingPagerAdapter<?> adapter = looping();
-                if (state == SCROLL_STATE_IDLE && adapter != null && adapter.loops()) {
-                    if (getCurrentItem() == 0) {
-                        setCurrentItem(adapter.getListCount(), false);
-                    } else if (getCurrentItem() == adapter.getCount() - 1) {
-                        setCurrentItem(1, false);
-                    }
+                if (state == SCROLL_STATE_IDLE) {
+                    leaveRepeatedPage();
                 }
             }
         });
+    }
+
+    /** From a repeated end page, jumps without animation to the real page showing the same item. */
+    private void leaveRepeatedPage() {
+        LoopingPagerAdapter<?> adapter = looping();
+        if (adapter != null && adapter.loops()) {
+            if (getCurrentItem() == 0) {
+                setCurrentItem(adapter.getListCount(), false);
+            } else if (getCurrentItem() == adapter.getCount() - 1) {
+                setCurrentItem(1, false);
+            }
+        }
     }
 
     private LoopingPagerAdapter<?> looping() {
