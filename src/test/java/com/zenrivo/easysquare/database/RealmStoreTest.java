@@ -7,9 +7,11 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 
 import com.zenrivo.easysquare.data.onboarding.BrandSettings;
+import com.zenrivo.easysquare.database.data.ReadFormData;
 import com.zenrivo.easysquare.database.data.RealmLiveData;
 
 import io.realm.Realm;
+import io.realm.RealmResults;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Brand settings stored the way OnBoardingActivity stores them and read back through GeneralDAO:
- * replace by key, live results seeing later commits, and a failed transaction leaving nothing behind.
+ * replace by key, live results seeing later commits, and a failed transaction leaving nothing behind;
+ * read-form rows stored the way SyncDataWorker stores them and counted through ReadFormDataDAO.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,6 +70,34 @@ public class RealmStoreTest {
             } catch (IllegalStateException expected) {
                 assertEquals(2, dao.getBrandSettings().getResults().size());
             }
+        }
+    }
+
+    @Test
+    public void unreadFormsAreCountedThroughReadFormDataDao() {
+        Realm.init(RuntimeEnvironment.getApplication());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            ReadFormDataDAO dao = new ReadFormDataDAO(realm);
+            RealmResults<ReadFormData> unreadInService3 = dao.getReadFormResults("3", false);
+            realm.executeTransaction(r -> {
+                r.delete(ReadFormData.class);
+                Set<ReadFormData> forms = new HashSet<>();
+                for (String key : new String[] {"3/7/12", "3/7/13", "4/1/1"}) {
+                    ReadFormData form = new ReadFormData();
+                    form.realmSet$key(key);
+                    forms.add(form);
+                }
+                r.insertOrUpdate(forms);
+            });
+            assertEquals(2, unreadInService3.size());
+            assertEquals(1, dao.getReadFormResults("3", "7", "12", false).size());
+
+            ReadFormData read = new ReadFormData();
+            read.realmSet$key("3/7/13");
+            read.realmSet$isRead(true);
+            realm.executeTransaction(r -> r.insertOrUpdate(read));
+            assertEquals(1, unreadInService3.size());
+            assertEquals(3, dao.getReadFormResults().size());
         }
     }
 }
