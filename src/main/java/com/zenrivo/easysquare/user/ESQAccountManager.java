@@ -177,8 +177,8 @@ public class ESQAccountManager {
 		Cache cache = okHttpClient.getOkHttpClient().cache();
 		if (cache != null) {
 			try {
-				cache.close();
-				cache.delete();
+				// evictAll empties the cache and leaves it open; close/delete left both clients unusable
+				cache.evictAll();
 			} catch (IOException e) {
 				// delete the cache silently
 			}
