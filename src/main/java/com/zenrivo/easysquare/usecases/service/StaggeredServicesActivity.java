@@ -100,6 +100,11 @@ public class StaggeredServicesActivity extends AuthenticatedBaseActivity {
         if (sld == null || adapter == null) {
             return;
         }
+        // The recycler drawer layouts keep their content hidden until the screen is set up (as FormActivity does).
+        View coordinator = findViewById(R.id.coordinator);
+        if (coordinator != null) {
+            coordinator.setVisibility(View.VISIBLE);
+        }
         ArrayList<ItemModel> items = new ArrayList<>();
         for (ServiceFolder folder : sld.getFolderList()) {
             items.add(folder);
