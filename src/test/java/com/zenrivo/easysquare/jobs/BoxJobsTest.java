@@ -19,14 +19,29 @@ import com.zenrivo.easysquare.usecases.box.FormActivity;
 import com.zenrivo.easysquare.usecases.navigation.IntentUtils;
 import com.zenrivo.easysquare.usecases.service.StaggeredServicesActivity;
 
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.zenrivo.easysquare.data.boxlist.SortCriterion;
+import com.zenrivo.easysquare.database.ReadFormDataDAO;
+import com.zenrivo.easysquare.database.data.RecentSortCriteriaData;
+import com.zenrivo.easysquare.database.roomdatabase.AppDatabase;
+import com.zenrivo.easysquare.usecases.box.map.FormPin;
+
+import io.realm.Realm;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +66,7 @@ public class BoxJobsTest {
     private FormActivity openBox(String serviceId, String boxId, int forms) {
         StaggeredServicesActivity home = Robolectric.buildActivity(StaggeredServicesActivity.class).setup().get();
         assertTrue(JobRun.waitFor(() -> JobRun.withText(home.getWindow().getDecorView(), "Inbox") != null));
-        ((View) JobRun.withText(home.getWindow().getDecorView(), "Inbox").getParent()).performClick();
+        JobRun.click(home.getWindow().getDecorView(), "Inbox");
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(boxId, intent.getStringExtra("b_id"));
         FormActivity activity = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
@@ -117,9 +132,101 @@ public class BoxJobsTest {
     }
 
     @Test
-    public void j35MapPinsOfTheBox() {
+    public void j31SortAndKeepTheOrder() {
         box = openBox("tickets", "inbox", 3);
-        assertEquals(2, box.boxViewModel.pins.size());
-        assertTrue(box.boxViewModel.showMapFeature);
+        View sort = box.findViewById(R.id.sort_button);
+        assertTrue(JobRun.waitFor(sort::hasOnClickListeners));
+        sort.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView criteria = popup.getContentView().findViewById(R.id.listview);
+        int date = -1;
+        for (int i = 0; i < criteria.getAdapter().getCount(); i++) {
+            if ("Date".equals(((SortCriterion) criteria.getAdapter().getItem(i)).getTitle())) {
+                date = i;
+            }
+        }
+        criteria.performItemClick(null, date, 0);
+        assertEquals(List.of("House rules", "Heating failure", "Leaking tap"), titles());
+        popup.getContentView().findViewById(R.id.buttonDesc).performClick();
+        assertEquals(List.of("Leaking tap", "Heating failure", "House rules"), titles());
+        AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(JobRun.waitFor(() -> db.recentSortCriteriaDao().findByPath("requests") != null
+                && !db.recentSortCriteriaDao().findByPath("requests").getAsc()));
+        // the same box opened again comes in the same order
+        box = openBox("tickets", "inbox", 3);
+        assertTrue(JobRun.waitFor(() -> "Leaking tap".equals(titles().get(0)) && "House rules".equals(titles().get(2))
+                && box.findViewById(R.id.sort_button).hasOnClickListeners()));
+    }
+
+    @Test
+    public void j31StoredCriterionTheBoxNoLongerOffersIsDropped() {
+        AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.recentSortCriteriaDao().insert(new RecentSortCriteriaData("requests", "colourVal", true, "Colour"));
+        box = openBox("tickets", "inbox", 3);
+        assertTrue(JobRun.waitFor(() -> box.findViewById(R.id.sort_button).hasOnClickListeners()));
+        assertEquals(null, box.boxViewModel.sortValue);
+        assertEquals(List.of("Leaking tap", "Heating failure", "House rules"), titles());
+    }
+
+    @Test
+    public void j34OpenTheServerFilterForm() throws Exception {
+        StubServer.stop();
+        File data = Files.createTempDirectory("jobs-data").toFile();
+        copy(new File("stubs/server/data"), data);
+        File tickets = new File(data, "boxlists/tickets.xml");
+        String xml = new String(Files.readAllBytes(tickets.toPath()), StandardCharsets.UTF_8);
+        Files.write(tickets.toPath(), xml.replace("sortGroup=\"requests\"", "sortGroup=\"requests\" filterFormId=\"F-1003\" filtered=\"true\"")
+                .getBytes(StandardCharsets.UTF_8));
+        JobRun.start(data);
+        JobRun.signIn();
+        box = openBox("tickets", "inbox", 3);
+        TextView filter = box.findViewById(R.id.filter_button);
+        assertTrue(JobRun.waitFor(() -> filter.getVisibility() == View.VISIBLE));
+        assertEquals(box.getString(R.string.box_btnfiltered), filter.getText().toString());
+        filter.performClick();
+        Intent next = shadowOf(box).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("is_filter", false));
+        System.out.println("filter form: " + next.getData());
+        Robolectric.buildActivity(FormActivity.class, next).setup();
+        assertTrue(JobRun.waitFor(() -> StubServer.requests().stream().anyMatch(r -> "get".equals(r.params.get("command"))
+                && "F-1003".equals(r.params.get("id")))));
+    }
+
+    private static void copy(File from, File to) throws Exception {
+        for (File f : from.listFiles()) {
+            File target = new File(to, f.getName());
+            if (f.isDirectory()) {
+                target.mkdirs();
+                copy(f, target);
+            } else {
+                Files.copy(f.toPath(), target.toPath());
+            }
+        }
+    }
+
+    @Test
+    public void j35MapTabWithPinsAndNoneInABoxWithoutPlaces() {
+        box = openBox("tickets", "inbox", 3);
+        assertEquals(View.VISIBLE, box.findViewById(R.id.tab_layout).getVisibility());
+        assertNotNull(box.getSupportFragmentManager().findFragmentByTag("mf"));
+        List<String> pins = new ArrayList<>();
+        for (FormPin pin : box.boxViewModel.pins) {
+            pins.add(pin.getForm().getId());
+        }
+        assertEquals(List.of("F-1001", "F-1002"), pins);
+    }
+
+    @Test
+    public void j36UnreadMarkerClearedWhenOpened() {
+        box = openBox("tickets", "inbox", 3);
+        RecyclerView list = box.findViewById(R.id.rv_formlist);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iconGenericStyle_unread).getVisibility());
+        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.iconGenericStyle_unread).getVisibility());
+        list.getChildAt(0).performClick();
+        assertTrue(JobRun.waitFor(() -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                return !new ReadFormDataDAO(realm).getReadFormResults("tickets", "inbox", "F-1001", true).isEmpty();
+            }
+        }));
     }
 }

@@ -29,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** Jobs J24–J28: the home screen's tiles, carousel, widgets, search and a service's boxes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // a tall phone: every tile is laid out without scrolling
 public class HomeJobsTest {
 
     private StaggeredServicesActivity home;
@@ -100,9 +102,7 @@ public class HomeJobsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Heating and water", "Your statement is ready.",
                 "Water", "12.5", "m3", "Heating", "840", "Power", "1210")));
         // tap the tiles widget: the service's first box opens once its box list is there
-        JobRun.withText(home.getWindow().getDecorView(), "Consumption").getParent();
-        View card = home.findViewById(R.id.widgetTilesCard);
-        card.performClick();
+        JobRun.click(home.getWindow().getDecorView(), "Consumption");
         Intent[] next = new Intent[1];
         assertTrue(JobRun.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
         assertEquals(FormActivity.class.getName(), next[0].getComponent().getClassName());
@@ -129,13 +129,8 @@ public class HomeJobsTest {
         home = openHome("Inbox");
         List<String> texts = JobRun.texts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("Drafts", "Sent", "New")));
-        JobRun.withText(home.getWindow().getDecorView(), "Inbox").performClick();
+        JobRun.click(home.getWindow().getDecorView(), "Inbox");
         Intent next = shadowOf(home).getNextStartedActivity();
-        View box = (View) JobRun.withText(home.getWindow().getDecorView(), "Inbox").getParent();
-        if (next == null) {
-            box.performClick();
-            next = shadowOf(home).getNextStartedActivity();
-        }
         assertEquals(FormActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tickets", next.getStringExtra("s_id"));
         assertEquals("inbox", next.getStringExtra("b_id"));

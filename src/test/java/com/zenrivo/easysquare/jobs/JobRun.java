@@ -35,8 +35,6 @@ final class JobRun {
 
     /** Starts the server (on the given data folder, or the project's when null) and points the app at it. */
     static String start(File data) throws IOException {
-        // As on a device, Retrofit delivers its callbacks on the main thread (it checks the VM name).
-        System.setProperty("java.vm.name", "Dalvik");
         String url = data == null ? StubServer.start() : StubServer.start(0, data);
         try {
             WorkManager.getInstance(RuntimeEnvironment.getApplication());
@@ -105,6 +103,16 @@ final class JobRun {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Taps the shown text, as a finger does: the nearest view around it that takes clicks. */
+    static void click(View root, String text) {
+        View view = withText(root, text);
+        assertTrue(text, view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** The first shown view whose text is the given one. */
