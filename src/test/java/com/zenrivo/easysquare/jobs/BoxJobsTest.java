@@ -70,15 +70,37 @@ public class BoxJobsTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(boxId, intent.getStringExtra("b_id"));
         FormActivity activity = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
-        assertTrue("forms of " + boxId, JobRun.waitFor(() -> activity.boxViewModel.adapter != null
-                && activity.boxViewModel.adapter.getItemCount() == forms));
+        boolean ok = JobRun.waitFor(() -> activity.boxViewModel.adapter != null
+                && titles(activity).size() == forms);
+        if (!ok) {
+            StringBuilder sb = new StringBuilder();
+            for (StubServer.Request r : StubServer.requests()) sb.append(r.method + " " + r.path + " " + r.params + "\n");
+            throw new AssertionError("adapter " + activity.boxViewModel.adapter + " count " + (activity.boxViewModel.adapter == null ? -1 : activity.boxViewModel.adapter.getItemCount())
+                + " box " + activity.boxViewModel.getLiveData().getValue() + " frag " + activity.getSupportFragmentManager().getFragments() + "\n" + sb);
+        }
         return activity;
     }
 
+    /** The list's row that shows the title. */
+    private static View row(RecyclerView list, String title) {
+        View view = JobRun.withText(list, title);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     private List<String> titles() {
+        return titles(box);
+    }
+
+    /** The titles of the listed forms (without the category headlines between them). */
+    private static List<String> titles(FormActivity activity) {
         List<String> titles = new ArrayList<>();
-        for (FormHead head : box.boxViewModel.adapter.getItems()) {
-            titles.add(head.getTitle());
+        for (FormHead head : activity.boxViewModel.adapter.getItems()) {
+            if (!head.isCategoryHeadline()) {
+                titles.add(head.getTitle());
+            }
         }
         return titles;
     }
@@ -103,22 +125,22 @@ public class BoxJobsTest {
         box = openBox("tickets", "inbox", 3);
         TextView search = box.findViewById(R.id.et_formlist_search);
         search.setText("kitchen tap");
-        assertTrue(JobRun.waitFor(() -> box.boxViewModel.adapter.getItemCount() == 1));
+        assertTrue(JobRun.waitFor(() -> titles().size() == 1));
         assertEquals(List.of("Leaking tap"), titles());
         search.setText("kitchen radiator");
-        assertTrue(JobRun.waitFor(() -> box.boxViewModel.adapter.getItemCount() == 0));
+        assertTrue(JobRun.waitFor(() -> titles().isEmpty()));
         search.setText("");
-        assertTrue(JobRun.waitFor(() -> box.boxViewModel.adapter.getItemCount() == 3));
+        assertTrue(JobRun.waitFor(() -> titles().size() == 3));
     }
 
     @Test
     public void j32QuickMarkAForm() {
         box = openBox("tickets", "inbox", 3);
         RecyclerView list = box.findViewById(R.id.rv_formlist);
-        View star = list.getChildAt(0).findViewById(R.id.iconGenericStyle_favourite);
+        View star = row(list, "Leaking tap").findViewById(R.id.iconGenericStyle_favourite);
         star.performClick();
         assertTrue(JobRun.waitFor(() -> StubServer.requests().stream().anyMatch(r -> "$BS_MARKQUICK".equals(r.params.get("name")))));
-        star = list.getChildAt(0).findViewById(R.id.iconGenericStyle_favourite);
+        star = row(list, "Leaking tap").findViewById(R.id.iconGenericStyle_favourite);
         star.performClick();
         assertTrue(JobRun.waitFor(() -> StubServer.requests().stream().anyMatch(r -> "$BS_UNMARKQUICK".equals(r.params.get("name")))));
     }
@@ -127,7 +149,7 @@ public class BoxJobsTest {
     public void j33ShowOnlyQuickMarked() {
         box = openBox("tickets", "inbox", 3);
         box.findViewById(R.id.filter_favourite_button).performClick();
-        JobRun.waitFor(() -> box.boxViewModel.adapter.getItemCount() == 1);
+        JobRun.waitFor(() -> titles().size() == 1);
         assertEquals(List.of("Heating failure"), titles());
     }
 
@@ -159,9 +181,11 @@ public class BoxJobsTest {
     }
 
     @Test
-    public void j31StoredCriterionTheBoxNoLongerOffersIsDropped() {
+    public void j31StoredCriterionTheBoxNoLongerOffersIsDropped() throws Exception {
         AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
-        db.recentSortCriteriaDao().insert(new RecentSortCriteriaData("requests", "colourVal", true, "Colour"));
+        Thread insert = new Thread(() -> db.recentSortCriteriaDao().insert(new RecentSortCriteriaData("requests", "colourVal", true, "Colour")));
+        insert.start();
+        insert.join();
         box = openBox("tickets", "inbox", 3);
         assertTrue(JobRun.waitFor(() -> box.findViewById(R.id.sort_button).hasOnClickListeners()));
         assertEquals(null, box.boxViewModel.sortValue);
@@ -220,9 +244,9 @@ public class BoxJobsTest {
     public void j36UnreadMarkerClearedWhenOpened() {
         box = openBox("tickets", "inbox", 3);
         RecyclerView list = box.findViewById(R.id.rv_formlist);
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iconGenericStyle_unread).getVisibility());
-        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.iconGenericStyle_unread).getVisibility());
-        list.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, row(list, "Leaking tap").findViewById(R.id.iconGenericStyle_unread).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, "Heating failure").findViewById(R.id.iconGenericStyle_unread).getVisibility());
+        row(list, "Leaking tap").performClick();
         assertTrue(JobRun.waitFor(() -> {
             try (Realm realm = Realm.getDefaultInstance()) {
                 return !new ReadFormDataDAO(realm).getReadFormResults("tickets", "inbox", "F-1001", true).isEmpty();
