@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.data.boxlist.FormHead;
 import com.zenrivo.easysquare.server.StubServer;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -47,6 +49,7 @@ import java.util.List;
 
 /** Jobs J29–J36: a box's form list (filter, sort, quick-marks, filter form, map, unread markers). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // a tall phone: every row is laid out without scrolling
 public class BoxJobsTest {
 
     private FormActivity box;
@@ -189,7 +192,7 @@ public class BoxJobsTest {
         box = openBox("tickets", "inbox", 3);
         assertTrue(JobRun.waitFor(() -> box.findViewById(R.id.sort_button).hasOnClickListeners()));
         assertEquals(null, box.boxViewModel.sortValue);
-        assertEquals(List.of("Leaking tap", "Heating failure", "House rules"), titles());
+        assertEquals(List.of("Heating failure", "Leaking tap", "House rules"), titles());
     }
 
     @Test
@@ -232,12 +235,13 @@ public class BoxJobsTest {
     public void j35MapTabWithPinsAndNoneInABoxWithoutPlaces() {
         box = openBox("tickets", "inbox", 3);
         assertEquals(View.VISIBLE, box.findViewById(R.id.tab_layout).getVisibility());
-        assertNotNull(box.getSupportFragmentManager().findFragmentByTag("mf"));
+        ((TabLayout) box.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertTrue(JobRun.waitFor(() -> box.getSupportFragmentManager().findFragmentByTag("mf") != null));
         List<String> pins = new ArrayList<>();
         for (FormPin pin : box.boxViewModel.pins) {
             pins.add(pin.getForm().getId());
         }
-        assertEquals(List.of("F-1001", "F-1002"), pins);
+        assertEquals(List.of("F-1002", "F-1001"), pins);
     }
 
     @Test

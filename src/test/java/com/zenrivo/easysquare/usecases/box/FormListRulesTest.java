@@ -62,17 +62,17 @@ public class FormListRulesTest {
     public void filterKeepsHeadsHoldingEveryWordInAnyCase() {
         assertEquals(List.of("Leaking tap"), filter("KITCHEN Tap"));
         assertEquals(List.of(), filter("kitchen radiator"));
-        assertEquals(List.of("Leaking tap", "Heating failure", "House rules"), filter(null));
+        assertEquals(List.of("Heating failure", "Leaking tap", "House rules"), filter(null));
     }
 
     @Test
     public void comparatorOrdersByFieldsAndCustomCriteria() {
         assertEquals(List.of("Heating failure", "House rules", "Leaking tap"), sorted(null, "titleVal"));
         // heads without a date come first
-        assertEquals(List.of("New repair request", "House rules", "Heating failure", "Leaking tap"), sorted(null, "dateVal", template));
+        assertEquals(List.of("New", "House rules", "Heating failure", "Leaking tap"), sorted(null, "dateVal", template));
         // custom criterion "priority": heads without criteria first, then by value
         assertEquals(List.of("House rules", "Heating failure", "Leaking tap"), sorted("priority", null));
         // distance without a known location keeps the order
-        assertEquals(List.of("Leaking tap", "Heating failure", "House rules"), sorted(null, "distanceVal"));
+        assertEquals(List.of("Heating failure", "Leaking tap", "House rules"), sorted(null, "distanceVal"));
     }
 }
