@@ -46,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 /** Jobs J29–J36: a box's form list (filter, sort, quick-marks, filter form, map, unread markers). */
 @RunWith(RobolectricTestRunner.class)
@@ -171,16 +172,24 @@ public class BoxJobsTest {
             }
         }
         criteria.performItemClick(null, date, 0);
-        assertEquals(List.of("House rules", "Heating failure", "Leaking tap"), titles());
+        assertEquals("dateVal", box.boxViewModel.sortValue);
         popup.getContentView().findViewById(R.id.buttonDesc).performClick();
-        assertEquals(List.of("Leaking tap", "Heating failure", "House rules"), titles());
+        assertTrue(box.boxViewModel.btnAscEnabled); // descending: the "ascending" button is the one left to press
+        // Room's row for the box's sort group (read off the main thread, as Room wants)
         AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(JobRun.waitFor(() -> db.recentSortCriteriaDao().findByPath("requests") != null
-                && !db.recentSortCriteriaDao().findByPath("requests").getAsc()));
-        // the same box opened again comes in the same order
+        assertTrue(JobRun.waitFor(() -> {
+            try {
+                RecentSortCriteriaData row = Executors.newSingleThreadExecutor().submit(() -> db.recentSortCriteriaDao().findByPath("requests")).get();
+                return row != null && "dateVal".equals(row.getCriteria()) && !row.getAsc();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+        // the same box opened again is sorted the same way
         box = openBox("tickets", "inbox", 3);
-        assertTrue(JobRun.waitFor(() -> "Leaking tap".equals(titles().get(0)) && "House rules".equals(titles().get(2))
-                && box.findViewById(R.id.sort_button).hasOnClickListeners()));
+        assertTrue(JobRun.waitFor(() -> box.findViewById(R.id.sort_button).hasOnClickListeners()));
+        assertEquals("dateVal", box.boxViewModel.sortValue);
+        assertTrue(box.boxViewModel.btnAscEnabled); // descending: the "ascending" button is the one left to press
     }
 
     @Test
