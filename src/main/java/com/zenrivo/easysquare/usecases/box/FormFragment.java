@@ -188,30 +188,8 @@ public class FormFragment extends Fragment implements EditSessionSheetListener {
         formViewModel.topSeparatorList.clear();
         formViewModel.leftSeparatorList.clear();
         boolean isTablet = EasysquareApplication.getInstance().isTablet();
-        // Each section becomes a header row, its fields, and a footer row. The footer is a copy
-        // that answers to the header's uuid, so both rows carry the section's uuid as tag.
         for (Section section : sheet.getSections()) {
-            section.setSectionHeader(true);
-            fields.add(section);
-            formViewModel.spanList.add(COLUMNS);
-            for (Field field : section.getSubElements()) {
-                fields.add(field);
-                formViewModel.spanList.add(field.getSpan(isTablet));
-                if (field.hasTopSeparator()) {
-                    formViewModel.topSeparatorList.add(field.getUuid());
-                }
-                if (field.hasLeftSeparator()) {
-                    formViewModel.leftSeparatorList.add(field.getUuid());
-                }
-            }
-            Section footer = new Section(section);
-            footer.setParent(section.getParent());
-            footer.setSectionHeaderUuid(section.getUuid());
-            fields.add(footer);
-            formViewModel.spanList.add(COLUMNS);
-            if (section.hasBottomSeparator()) {
-                formViewModel.topSeparatorList.add(section.getUuid());
-            }
+            addSection(section, fields, isTablet);
         }
 
         SheetRecyclerViewAdapter adapter = formViewModel.adapter;
@@ -243,6 +221,40 @@ public class FormFragment extends Fragment implements EditSessionSheetListener {
             formList.scrollToPosition(position);
         }
         activity.updateToolBarTextViews(sheet.getTitle(), sheet.getSubtitle());
+    }
+
+    /**
+     * A section becomes a header row, its fields (a nested section likewise), and a footer row.
+     * The footer is a copy that answers to the header's uuid, so both rows carry the section's
+     * uuid as tag.
+     */
+    private void addSection(Section section, ArrayList<Field> fields, boolean isTablet) {
+        FormViewModel formViewModel = activity.formViewModel;
+        section.setSectionHeader(true);
+        fields.add(section);
+        formViewModel.spanList.add(COLUMNS);
+        for (Field field : section.getSubElements()) {
+            if (field instanceof Section) {
+                addSection((Section) field, fields, isTablet);
+                continue;
+            }
+            fields.add(field);
+            formViewModel.spanList.add(field.getSpan(isTablet));
+            if (field.hasTopSeparator()) {
+                formViewModel.topSeparatorList.add(field.getUuid());
+            }
+            if (field.hasLeftSeparator()) {
+                formViewModel.leftSeparatorList.add(field.getUuid());
+            }
+        }
+        Section footer = new Section(section);
+        footer.setParent(section.getParent());
+        footer.setSectionHeaderUuid(section.getUuid());
+        fields.add(footer);
+        formViewModel.spanList.add(COLUMNS);
+        if (section.hasBottomSeparator()) {
+            formViewModel.topSeparatorList.add(section.getUuid());
+        }
     }
 
     private void showChoices(ChoiceField choiceField, FormEditSession session, boolean showInPage) {

@@ -109,7 +109,7 @@ public class FormScreenTest {
                 assertNotNull(formId + ": no row for " + field.getClass().getSimpleName(), row);
                 EsqFieldViewGroup<?, ?> view = findFieldView(row);
                 assertNotNull(view);
-                String kind = field.getClass().getSimpleName().replace("Sheet", "SheetField");
+                String kind = field.getClass().getSimpleName().replace("Sheet", "SheetField").replace("Section", "SectionHeader");
                 assertEquals(kind + "ViewGroup", view.getClass().getSimpleName());
                 assertEquals(View.VISIBLE, view.getVisibility());
                 if (!field.getTitle().trim().isEmpty() && view.findViewById(R.id.title_text) != null) {
