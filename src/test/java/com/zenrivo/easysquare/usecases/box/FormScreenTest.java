@@ -55,6 +55,13 @@ public class FormScreenTest {
      */
     @Before
     public void setUp() throws Exception {
+        signIn();
+    }
+
+    /**
+     * Starts the stand-in server and makes its user the current account.
+     */
+    public static void signIn() throws Exception {
         url = StubServer.start();
         try {
             WorkManager.getInstance(RuntimeEnvironment.getApplication());
@@ -78,7 +85,7 @@ public class FormScreenTest {
         showsEachField("F-1002"); // image, gallery, attachment, audio, contact, pdf, signature, sheet
     }
 
-    static FormActivity openForm(String formId) throws Exception {
+    public static FormActivity openForm(String formId) throws Exception {
         Form form = EasysquareApplication.getSerializer()
                 .read(Form.class, new File("stubs/server/data/forms/" + formId + ".xml"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class)
@@ -122,7 +129,7 @@ public class FormScreenTest {
         assertEquals(sheet.getTitle(), activity.getSupportActionBar().getTitle().toString());
     }
 
-    static EsqFieldViewGroup<?, ?> findFieldView(View view) {
+    public static EsqFieldViewGroup<?, ?> findFieldView(View view) {
         if (view instanceof EsqFieldViewGroup) {
             return (EsqFieldViewGroup<?, ?>) view;
         }

@@ -59,7 +59,6 @@ public class ImageEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_edit);
         imageToEdit = findViewById(R.id.imageToEdit);
-        RelativeLayout editHolder = findViewById(R.id.edit_holder);
 
         editSession = EditSessionProvider.getInstance().getEditSession(getIntent().getStringExtra("session_id"));
         imageIndex = getIntent().getIntExtra("image", 0);
@@ -79,10 +78,13 @@ public class ImageEditActivity extends BaseActivity {
             ImageUtils.loadImageToImageView(image, imageToEdit, getIntent().getStringExtra("s_id"));
         }
 
-        // The drawing surface lies over the image and covers the whole holder.
+        // The drawing surface lies exactly over the image, in the image's holder.
         strokeView = new StrokeView(this);
-        editHolder.addView(strokeView, new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        RelativeLayout.LayoutParams overImage = new RelativeLayout.LayoutParams(0, 0);
+        for (int rule : new int[]{RelativeLayout.ALIGN_LEFT, RelativeLayout.ALIGN_TOP, RelativeLayout.ALIGN_RIGHT, RelativeLayout.ALIGN_BOTTOM}) {
+            overImage.addRule(rule, R.id.imageToEdit);
+        }
+        ((ViewGroup) imageToEdit.getParent()).addView(strokeView, overImage);
 
         float density = getResources().getDisplayMetrics().density;
         View thin = findViewById(R.id.start_thin_brush);
@@ -153,8 +155,7 @@ public class ImageEditActivity extends BaseActivity {
         Matrix toPicture = new Matrix();
         imageToEdit.getImageMatrix().invert(toPicture);
         canvas.concat(toPicture);
-        canvas.translate(-(imageToEdit.getLeft() + imageToEdit.getPaddingLeft()),
-                -(imageToEdit.getTop() + imageToEdit.getPaddingTop()));
+        canvas.translate(-imageToEdit.getPaddingLeft(), -imageToEdit.getPaddingTop());
         strokeView.drawStrokes(canvas);
         return result;
     }
