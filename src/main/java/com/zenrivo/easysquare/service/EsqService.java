@@ -183,7 +183,8 @@ public class EsqService {
         this.iconColor = applicationContext.getResources().getColor(R.color.colorServiceBubbleIconDefault);
         this.serviceURL = serviceItem.getService();
         this.iconFontName = serviceItem.getFontName();
-        this.esqServiceFormCache.setCachingStrategy(serviceItem.getCachingStrategy(applicationContext));
+        this.cachingStrategy = serviceItem.getCachingStrategy(applicationContext);
+        this.esqServiceFormCache.setCachingStrategy(cachingStrategy);
 
         // A service URL starting with "/" is appended to the plain base URL, any other to the base
         // URL with alias. A null URL leaves the endpoint as it was.
@@ -523,8 +524,7 @@ public class EsqService {
     }
 
     /**
-     * Forms are prefetched only when this object's own strategy is CACHING_AND_SYNC. The form
-     * cache keeps its own strategy separately.
+     * Forms are prefetched only when the service's strategy is CACHING_AND_SYNC.
      */
     private void loadFormsForBoxList(Boxlist boxlist) {
         String locationInformation = EsqLocationManager.createLocationInformationForRequest(this, applicationContext);

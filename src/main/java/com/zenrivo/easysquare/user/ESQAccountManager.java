@@ -177,8 +177,8 @@ public class ESQAccountManager {
 		Cache cache = okHttpClient.getOkHttpClient().cache();
 		if (cache != null) {
 			try {
-				cache.close();
-				cache.delete();
+				// evictAll, not close/delete: the client keeps using this cache after a logout.
+				cache.evictAll();
 			} catch (IOException e) {
 				// delete the cache silently
 			}

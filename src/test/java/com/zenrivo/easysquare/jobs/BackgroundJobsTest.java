@@ -1,0 +1,441 @@
+package com.zenrivo.easysquare.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.zenrivo.easysquare.ESQCallback;
+import com.zenrivo.easysquare.OkSingleton;
+import com.zenrivo.easysquare.RestClient;
+import com.zenrivo.easysquare.api.APIConstants;
+import com.zenrivo.easysquare.api.EasySquareCall;
+import com.zenrivo.easysquare.api.EasySquareCallBuilder;
+import com.zenrivo.easysquare.api.QueueController;
+import com.zenrivo.easysquare.api.jobs.TransactionInfo;
+import com.zenrivo.easysquare.data.boxlist.Boxlist;
+import com.zenrivo.easysquare.data.onboarding.AuthenticationResponse;
+import com.zenrivo.easysquare.data.service.ServiceList;
+import com.zenrivo.easysquare.database.data.ReadFormData;
+import com.zenrivo.easysquare.server.StubServer;
+import com.zenrivo.easysquare.service.ESQFirebaseMessagingService;
+import com.zenrivo.easysquare.service.EsqService;
+import com.zenrivo.easysquare.usecases.common.SplashActivity;
+import com.zenrivo.easysquare.usecases.error.ErrorActivity;
+import com.zenrivo.easysquare.user.ESQAccount;
+import com.zenrivo.easysquare.user.ESQAccountManager;
+import com.zenrivo.easysquare.util.formatter.EasysquareDateFormatter;
+import com.zenrivo.easysquare.util.EsqLocationManager;
+import com.zenrivo.easysquare.workers.DownloadWorker;
+import com.zenrivo.easysquare.workers.SyncDataWorker;
+
+import io.realm.Realm;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import timber.log.Timber;
+
+/**
+ * Issue 14, part G (J75–J83): background and system jobs through the app's own classes, against the
+ * stand-in server. Where a job ends at a host (push messaging, WorkManager's scheduler, the location
+ * provider, the connectivity broadcast), the test does the host's part.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+    private static final String LINK = "https://portal.example/mytenant/api5/deepjump?q=%2FX";
+
+    private Application app;
+    private String url;
+
+    @Before
+    public void setUp() throws Exception {
+        url = StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // A fresh WorkManager for this test's application (androidx.startup sets it up on a device).
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(app, new Configuration.Builder().build());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("userserver", url).commit();
+        OkSingleton.getInstance().clearCookies();
+    }
+
+    @After
+    public void tearDown() {
+        ESQAccountManager.getInstance().logoutCurrentAccount();
+        StubServer.stop();
+        Locale.setDefault(Locale.US);
+    }
+
+    // ---- J75 Receive push notifications
+
+    @Test
+    public void j75_pushShowsNotificationThatOpensSplashWithTheLinkAndQueuesASync() throws Exception {
+        ESQAccount account = login();
+        int before = works(account).size();
+        ESQFirebaseMessagingService service = Robolectric.setupService(ESQFirebaseMessagingService.class);
+        service.onNewToken("tok-1");
+        Bundle message = new Bundle();
+        message.putString("google.message_id", "m1");
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", "T");
+        message.putString("gcm.n.body", "B");
+        message.putString("link", LINK);
+        service.onMessageReceived(new RemoteMessage(message));
+
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("T", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("B", notification.extras.getString(Notification.EXTRA_TEXT));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(LINK, tap.getDataString());
+        assertEquals(before + 1, works(account).size());
+
+        login();
+        assertEquals("tok-1", last("authenticate").params.get("fcmToken"));
+    }
+
+    @Test
+    public void j75_dataOnlyMessageWithUnknownLinkShowsNothingButStillSyncs() throws Exception {
+        ESQAccount account = login();
+        int before = works(account).size();
+        Bundle message = new Bundle();
+        message.putString("google.message_id", "m2");
+        message.putString("link", "https://portal.example/unknown");
+        Robolectric.setupService(ESQFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
+
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        assertEquals(before + 1, works(account).size());
+    }
+
+    // ---- J76 Sync updates in the background
+
+    @Test
+    public void j76_syncWorkerStoresTheUnreadFormsOfEveryService() throws Exception {
+        ESQAccount account = login();
+        Data input = new Data.Builder().putString(SyncDataWorker.ACCOUNT_ID, account.getAccountId()).build();
+        assertEquals(ListenableWorker.Result.success(), run(SyncDataWorker.class, input));
+
+        Set<String> keys = new TreeSet<>();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            for (ReadFormData data : realm.where(ReadFormData.class).findAll()) {
+                keys.add(data.realmGet$key());
+            }
+        }
+        assertTrue(keys.toString(), keys.contains("tickets/inbox/F-1001"));
+        assertTrue(keys.toString(), keys.contains("meter/open/M-2024"));
+        assertEquals("anna@example.org", last("notifications").params.get("user"));
+    }
+
+    @Test
+    public void j76_syncWithoutAccountIdEndsWithoutACall() throws Exception {
+        assertEquals(ListenableWorker.Result.success(), run(SyncDataWorker.class, Data.EMPTY));
+        assertNull(last("notifications"));
+    }
+
+    // ---- J77 Save a file to Downloads
+
+    @Test
+    public void j77_pdfIsCopiedToDownloadsWithANumberWhenTheNameIsTaken() throws Exception {
+        File source = new File(app.getFilesDir(), "x.pdf");
+        Files.write(source.toPath(), "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        Data input = new Data.Builder().putString(DownloadWorker.KEY_RESOURCE_PATH, source.getPath())
+                .putString(DownloadWorker.KEY_FILE_NAME, "report").putString(DownloadWorker.KEY_MIME_TYPE, "application/pdf").build();
+
+        assertEquals(ListenableWorker.Result.success(), run(DownloadWorker.class, input));
+        assertEquals(ListenableWorker.Result.success(), run(DownloadWorker.class, input));
+        assertEquals("%PDF-1.4", new String(Files.readAllBytes(new File(downloads, "report.pdf").toPath()), StandardCharsets.US_ASCII));
+        assertTrue(new File(downloads, "report(1).pdf").exists());
+    }
+
+    @Test
+    public void j77_missingSourceFileFails() throws Exception {
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        Data input = new Data.Builder().putString(DownloadWorker.KEY_RESOURCE_PATH, new File(app.getFilesDir(), "gone.pdf").getPath())
+                .putString(DownloadWorker.KEY_FILE_NAME, "gone").putString(DownloadWorker.KEY_MIME_TYPE, "application/pdf").build();
+        assertEquals(ListenableWorker.Result.failure(), run(DownloadWorker.class, input));
+    }
+
+    // ---- J78 Keep working offline: job queue, retries and re-login
+
+    @Test
+    public void j78_actionQueuedOfflineSurvivesARestartAndRunsOnceWithReLoginWhenBackOnline() throws Exception {
+        ESQAccount account = login();
+        EsqService tickets = service(account, "tickets");
+        int port = URI.create(url).getPort();
+        StubServer.stop();
+
+        QueueController queue = tickets.getQueueController();
+        queue.addJob(queue.createServerActionJob(account, transaction(EasysquareDateFormatter.getTimeStamp()), null));
+        idle(1000);
+        // The process ends (its controller with it) and the app starts again: the queue comes back from queue.archive.
+        EventBus.getDefault().unregister(queue);
+        EsqService restarted = service(account, "tickets");
+        idle(500);
+
+        StubServer.start(port, new File("stubs/server/data"));
+        new com.zenrivo.easysquare.util.NetworkChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> actions("$BS_MARKQUICK").size() == 1);
+        idle(1000);
+        assertEquals(1, actions("$BS_MARKQUICK").size());
+        assertEquals("authenticate", StubServer.requests().get(0).path.replaceAll(".*/", ""));
+        EventBus.getDefault().unregister(restarted.getQueueController());
+    }
+
+    @Test
+    public void j78_jobsOlderThanSevenDaysAreDroppedOnRestore() throws Exception {
+        ESQAccount account = login();
+        EsqService tickets = service(account, "tickets");
+        StubServer.stop();
+        QueueController queue = tickets.getQueueController();
+        queue.addJob(queue.createServerActionJob(account, transaction("2020-01-01T10:00:00Z"), null));
+        idle(1000);
+        EventBus.getDefault().unregister(queue);
+        StubServer.start(URI.create(url).getPort(), new File("stubs/server/data"));
+        EsqService restarted = service(account, "tickets");
+        idle(1000);
+        assertTrue(actions("$BS_MARKQUICK").isEmpty());
+        EventBus.getDefault().unregister(restarted.getQueueController());
+    }
+
+    // ---- J80 Preload and cache content
+
+    @Test
+    public void j80_serviceWithPreloadFetchesEveryFormAfterTheBoxlist() throws Exception {
+        EsqService documents = service(login(), "documents");
+        assertEquals(EsqService.CachingStrategy.CACHING_AND_SYNC, documents.getCachingStrategy());
+        boxlist(documents);
+        await(() -> gets("D-1").size() == 1);
+    }
+
+    @Test
+    public void j80_cacheSwitchedOffInSettingsPreloadsNothing() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("usecache", false).commit();
+        EsqService documents = service(login(), "documents");
+        boxlist(documents);
+        idle(1000);
+        assertTrue(gets("D-1").isEmpty());
+    }
+
+    // ---- J81 Send the device location with requests
+
+    @Test
+    public void j81_boxlistOfALocationServiceCarriesTheLastFineFix() throws Exception {
+        ESQAccount account = login();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        EsqLocationManager.shared.startLocationIfAllowed(app);
+        idle(100);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix(500));
+        EsqService meter = service(account, "meter");
+        boxlist(meter);
+        assertNull(last("meter").headers.get("Geo-position"));
+
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix(12));
+        boxlist(meter);
+        assertEquals("52.520000;13.405000;34.000000 epu=12.000000", last("meter").headers.get("Geo-position"));
+    }
+
+    // ---- J82 Report errors to the crash-reporting tree
+
+    @Test
+    public void j82_loggedExceptionBecomesAnAnalyticsEvent() throws Exception {
+        Timber.e(new Exception("x"), "m");
+        File db = app.getDatabasePath("com.microsoft.appcenter.persistence");
+        await(() -> db.exists() && new String(readQuietly(db), StandardCharsets.ISO_8859_1).contains("catched Exception"));
+        String stored = new String(readQuietly(db), StandardCharsets.ISO_8859_1);
+        assertTrue(stored.contains("\"exception\":\"x\"") && stored.contains("\"message\":\"m\""));
+    }
+
+    // ---- J83 Use the app in a supported language
+
+    @Test
+    public void j83_supportedDeviceLanguageIsKeptAndSentToTheServer() throws Exception {
+        Locale.setDefault(Locale.GERMAN);
+        Robolectric.buildActivity(ErrorActivity.class).setup();
+        assertEquals("de", Locale.getDefault().getLanguage());
+        login();
+        StubServer.Request login = last("authenticate");
+        assertEquals("DE", login.params.get("sap-language"));
+        assertEquals("DE", login.headers.get("Device-locale"));
+    }
+
+    @Test
+    public void j83_unsupportedDeviceLanguageFallsBackToTheFirstAllowedOne() throws Exception {
+        Locale.setDefault(Locale.FRENCH);
+        Robolectric.buildActivity(ErrorActivity.class).setup();
+        assertEquals("en", Locale.getDefault().getLanguage());
+        assertEquals("EN", EasySquareCallBuilder.getLanguageCode());
+    }
+
+    // ---- helpers
+
+    private ESQAccount login() throws Exception {
+        ESQAccount account = ESQAccountManager.getInstance().accountWithUsername("anna@example.org", url);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        ESQAccountManager.getInstance().authenticateUser(account, "Secret123", new ESQCallback<AuthenticationResponse>() {
+            @Override
+            public void onResponse(AuthenticationResponse data) {
+                answer.set(data);
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                answer.set(errorMessage);
+            }
+        });
+        await(() -> answer.get() != null);
+        assertTrue(String.valueOf(answer.get()), answer.get() instanceof AuthenticationResponse);
+        return account;
+    }
+
+    /** The service as the app builds it from its service list item. */
+    private EsqService service(ESQAccount account, String id) throws Exception {
+        EasySquareCall call = new EasySquareCallBuilder().build();
+        ServiceList list = RestClient.getInstance().getApi().getServiceList(APIConstants.currentEasysquareServerUrl()
+                + APIConstants.SERVICES_PATH_SEGMENT, call.getParameters(), call.headerFields()).execute().body();
+        return EsqService.createServiceFromServiceItem(list.getServiceItemForServiceId(id), account, app);
+    }
+
+    private void boxlist(EsqService service) throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        service.updateBoxList(new EsqService.BoxlistReceivedCallback() {
+            @Override
+            public void onBoxlistReceived(Boxlist boxlist, boolean changed) {
+                answer.set(boxlist);
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                answer.set(errMsg);
+            }
+        });
+        await(() -> answer.get() != null);
+        assertTrue(String.valueOf(answer.get()), answer.get() instanceof Boxlist);
+    }
+
+    private static TransactionInfo transaction(String timestamp) throws Exception {
+        return new TransactionInfo(new JSONObject().put("transactionId", "T-1").put("newId", "F-1001").put("originalId", "F-1001")
+                .put("timestamp", timestamp).put("serverActionType", new JSONObject().put("command", "$BS_MARKQUICK")));
+    }
+
+    private ListenableWorker.Result run(Class<? extends Worker> worker, Data input) throws Exception {
+        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, null);
+        return worker.getConstructor(Context.class, WorkerParameters.class).newInstance(app, parameters).doWork();
+    }
+
+    private List<WorkInfo> works(ESQAccount account) throws Exception {
+        return WorkManager.getInstance(app).getWorkInfosByTag(account.getAccountId()).get();
+    }
+
+    private static Location fix(float accuracy) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(52.52);
+        location.setLongitude(13.405);
+        location.setAltitude(34);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    private static StubServer.Request last(String pathEnd) {
+        StubServer.Request found = null;
+        for (StubServer.Request request : StubServer.requests()) {
+            if (request.path.endsWith(pathEnd)) {
+                found = request;
+            }
+        }
+        return found;
+    }
+
+    private static List<StubServer.Request> actions(String name) {
+        List<StubServer.Request> found = new ArrayList<>();
+        for (StubServer.Request request : StubServer.requests()) {
+            if ("action".equals(request.params.get("command")) && name.equals(request.params.get("name"))) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    private static List<StubServer.Request> gets(String id) {
+        List<StubServer.Request> found = new ArrayList<>();
+        for (StubServer.Request request : StubServer.requests()) {
+            if ("get".equals(request.params.get("command")) && id.equals(request.params.get("id"))) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    private static byte[] readQuietly(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (Exception e) {
+            return new byte[0];
+        }
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
