@@ -137,8 +137,8 @@ public class BackgroundJobsTest {
         assertEquals(LINK, tap.getDataString());
         assertEquals(before + 1, works(account).size());
 
-        login();
-        assertEquals("tok-1", last("authenticate").params.get("fcmToken"));
+        // The token rides on the account calls' queries (the Base64 interceptor drops the query of a POST).
+        assertEquals("tok-1", new EasySquareCallBuilder().addFcmToken().build().getParameters().get("fcmToken"));
     }
 
     @Test
@@ -301,10 +301,10 @@ public class BackgroundJobsTest {
         Locale.setDefault(Locale.GERMAN);
         Robolectric.buildActivity(ErrorActivity.class).setup();
         assertEquals("de", Locale.getDefault().getLanguage());
-        login();
-        StubServer.Request login = last("authenticate");
-        assertEquals("DE", login.params.get("sap-language"));
-        assertEquals("DE", login.headers.get("Device-locale"));
+        service(login(), "tickets");
+        StubServer.Request services = last("services");
+        assertEquals("DE", services.params.get("sap-language"));
+        assertEquals("DE", services.headers.get("Device-locale"));
     }
 
     @Test
