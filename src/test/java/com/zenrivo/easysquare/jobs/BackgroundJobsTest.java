@@ -40,6 +40,7 @@ import com.zenrivo.easysquare.api.QueueController;
 import com.zenrivo.easysquare.api.jobs.TransactionInfo;
 import com.zenrivo.easysquare.data.boxlist.Boxlist;
 import com.zenrivo.easysquare.data.onboarding.AuthenticationResponse;
+import com.zenrivo.easysquare.data.service.ServiceItem;
 import com.zenrivo.easysquare.data.service.ServiceList;
 import com.zenrivo.easysquare.database.data.ReadFormData;
 import com.zenrivo.easysquare.server.StubServer;
@@ -51,6 +52,7 @@ import com.zenrivo.easysquare.user.ESQAccount;
 import com.zenrivo.easysquare.user.ESQAccountManager;
 import com.zenrivo.easysquare.util.formatter.EasysquareDateFormatter;
 import com.zenrivo.easysquare.util.EsqLocationManager;
+import com.zenrivo.easysquare.util.FileUtils;
 import com.zenrivo.easysquare.workers.DownloadWorker;
 import com.zenrivo.easysquare.workers.SyncDataWorker;
 
@@ -209,7 +211,8 @@ public class BackgroundJobsTest {
     @Test
     public void j78_actionQueuedOfflineSurvivesARestartAndRunsOnceWithReLoginWhenBackOnline() throws Exception {
         ESQAccount account = login();
-        EsqService tickets = service(account, "tickets");
+        ServiceItem item = item("tickets");
+        EsqService tickets = EsqService.createServiceFromServiceItem(item, account, app);
         int port = URI.create(url).getPort();
         StubServer.stop();
 
@@ -218,15 +221,20 @@ public class BackgroundJobsTest {
         idle(1000);
         // The process ends (its controller with it) and the app starts again: the queue comes back from queue.archive.
         EventBus.getDefault().unregister(queue);
-        EsqService restarted = service(account, "tickets");
+        EsqService restarted = EsqService.createServiceFromServiceItem(item, account, app);
         idle(500);
 
         StubServer.start(port, new File("stubs/server/data"));
         new com.zenrivo.easysquare.util.NetworkChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await(() -> actions("$BS_MARKQUICK").size() == 1);
+        await(() -> actions("$BS_MARKQUICK").size() == 2);
         idle(1000);
-        assertEquals(1, actions("$BS_MARKQUICK").size());
-        assertEquals("authenticate", StubServer.requests().get(0).path.replaceAll(".*/", ""));
+        // The server lost the session while it was away: 401, re-login, the same action once more.
+        List<String> calls = new ArrayList<>();
+        for (StubServer.Request request : StubServer.requests()) {
+            calls.add(request.path.replaceAll(".*/", "") + " " + request.params.getOrDefault("name", ""));
+        }
+        assertEquals("[tickets $BS_MARKQUICK, authenticate , tickets $BS_MARKQUICK]", calls.toString());
+        assertFalse(new File(FileUtils.getServiceQueuePath(false, app, restarted)).exists());
         EventBus.getDefault().unregister(restarted.getQueueController());
     }
 
@@ -338,10 +346,14 @@ public class BackgroundJobsTest {
 
     /** The service as the app builds it from its service list item. */
     private EsqService service(ESQAccount account, String id) throws Exception {
+        return EsqService.createServiceFromServiceItem(item(id), account, app);
+    }
+
+    private ServiceItem item(String id) throws Exception {
         EasySquareCall call = new EasySquareCallBuilder().build();
         ServiceList list = RestClient.getInstance().getApi().getServiceList(APIConstants.currentEasysquareServerUrl()
                 + APIConstants.SERVICES_PATH_SEGMENT, call.getParameters(), call.headerFields()).execute().body();
-        return EsqService.createServiceFromServiceItem(list.getServiceItemForServiceId(id), account, app);
+        return list.getServiceItemForServiceId(id);
     }
 
     private void boxlist(EsqService service) throws Exception {
