@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import androidx.work.Configuration;
@@ -70,6 +71,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.URI;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -282,11 +284,13 @@ public class BackgroundJobsTest {
         EsqLocationManager.shared.startLocationIfAllowed(app);
         idle(100);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         EsqService meter = service(account, "meter");
         boxlist(meter);
         assertNull(last("meter").headers.get("Geo-position"));
 
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix(12));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         boxlist(meter);
         assertEquals("52.520000;13.405000;34.000000 epu=12.000000", last("meter").headers.get("Geo-position"));
     }
@@ -395,6 +399,7 @@ public class BackgroundJobsTest {
         location.setAltitude(34);
         location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return location;
     }
 
