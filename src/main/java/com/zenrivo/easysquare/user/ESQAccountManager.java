@@ -177,7 +177,7 @@ public class ESQAccountManager {
 		Cache cache = okHttpClient.getOkHttpClient().cache();
 		if (cache != null) {
 			try {
-				// evictAll, not close/delete: the client keeps using this cache after a logout.
+				// evictAll empties the cache and leaves it open; close/delete left both clients unusable
 				cache.evictAll();
 			} catch (IOException e) {
 				// delete the cache silently
