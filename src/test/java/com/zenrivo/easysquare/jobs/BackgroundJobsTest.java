@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -38,7 +41,9 @@ import com.zenrivo.easysquare.api.APIConstants;
 import com.zenrivo.easysquare.api.EasySquareCall;
 import com.zenrivo.easysquare.api.EasySquareCallBuilder;
 import com.zenrivo.easysquare.api.QueueController;
+import com.zenrivo.easysquare.api.jobs.SendActionJob;
 import com.zenrivo.easysquare.api.jobs.TransactionInfo;
+import com.zenrivo.easysquare.data.forms.FormUrl;
 import com.zenrivo.easysquare.data.boxlist.Boxlist;
 import com.zenrivo.easysquare.data.onboarding.AuthenticationResponse;
 import com.zenrivo.easysquare.data.service.ServiceItem;
@@ -60,6 +65,7 @@ import com.zenrivo.easysquare.workers.SyncDataWorker;
 import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +149,12 @@ public class BackgroundJobsTest {
 
         // The token rides on the account calls' queries (the Base64 interceptor drops the query of a POST).
         assertEquals("tok-1", new EasySquareCallBuilder().addFcmToken().build().getParameters().get("fcmToken"));
+
+        ESQAccountManager.getInstance().logoutCurrentAccount();
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        for (WorkInfo work : works(account)) {
+            assertEquals(WorkInfo.State.CANCELLED, work.getState());
+        }
     }
 
     @Test
@@ -208,6 +220,15 @@ public class BackgroundJobsTest {
         assertEquals(ListenableWorker.Result.failure(), run(DownloadWorker.class, input));
     }
 
+    @Test
+    public void j77_remotePdfGoesToDownloadManagerUnderItsNameWithExtension() throws Exception {
+        Data input = new Data.Builder().putString(DownloadWorker.KEY_RESOURCE_URI, url + "/static/statement")
+                .putString(DownloadWorker.KEY_MIME_TYPE, "application/pdf").build();
+        assertEquals(ListenableWorker.Result.success(), run(DownloadWorker.class, input));
+        DownloadManager.Request request = shadowOf(app.getSystemService(DownloadManager.class)).getRequest(1);
+        assertEquals("statement.pdf", shadowOf(request).getTitle().toString());
+    }
+
     // ---- J78 Keep working offline: job queue, retries and re-login
 
     @Test
@@ -256,6 +277,33 @@ public class BackgroundJobsTest {
         EventBus.getDefault().unregister(restarted.getQueueController());
     }
 
+    @Test
+    public void j78_failingActionIsRepeatedTwiceEachAfterAReLoginThenReported() throws Exception {
+        ESQAccount account = login();
+        EsqService tickets = service(account, "tickets");
+        OkSingleton.getInstance().clearCookies();
+        account.setPassword("changed elsewhere");
+        AtomicReference<String> error = new AtomicReference<>();
+        QueueController queue = tickets.getQueueController();
+        SendActionJob job = queue.createServerActionJob(account, transaction(EasysquareDateFormatter.getTimeStamp()), null);
+        job.setCallback(new SendActionJob.ActionSentCallback() {
+            @Override
+            public void actionCompleted(FormUrl formUrl) {
+                error.set("completed");
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                error.set(errorMessage);
+            }
+        });
+        queue.addJob(job);
+        await(() -> error.get() != null);
+        assertTrue(error.get(), error.get().endsWith("Code: 401"));
+        assertEquals(3, actions("$BS_MARKQUICK").size());
+        EventBus.getDefault().unregister(queue);
+    }
+
     // ---- J80 Preload and cache content
 
     @Test
@@ -300,10 +348,20 @@ public class BackgroundJobsTest {
     @Test
     public void j82_loggedExceptionBecomesAnAnalyticsEvent() throws Exception {
         Timber.e(new Exception("x"), "m");
-        File db = app.getDatabasePath("com.microsoft.appcenter.persistence");
-        await(() -> db.exists() && new String(readQuietly(db), StandardCharsets.ISO_8859_1).contains("catched Exception"));
-        String stored = new String(readQuietly(db), StandardCharsets.ISO_8859_1);
-        assertTrue(stored.contains("\"exception\":\"x\"") && stored.contains("\"message\":\"m\""));
+        Timber.e("no throwable: not reported");
+        // App Center keeps the event in its own store until it is sent.
+        await(() -> !storedEvents().isEmpty());
+        idle(500);
+        assertEquals(1, storedEvents().size());
+        JSONObject event = storedEvents().get(0);
+        assertEquals("catched Exception", event.getString("name"));
+        StringBuilder properties = new StringBuilder();
+        JSONArray typed = event.getJSONArray("typedProperties");
+        for (int i = 0; i < typed.length(); i++) {
+            properties.append(typed.getJSONObject(i).getString("name")).append('=').append(typed.getJSONObject(i).getString("value")).append(';');
+        }
+        assertTrue(properties.toString(), properties.toString().contains("exception=x;") && properties.toString().contains("message=m;")
+                && properties.toString().contains("exception_full=java.lang.Exception: x;"));
     }
 
     // ---- J83 Use the app in a supported language
@@ -433,12 +491,24 @@ public class BackgroundJobsTest {
         return found;
     }
 
-    private static byte[] readQuietly(File file) {
-        try {
-            return Files.readAllBytes(file.toPath());
-        } catch (Exception e) {
-            return new byte[0];
+    private List<JSONObject> storedEvents() {
+        List<JSONObject> events = new ArrayList<>();
+        File file = app.getDatabasePath("com.microsoft.appcenter.persistence");
+        if (!file.exists()) {
+            return events;
         }
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery("SELECT log FROM logs", null)) {
+            while (cursor.moveToNext()) {
+                JSONObject log = new JSONObject(cursor.getString(0));
+                if ("event".equals(log.optString("type"))) {
+                    events.add(log);
+                }
+            }
+        } catch (Exception notYetWritten) {
+            events.clear();
+        }
+        return events;
     }
 
     private static void idle(long ms) throws InterruptedException {
