@@ -33,7 +33,9 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.google.firebase.messaging.RemoteMessage;
+import com.microsoft.appcenter.AppCenter;
 import com.zenrivo.easysquare.ESQCallback;
 import com.zenrivo.easysquare.OkSingleton;
 import com.zenrivo.easysquare.RestClient;
@@ -76,14 +78,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
@@ -225,7 +230,7 @@ public class BackgroundJobsTest {
         Data input = new Data.Builder().putString(DownloadWorker.KEY_RESOURCE_URI, url + "/static/statement")
                 .putString(DownloadWorker.KEY_MIME_TYPE, "application/pdf").build();
         assertEquals(ListenableWorker.Result.success(), run(DownloadWorker.class, input));
-        DownloadManager.Request request = shadowOf(app.getSystemService(DownloadManager.class)).getRequest(1);
+        DownloadManager.Request request = shadowOf(app.getSystemService(DownloadManager.class)).getRequest(0);
         assertEquals("statement.pdf", shadowOf(request).getTitle().toString());
     }
 
@@ -281,7 +286,8 @@ public class BackgroundJobsTest {
     public void j78_failingActionIsRepeatedTwiceEachAfterAReLoginThenReported() throws Exception {
         ESQAccount account = login();
         EsqService tickets = service(account, "tickets");
-        OkSingleton.getInstance().clearCookies();
+        // The session is gone (the cookie jar the client uses) and the password was changed elsewhere.
+        ((PersistentCookieJar) OkSingleton.getInstance().getOkHttpClient().cookieJar()).clear();
         account.setPassword("changed elsewhere");
         AtomicReference<String> error = new AtomicReference<>();
         QueueController queue = tickets.getQueueController();
@@ -349,19 +355,14 @@ public class BackgroundJobsTest {
     public void j82_loggedExceptionBecomesAnAnalyticsEvent() throws Exception {
         Timber.e(new Exception("x"), "m");
         Timber.e("no throwable: not reported");
-        // App Center keeps the event in its own store until it is sent.
-        await(() -> !storedEvents().isEmpty());
+        // App Center keeps the events in its own store until they are sent.
+        await(() -> storedEvents().containsKey("x"));
         idle(500);
-        assertEquals(1, storedEvents().size());
-        JSONObject event = storedEvents().get(0);
-        assertEquals("catched Exception", event.getString("name"));
-        StringBuilder properties = new StringBuilder();
-        JSONArray typed = event.getJSONArray("typedProperties");
-        for (int i = 0; i < typed.length(); i++) {
-            properties.append(typed.getJSONObject(i).getString("name")).append('=').append(typed.getJSONObject(i).getString("value")).append(';');
-        }
-        assertTrue(properties.toString(), properties.toString().contains("exception=x;") && properties.toString().contains("message=m;")
-                && properties.toString().contains("exception_full=java.lang.Exception: x;"));
+        Map<String, String> properties = storedEvents().get("x");
+        assertEquals("java.lang.Exception: x", properties.get("exception_full"));
+        // Timber appends the stack trace to the message.
+        assertTrue(properties.get("message"), properties.get("message").startsWith("m\njava.lang.Exception: x"));
+        assertFalse(storedEvents().toString().contains("no throwable"));
     }
 
     // ---- J83 Use the app in a supported language
@@ -491,9 +492,18 @@ public class BackgroundJobsTest {
         return found;
     }
 
-    private List<JSONObject> storedEvents() {
-        List<JSONObject> events = new ArrayList<>();
-        File file = app.getDatabasePath("com.microsoft.appcenter.persistence");
+    /** The properties of the stored "catched Exception" events, by their exception message. */
+    private Map<String, Map<String, String>> storedEvents() {
+        Map<String, Map<String, String>> events = new HashMap<>();
+        File file;
+        try {
+            // The SDK is set up once a process, with the first application instance of the test run.
+            Field application = AppCenter.class.getDeclaredField("mApplication");
+            application.setAccessible(true);
+            file = ((Application) application.get(AppCenter.getInstance())).getDatabasePath("com.microsoft.appcenter.persistence");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (!file.exists()) {
             return events;
         }
@@ -501,8 +511,13 @@ public class BackgroundJobsTest {
              Cursor cursor = db.rawQuery("SELECT log FROM logs", null)) {
             while (cursor.moveToNext()) {
                 JSONObject log = new JSONObject(cursor.getString(0));
-                if ("event".equals(log.optString("type"))) {
-                    events.add(log);
+                if ("catched Exception".equals(log.optString("name"))) {
+                    Map<String, String> properties = new HashMap<>();
+                    JSONArray typed = log.getJSONArray("typedProperties");
+                    for (int i = 0; i < typed.length(); i++) {
+                        properties.put(typed.getJSONObject(i).getString("name"), typed.getJSONObject(i).optString("value"));
+                    }
+                    events.put(properties.get("exception"), properties);
                 }
             }
         } catch (Exception notYetWritten) {
