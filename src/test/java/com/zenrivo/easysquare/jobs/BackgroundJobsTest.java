@@ -126,6 +126,8 @@ public class BackgroundJobsTest {
         ESQAccountManager.getInstance().logoutCurrentAccount();
         StubServer.stop();
         Locale.setDefault(Locale.US);
+        // This test's WorkManager belongs to this test's application: the next test sets up its own.
+        WorkManagerImpl.setDelegate(null);
     }
 
     // ---- J75 Receive push notifications
