@@ -61,6 +61,7 @@ import com.zenrivo.easysquare.user.ESQAccountManager;
 import com.zenrivo.easysquare.util.formatter.EasysquareDateFormatter;
 import com.zenrivo.easysquare.util.EsqLocationManager;
 import com.zenrivo.easysquare.util.FileUtils;
+import com.zenrivo.easysquare.util.NetworkChangeReceiver;
 import com.zenrivo.easysquare.workers.DownloadWorker;
 import com.zenrivo.easysquare.workers.SyncDataWorker;
 
@@ -255,7 +256,7 @@ public class BackgroundJobsTest {
         idle(500);
 
         StubServer.start(port, new File("stubs/server/data"));
-        new com.zenrivo.easysquare.util.NetworkChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        new NetworkChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> actions("$BS_MARKQUICK").size() == 2);
         idle(1000);
         // The server lost the session while it was away: 401, re-login, the same action once more.
