@@ -47,7 +47,7 @@ public class DrawerViewModel extends ViewModel {
                 serviceListData.realmSet$key(serviceList.realmGet$key());
             }
         }
-        liveDataServiceList.setValue(serviceListData);
+        liveDataServiceList.postValue(serviceListData); // also called from OkHttp's thread (offline)
     }
 
     public void startServiceCall(boolean forceUpdate) {
@@ -64,7 +64,7 @@ public class DrawerViewModel extends ViewModel {
     }
 
     public void setLiveDataServiceList(ServiceListData dataServiceList) {
-        liveDataServiceList.setValue(dataServiceList);
+        liveDataServiceList.postValue(dataServiceList); // called from OkHttp's thread
     }
 
     @Override

@@ -196,6 +196,7 @@ public class LoginActivity extends DrawerActivity {
 							case 200: {
 								account.setPassword(password);
 								accountManager.setCurrentAccount(account);
+								saveAccountDataToDatabaseForDeveloperMode(account);
 
 								Intent intent = IntentUtils.getRootTileActivityIntent(entryUri);
 								intent.putExtra("fsc_fst", accountLoginRegisterResponse.isPasswordChangeRequired());

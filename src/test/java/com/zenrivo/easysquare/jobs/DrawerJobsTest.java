@@ -1,0 +1,195 @@
+package com.zenrivo.easysquare.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenrivo.easysquare.R;
+import com.zenrivo.easysquare.usecases.common.EasysquareBrowser;
+import com.zenrivo.easysquare.usecases.common.SplashActivity;
+import com.zenrivo.easysquare.usecases.navigation.IntentUtils;
+import com.zenrivo.easysquare.usecases.onboarding.OnBoardingActivity;
+import com.zenrivo.easysquare.usecases.onboarding.developermode.DeveloperModeActivity;
+import com.zenrivo.easysquare.usecases.onboarding.user.ConfirmationActivity;
+import com.zenrivo.easysquare.usecases.onboarding.user.LoginActivity;
+import com.zenrivo.easysquare.usecases.onboarding.user.LogoutActivity;
+import com.zenrivo.easysquare.usecases.onboarding.user.PasswordChangeActivity;
+import com.zenrivo.easysquare.usecases.onboarding.user.ProfileActivity;
+import com.zenrivo.easysquare.usecases.service.StaggeredServicesActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J19–J23: developer mode, server switch link, side menu, imprint, rating. */
+public class DrawerJobsTest extends JobsBase {
+
+    /** A screen with the side menu (the confirmation screen is one), its menu built from the server's links. */
+    private Activity drawerScreen() throws Exception {
+        return start(IntentUtils.getConfirmationActivityIntent(null, "x", "checkmark-b"));
+    }
+
+    /** Taps the side-menu entry with the caption, opening its group first when it is a child. */
+    private static void tapMenu(Activity activity, int caption) {
+        ExpandableListView list = activity.findViewById(R.id.expandableListView_items);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            if ((int) adapter.getGroup(g) == caption) {
+                list.performItemClick(adapter.getGroupView(g, false, null, list), list.getFlatListPosition(
+                        ExpandableListView.getPackedPositionForGroup(g)), g);
+                idle();
+                return;
+            }
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if ((int) adapter.getChild(g, c) == caption) {
+                    list.expandGroup(g);
+                    list.performItemClick(adapter.getChildView(g, c, false, null, list), list.getFlatListPosition(
+                            ExpandableListView.getPackedPositionForChild(g, c)), c);
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu entry " + activity.getString(caption));
+    }
+
+    private static List<String> menuCaptions(Activity activity) {
+        ExpandableListAdapter adapter = ((ExpandableListView) activity.findViewById(R.id.expandableListView_items)).getExpandableListAdapter();
+        List<String> captions = new ArrayList<>();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            captions.add(activity.getString((int) adapter.getGroup(g)));
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                captions.add(activity.getString((int) adapter.getChild(g, c)));
+            }
+        }
+        return captions;
+    }
+
+    @Test
+    public void j19_developerModeFromLinkSavesUrlCacheSwitchAndListsSavedAccounts() throws Exception {
+        // a sign-in through the login screen leaves a saved account for the developer screen
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.textinputedittext_login_email, "anna@example.org");
+        type(login, R.id.textinputedittext_login_password, "Secret123");
+        click(login, R.id.btn_login_primary);
+        next(login, StaggeredServicesActivity.class);
+        com.zenrivo.easysquare.user.ESQAccountManager.getInstance().logoutCurrentAccount();
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(url + "?debugmode"))).setup().get();
+        Activity onBoarding = start(next(splash, OnBoardingActivity.class));
+        Activity developer = start(next(onBoarding, DeveloperModeActivity.class));
+        RecyclerView accounts = developer.findViewById(R.id.recyclerViewBaseUrlAccounts);
+        waitFor(() -> accounts.getAdapter() != null && accounts.getAdapter().getItemCount() == 1);
+        assertEquals(1, accounts.getAdapter().getItemCount());
+
+        click(developer, R.id.checkbox_use_cache);
+        type(developer, R.id.debug_tf_baseurl, "https://test.example/t/api5");
+        click(developer, R.id.button_back);
+        assertTrue(developer.isFinishing());
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(developer);
+        assertEquals("https://test.example/t/api5", prefs.getString("userserver", null));
+        assertTrue(prefs.getBoolean("usecache", false));
+    }
+
+    private Intent changeBaseUrl(String baseUrl) throws Exception {
+        Uri link = Uri.parse("https://portal.example/x").buildUpon().appendQueryParameter("changebaseurl", "1")
+                .appendQueryParameter("baseurl", baseUrl).build();
+        Activity onBoarding = start(IntentUtils.getOnBoardingActivityIntent(link));
+        return next(onBoarding, ConfirmationActivity.class);
+    }
+
+    @Test
+    public void j20_whitelistedServerLinkSwitchesTheServer() throws Exception {
+        Intent confirmation = changeBaseUrl("https://a.portal.example/t/api5");
+        assertEquals("checkmark-b", confirmation.getStringExtra("c_icn"));
+        assertEquals("https://a.portal.example/t/api5",
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("userserver", null));
+    }
+
+    @Test
+    public void j20_hostOutsideTheWhitelistIsRefused() throws Exception {
+        Intent confirmation = changeBaseUrl("https://evilportal.example/t/api5");
+        assertEquals("warning", confirmation.getStringExtra("c_icn"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirmation_errorbaseurl1), confirmation.getStringExtra("c_txt"));
+        assertEquals(url, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("userserver", null));
+    }
+
+    @Test
+    public void j21_menuOffersAccountItemsAndOpensSupportInTheAppBrowser() throws Exception {
+        signIn("anna@example.org", "Secret123");
+        Activity screen = drawerScreen();
+        List<String> captions = menuCaptions(screen);
+        assertTrue(captions.toString(), captions.contains(screen.getString(R.string.menu_caption_profile)));
+        assertFalse(captions.contains(screen.getString(R.string.menu_caption_login)));
+        tapMenu(screen, R.string.menu_caption_support);
+        Intent browser = next(screen, EasysquareBrowser.class);
+        assertTrue(String.valueOf(browser.getData()), String.valueOf(browser.getData()).startsWith(url + "/static/support.html"));
+        tapMenu(screen, R.string.menu_caption_password);
+        next(screen, PasswordChangeActivity.class);
+        tapMenu(screen, R.string.menu_caption_profile);
+        next(screen, ProfileActivity.class);
+        tapMenu(screen, R.string.menu_caption_logout);
+        next(screen, LogoutActivity.class);
+    }
+
+    @Test
+    public void j21_demoAccountMenuOffersLoginInsteadOfProfile() throws Exception {
+        signIn("demo@example.com", "demo1234");
+        Activity screen = drawerScreen();
+        List<String> captions = menuCaptions(screen);
+        assertTrue(captions.toString(), captions.contains(screen.getString(R.string.menu_caption_login)));
+        assertFalse(captions.contains(screen.getString(R.string.menu_caption_profile)));
+        assertFalse(captions.contains(screen.getString(R.string.menu_caption_password)));
+    }
+
+    @Test
+    public void j22_imprintOpensTheServersImprintPdf() throws Exception {
+        signIn("anna@example.org", "Secret123");
+        Activity screen = drawerScreen();
+        tapMenu(screen, R.string.menu_caption_imprint);
+        Intent imprint = next(screen);
+        assertTrue(imprint.getBooleanExtra("extra_pdf_impressum", false));
+        assertEquals(url + "/static/imprint.pdf", String.valueOf(imprint.getData()));
+    }
+
+    @Test
+    public void j23_rateAppOpensThePlayStorePage() throws Exception {
+        signIn("anna@example.org", "Secret123");
+        Activity screen = drawerScreen();
+        tapMenu(screen, R.string.menu_caption_rateapp);
+        Intent store = next(screen);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.easysquare.live.dawonia", String.valueOf(store.getData()));
+    }
+
+    @Test
+    public void j23_withoutPlayStoreTheWebPageOpens() throws Exception {
+        signIn("anna@example.org", "Secret123");
+        Activity screen = drawerScreen();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        // a browser is installed, the store app is not
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.easysquare.live.dawonia")), browser);
+        tapMenu(screen, R.string.menu_caption_rateapp);
+        Intent web = next(screen);
+        assertEquals("https://play.google.com/store/apps/details?id=com.easysquare.live.dawonia", String.valueOf(web.getData()));
+    }
+}
