@@ -37,9 +37,9 @@ import java.util.List;
 /** J19–J23: developer mode, server switch link, side menu, imprint, rating. */
 public class DrawerJobsTest extends JobsBase {
 
-    /** A screen with the side menu (the confirmation screen is one), its menu built from the server's links. */
+    /** A signed-in user's screen with the side menu (the logout screen is one), its menu built from the server's links. */
     private Activity drawerScreen() throws Exception {
-        return start(IntentUtils.getConfirmationActivityIntent(null, "x", "checkmark-b"));
+        return start(IntentUtils.getLogoutActivityIntent());
     }
 
     /** Taps the side-menu entry with the caption, opening its group first when it is a child. */
