@@ -177,8 +177,7 @@ public class ESQAccountManager {
 		Cache cache = okHttpClient.getOkHttpClient().cache();
 		if (cache != null) {
 			try {
-				cache.close();
-				cache.delete();
+				cache.evictAll(); // close() + delete() left the client's cache closed: every later call threw
 			} catch (IOException e) {
 				// delete the cache silently
 			}

@@ -91,7 +91,9 @@ public class DrawerJobsTest extends JobsBase {
         Activity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(url + "?debugmode"))).setup().get();
         Activity onBoarding = start(next(splash, OnBoardingActivity.class));
-        Activity developer = start(next(onBoarding, DeveloperModeActivity.class));
+        org.robolectric.android.controller.ActivityController<DeveloperModeActivity> controller =
+                Robolectric.buildActivity(DeveloperModeActivity.class, next(onBoarding, DeveloperModeActivity.class)).setup();
+        Activity developer = controller.get();
         RecyclerView accounts = developer.findViewById(R.id.recyclerViewBaseUrlAccounts);
         waitFor(() -> accounts.getAdapter() != null && accounts.getAdapter().getItemCount() == 1);
         assertEquals(1, accounts.getAdapter().getItemCount());
@@ -100,6 +102,7 @@ public class DrawerJobsTest extends JobsBase {
         type(developer, R.id.debug_tf_baseurl, "https://test.example/t/api5");
         click(developer, R.id.button_back);
         assertTrue(developer.isFinishing());
+        controller.pause().stop().destroy(); // the system ends the finished screen
         android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(developer);
         assertEquals("https://test.example/t/api5", prefs.getString("userserver", null));
         assertTrue(prefs.getBoolean("usecache", false));
