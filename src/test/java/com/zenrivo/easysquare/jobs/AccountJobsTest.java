@@ -84,6 +84,7 @@ public class AccountJobsTest extends JobsBase {
         click(password, R.id.btn_change_primary);
         Intent warning = next(password, ConfirmationActivity.class);
         assertEquals("warning", warning.getStringExtra("c_icn"));
+        assertTrue(warning.getStringExtra("c_txt"), warning.getStringExtra("c_txt").startsWith("At least 8 characters"));
         assertEquals("Secret123", ESQAccountManager.getInstance().getCurrentAccount().getOnlinePassword());
     }
 

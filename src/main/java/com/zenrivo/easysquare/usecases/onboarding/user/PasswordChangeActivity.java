@@ -275,8 +275,8 @@ public class PasswordChangeActivity extends AuthenticatedBaseActivity {
                                 // The error screen shows the server message when one can be read,
                                 // otherwise a generic text with the HTTP code. The inputs are
                                 // unlocked again.
-                                if (authenticationResponse == null || (account == null && verifyAccount == null)) {
-                                    authenticationResponse = mainViewModel.getAccountManager().convertErrorBodyToAuthenticateResponse(response.errorBody());
+                                if (response.code() != 200 || authenticationResponse == null || (account == null && verifyAccount == null)) {
+                                    if (authenticationResponse == null) authenticationResponse = mainViewModel.getAccountManager().convertErrorBodyToAuthenticateResponse(response.errorBody());
                                     String message = (authenticationResponse != null && authenticationResponse.getMessageText() != null) ? authenticationResponse.getMessageText() : String.format(getString(R.string.confirmation_errorpassword), response.code());
                                     updateClickableEnabledState();
                                     startActivityForwardAnimation(IntentUtils.getConfirmationActivityIntent(String.format(getString(R.string.confirmation_errortitle), response.code()), message, "warning"));
