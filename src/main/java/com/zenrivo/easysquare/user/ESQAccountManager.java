@@ -177,7 +177,8 @@ public class ESQAccountManager {
 		Cache cache = okHttpClient.getOkHttpClient().cache();
 		if (cache != null) {
 			try {
-				cache.evictAll(); // close() + delete() left the client's cache closed: every later call threw
+				// evictAll empties the cache and leaves it open; close/delete left both clients unusable
+				cache.evictAll();
 			} catch (IOException e) {
 				// delete the cache silently
 			}
