@@ -46,14 +46,6 @@ public abstract class JobsBase {
 
     @Before
     public void startServer() throws Exception {
-        // Retrofit hands its answers to the main thread when it sees Android's VM (a device); make it see one
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         url = StubServer.start();
         try {
             WorkManager.getInstance(RuntimeEnvironment.getApplication());

@@ -49,7 +49,7 @@ public class OnboardingJobsTest extends JobsBase {
         ViewPager pager = onBoarding.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null);
         if (swipe) {
-            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
             idle();
         }
         return onBoarding;
@@ -99,7 +99,7 @@ public class OnboardingJobsTest extends JobsBase {
         ViewPager pager = first.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
-        pager.setCurrentItem(3);
+        pager.setCurrentItem(3, false); // no smooth scroll: its animation waits on a clock that stands still here
         idle();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(first).getBoolean("is_first_start", true));
         Activity again = landing(false);
