@@ -46,6 +46,15 @@ public abstract class JobsBase {
 
     @Before
     public void startServer() throws Exception {
+        // Retrofit hands its answers to the main thread when it sees Android's VM, as on a device (a -D of
+        // java.vm.name does not reach it here): make it see one while its platform class initialises
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         url = StubServer.start();
         try {
             WorkManager.getInstance(RuntimeEnvironment.getApplication());

@@ -31,10 +31,12 @@ import com.zenrivo.easysquare.user.ESQAccountManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 /** J01–J09: start, intro, sign-in, password mail, demo, registration, terms, verify and activation links. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the landing page's nested app bar re-lays itself out forever under legacy graphics
 public class OnboardingJobsTest extends JobsBase {
 
     /** OnBoardingActivity as the launcher starts it (SplashActivity hands the link on). */
