@@ -46,6 +46,7 @@ public abstract class JobsBase {
 
     @Before
     public void startServer() throws Exception {
+        oneTaskAtATime = false;
         // Retrofit hands its answers to the main thread when it sees Android's VM, as on a device (a -D of
         // java.vm.name does not reach it here): make it see one while its platform class initialises
         String vm = System.getProperty("java.vm.name");
@@ -111,8 +112,17 @@ public abstract class JobsBase {
         }
     }
 
+    /** Set where a screen keeps asking for frames: then the looper runs a bounded number of tasks. */
+    protected static boolean oneTaskAtATime;
+
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        if (!oneTaskAtATime) {
+            looper.idle();
+        }
+        for (int i = 0; i < 200 && oneTaskAtATime && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
     }
 
     /** Runs the main looper until the screen starts another (server calls land on OkHttp's threads). */

@@ -31,12 +31,10 @@ import com.zenrivo.easysquare.user.ESQAccountManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 /** J01–J09: start, intro, sign-in, password mail, demo, registration, terms, verify and activation links. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the landing page's nested app bar re-lays itself out forever under legacy graphics
 public class OnboardingJobsTest extends JobsBase {
 
     /** OnBoardingActivity as the launcher starts it (SplashActivity hands the link on). */
@@ -50,6 +48,8 @@ public class OnboardingJobsTest extends JobsBase {
         Activity onBoarding = onBoarding(null);
         ViewPager pager = onBoarding.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null);
+        // the landing page lays itself out again on every frame here: the looper never runs dry
+        oneTaskAtATime = true;
         if (swipe) {
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
             idle();
@@ -101,6 +101,7 @@ public class OnboardingJobsTest extends JobsBase {
         ViewPager pager = first.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+        oneTaskAtATime = true;
         pager.setCurrentItem(3, false); // no smooth scroll: its animation waits on a clock that stands still here
         idle();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(first).getBoolean("is_first_start", true));
