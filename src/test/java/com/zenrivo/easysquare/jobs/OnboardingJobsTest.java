@@ -105,6 +105,7 @@ public class OnboardingJobsTest extends JobsBase {
         pager.setCurrentItem(3, false); // no smooth scroll: its animation waits on a clock that stands still here
         idle();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(first).getBoolean("is_first_start", true));
+        first.getWindowManager().removeViewImmediate(first.getWindow().getDecorView()); // the first run's screen is gone
         Activity again = landing(false);
         assertEquals(3, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
     }
