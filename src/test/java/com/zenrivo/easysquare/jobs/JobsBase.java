@@ -6,20 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.zenrivo.easysquare.DrawerActivity;
+import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.OkSingleton;
 import com.zenrivo.easysquare.RestClient;
 import com.zenrivo.easysquare.api.APIConstants;
 import com.zenrivo.easysquare.api.EasySquareCall;
 import com.zenrivo.easysquare.api.EasySquareCallBuilder;
 import com.zenrivo.easysquare.util.Utils;
+import com.zenrivo.easysquare.usecases.common.SplashActivity;
 import com.zenrivo.easysquare.usecases.onboarding.OnBoardingActivity;
 import com.zenrivo.easysquare.server.StubServer;
 import com.zenrivo.easysquare.user.ESQAccount;
@@ -181,4 +186,25 @@ public abstract class JobsBase {
         activity.findViewById(id).performClick();
         idle();
     }
+
+    /** OnBoardingActivity as the launcher starts it (SplashActivity hands the link on). */
+    protected Activity onBoarding(Uri link) throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        return start(next(splash, OnBoardingActivity.class));
+    }
+
+    /** The intro pager once the service list arrived; the test swipes to its last (landing) page. */
+    protected Activity landing(boolean swipe) throws Exception {
+        Activity onBoarding = onBoarding(null);
+        ViewPager pager = onBoarding.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null);
+        // the landing page lays itself out again on every frame here: the looper never runs dry
+        oneTaskAtATime = true;
+        if (swipe) {
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            idle();
+        }
+        return onBoarding;
+    }
+
 }

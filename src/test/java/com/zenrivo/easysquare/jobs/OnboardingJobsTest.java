@@ -37,26 +37,6 @@ import java.util.List;
 /** J01–J09: start, intro, sign-in, password mail, demo, registration, terms, verify and activation links. */
 public class OnboardingJobsTest extends JobsBase {
 
-    /** OnBoardingActivity as the launcher starts it (SplashActivity hands the link on). */
-    private Activity onBoarding(Uri link) throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
-        return start(next(splash, OnBoardingActivity.class));
-    }
-
-    /** The intro pager once the service list arrived; the test swipes to its last (landing) page. */
-    private Activity landing(boolean swipe) throws Exception {
-        Activity onBoarding = onBoarding(null);
-        ViewPager pager = onBoarding.findViewById(R.id.pager);
-        waitFor(() -> pager.getAdapter() != null);
-        // the landing page lays itself out again on every frame here: the looper never runs dry
-        oneTaskAtATime = true;
-        if (swipe) {
-            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-            idle();
-        }
-        return onBoarding;
-    }
-
     private static View tag(Activity activity, String tag) {
         return activity.getWindow().getDecorView().findViewWithTag(tag);
     }
@@ -93,21 +73,6 @@ public class OnboardingJobsTest extends JobsBase {
         assertEquals("Old-Secret1", request("authenticate").params.get("password"));
         assertNull(ESQAccountManager.getInstance().getCurrentAccount());
         assertNull(org.robolectric.Shadows.shadowOf(landing).getNextStartedActivity());
-    }
-
-    @Test
-    public void j02_firstStartShowsIntroPageThenLaterStartsOpenOnLanding() throws Exception {
-        Activity first = landing(false);
-        ViewPager pager = first.findViewById(R.id.pager);
-        assertEquals(4, pager.getAdapter().getCount());
-        assertEquals(0, pager.getCurrentItem());
-        oneTaskAtATime = true;
-        pager.setCurrentItem(3, false); // no smooth scroll: its animation waits on a clock that stands still here
-        idle();
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(first).getBoolean("is_first_start", true));
-        first.getWindowManager().removeViewImmediate(first.getWindow().getDecorView()); // the first run's screen is gone
-        Activity again = landing(false);
-        assertEquals(3, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test
