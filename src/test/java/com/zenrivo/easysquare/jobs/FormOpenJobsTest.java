@@ -1,0 +1,123 @@
+package com.zenrivo.easysquare.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zenrivo.easysquare.EasysquareApplication;
+import com.zenrivo.easysquare.R;
+import com.zenrivo.easysquare.data.forms.TextField;
+import com.zenrivo.easysquare.usecases.box.FormActivity;
+import com.zenrivo.easysquare.util.FileUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** J37–J40: open a form, a web form, resume an unfinished edit, leave a form. */
+public class FormOpenJobsTest extends FormJobsBase {
+
+    @Test
+    public void j37OpenFormLoadsItAndTellsTheServer() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        assertEquals("Leaking tap", activity.getSupportActionBar().getTitle().toString());
+        assertNotNull(request("name", "openform"));
+        assertEquals("F-1001", request("name", "openform").params.get("id"));
+    }
+
+    @Test
+    public void j37UnknownFormIdShowsTheErrorDialog() throws Exception {
+        FormActivity activity = openBox("tickets", "inbox");
+        activity.onFormHeadClicked("F-9999", false);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ff"));
+    }
+
+    @Test
+    public void j38WebFormOpensItsPageInAWebView() throws Exception {
+        FormActivity activity = openBox("tickets", "inbox");
+        activity.onFormHeadClicked("U-1", false);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("uff") != null);
+        WebView web = (WebView) find(activity.getSupportFragmentManager().findFragmentByTag("uff").getView(), WebView.class);
+        assertEquals(url + "/static/rules.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
+    public void j39UnfinishedEditIsOfferedAndResumed() throws Exception {
+        FormActivity first = openForm("F-1001");
+        type(first, "email", "new@example.org");
+        File script = new File(FileUtils.getServicesDirectoryUrlForAccount(EasysquareApplication.getInstance(),
+                account.getAccountId(), true) + "editscript/F-1001");
+        assertTrue(script.exists());
+
+        FormActivity again = openBox("tickets", "inbox");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> again.findViewById(R.id.rv_form) != null);
+        assertEquals("new@example.org", ((TextField) element(again, "email")).getText());
+    }
+
+    @Test
+    public void j39DiscardingTheEditAsksTwiceThenDeletesTheScript() throws Exception {
+        FormActivity first = openForm("F-1001");
+        type(first, "email", "new@example.org");
+        File script = new File(FileUtils.getServicesDirectoryUrlForAccount(EasysquareApplication.getInstance(),
+                account.getAccountId(), true) + "editscript/F-1001");
+        openBox("tickets", "inbox");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(script.exists()); // a second question first
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(script.exists());
+    }
+
+    @Test
+    public void j40LeavingAReadConfirmFormSendsTheConfirmation() throws Exception {
+        FormActivity activity = openForm("F-1002");
+        activity.onBackPressed();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> request("name", "$BS_READCONFIRMED") != null);
+        assertEquals("F-1002", request("name", "$BS_READCONFIRMED").params.get("id"));
+    }
+
+    @Test
+    public void j40LeavingAnEditedFormAsksToDiscard() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        type(activity, "email", "new@example.org");
+        activity.onBackPressed();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(activity.formViewModel.getFormEditSession() != null
+                && activity.formViewModel.getFormEditSession().isCurrentFormEdited());
+        assertNull(request("name", "$BS_READCONFIRMED"));
+    }
+
+    /** Types into a text field and leaves it, as a user does. */
+    static void type(FormActivity activity, String refName, String text) {
+        EditText edit = (EditText) fieldView(activity, refName, EditText.class);
+        edit.requestFocus();
+        edit.setText(text);
+        edit.clearFocus();
+        idle();
+    }
+}
