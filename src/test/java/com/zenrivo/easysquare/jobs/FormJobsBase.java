@@ -48,10 +48,17 @@ public abstract class FormJobsBase {
 
     protected String url;
     protected ESQAccount account;
+    /** A crash on another thread (the app's crash reporter would end the test JVM). */
+    private static volatile Throwable crash;
 
     @Before
     public void signIn() throws Exception {
         url = StubServer.start();
+        crash = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            crash = e;
+        });
         System.setProperty("java.vm.name", "Dalvik"); // Retrofit answers on the main thread, as on a device
         try {
             WorkManager.getInstance(RuntimeEnvironment.getApplication());
@@ -76,6 +83,9 @@ public abstract class FormJobsBase {
     public void stop() {
         ESQAccountManager.getInstance().logoutCurrentAccount();
         StubServer.stop();
+        if (crash != null) {
+            throw new AssertionError("crash on another thread", crash);
+        }
     }
 
     /** The box screen as a tap on the box opens it (IntentUtils' extras), once its box list has arrived. */
