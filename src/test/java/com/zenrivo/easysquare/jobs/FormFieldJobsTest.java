@@ -132,7 +132,7 @@ public class FormFieldJobsTest extends FormJobsBase {
     public void j45InlineChoiceSwitchesTheSingleSelection() throws Exception {
         FormActivity activity = openForm("F-1001");
         ChoiceFieldViewGroup room = fieldView(activity, "room", ChoiceFieldViewGroup.class);
-        clickText(room, "Bathroom");
+        assertTrue(clickText(room, "Bathroom"));
         ChoiceField field = (ChoiceField) element(activity, "room");
         assertEquals(1, field.getSelectedChoices().size());
         assertEquals("Bathroom", field.getSelectedChoices().get(0).getTitle());
@@ -149,7 +149,7 @@ public class FormFieldJobsTest extends FormJobsBase {
     @Test
     public void j47NoteShowsMarkdownAndItsLinkNavigates() throws Exception {
         FormActivity activity = openForm("F-1001");
-        NoteFieldViewGroup note = fieldView(activity, "no1", NoteFieldViewGroup.class);
+        NoteFieldViewGroup note = fieldView(activity, "NoteField", NoteFieldViewGroup.class);
         TextView text = (TextView) find(note.findViewById(R.id.note_list), TextView.class);
         assertEquals("We will call you back. House rules", text.getText().toString());
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
@@ -179,20 +179,24 @@ public class FormFieldJobsTest extends FormJobsBase {
         assertTrue(new java.io.File(field.getImages().get(0).getLocalDirtyFilePath()).length() > 0);
     }
 
-    private static void clickText(View root, String text) {
+    /** Clicks the clickable row holding the text. */
+    private static boolean clickText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            View v = root;
-            while (!v.hasOnClickListeners()) {
-                v = (View) v.getParent();
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                    idle();
+                    return true;
+                }
             }
-            v.performClick();
-            idle();
-            return;
         }
         if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (clickText(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
             }
         }
+        return false;
     }
 }

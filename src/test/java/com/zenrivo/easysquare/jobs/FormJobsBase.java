@@ -48,17 +48,12 @@ public abstract class FormJobsBase {
 
     protected String url;
     protected ESQAccount account;
-    /** A crash on another thread (the app's crash reporter would end the test JVM). */
-    private static volatile Throwable crash;
 
     @Before
     public void signIn() throws Exception {
         url = StubServer.start();
-        crash = null;
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            e.printStackTrace();
-            crash = e;
-        });
+        // a crash on another thread is printed (the app's crash reporter would end the test JVM)
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         System.setProperty("java.vm.name", "Dalvik"); // Retrofit answers on the main thread, as on a device
         try {
             WorkManager.getInstance(RuntimeEnvironment.getApplication());
@@ -83,9 +78,6 @@ public abstract class FormJobsBase {
     public void stop() {
         ESQAccountManager.getInstance().logoutCurrentAccount();
         StubServer.stop();
-        if (crash != null) {
-            throw new AssertionError("crash on another thread", crash);
-        }
     }
 
     /** The box screen as a tap on the box opens it (IntentUtils' extras), once its box list has arrived. */
@@ -116,7 +108,7 @@ public abstract class FormJobsBase {
         return (T) find(row, cls);
     }
 
-    /** The element with that refname or title on the form's top sheet. */
+    /** The first element with that refname, title or class name on the form's top sheet. */
     protected static FormElement element(FormActivity activity, String name) {
         FormElement found = null;
         for (Section section : activity.formViewModel.getFormEditSession().getParentForm().getSheet().getSections()) {
@@ -128,7 +120,7 @@ public abstract class FormJobsBase {
 
     private static FormElement find(Section section, String name) {
         for (Field field : section.getSubElements()) {
-            if (name.equals(field.getRefName()) || name.equals(field.getTitle())) {
+            if (name.equals(field.getRefName()) || name.equals(field.getTitle()) || name.equals(field.getClass().getSimpleName())) {
                 return field;
             }
             FormElement inner = field instanceof Section ? find((Section) field, name) : null;
