@@ -69,6 +69,7 @@ public class FormImageJobsTest extends FormJobsBase {
         FormActivity activity = openForm("F-1002");
         fieldView(activity, "photos", ImageFieldViewGroup.class).findViewById(R.id.icon_field_symbol).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(picker.isFinishing());

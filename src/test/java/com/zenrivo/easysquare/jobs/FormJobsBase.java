@@ -84,7 +84,9 @@ public abstract class FormJobsBase {
     protected FormActivity openBox(String serviceId, String boxId) throws Exception {
         FormActivity activity = Robolectric.buildActivity(FormActivity.class,
                 IntentUtils.getFormActivityIntent(serviceId, boxId, false, true, null)).setup().get();
-        waitFor(() -> activity.boxViewModel.getLiveData().getValue() != null);
+        // the list a user taps in: the box with its form heads (an empty Box stands in until then)
+        waitFor(() -> activity.boxViewModel.getLiveData().getValue() != null
+                && !activity.boxViewModel.getLiveData().getValue().getForms().isEmpty());
         return activity;
     }
 
