@@ -19,7 +19,6 @@ import com.zenrivo.easysquare.data.forms.TextField;
 import com.zenrivo.easysquare.usecases.box.FormActivity;
 import com.zenrivo.easysquare.util.FileUtils;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,7 +85,6 @@ public class FormOpenJobsTest extends FormJobsBase {
         assertFalse(script.exists());
     }
 
-    @Ignore("no dialog yet: FormEditSession finds $BS_READCONFIRMED only in EsqService.getCachedBoxlist(), which stays null here")
     @Test
     public void j40LeavingAReadConfirmFormSendsTheConfirmation() throws Exception {
         FormActivity activity = openForm("F-1002");
