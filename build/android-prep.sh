@@ -54,6 +54,7 @@ args=()
 for d in $(ls -d $T/aars/*/ 2>/dev/null | sort); do
   d=${d%/}
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then args+=(-S "$d/res"); fi
+  if [ -d "$d/assets" ]; then args+=(-A "$d/assets"); fi
 done
 extra=$( { grep -rhaoE '[A-Za-z][A-Za-z0-9_/]*/R\$[a-z]+' $T/classes --include='*.class' || true; } \
   | sed 's|/R\$.*||' | grep -v '^android$' | tr / . | grep -vx "$APP_PACKAGE" | grep -vx "$APP_ID" | sort -u | paste -sd: -)

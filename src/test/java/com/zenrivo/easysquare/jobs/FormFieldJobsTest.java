@@ -1,0 +1,319 @@
+package com.zenrivo.easysquare.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenrivo.easysquare.R;
+import com.zenrivo.easysquare.controller.galleryfieldcontroller.GalleryFieldViewGroup;
+import com.zenrivo.easysquare.usecases.box.FormActivity;
+import com.zenrivo.easysquare.usecases.service.video.VideoViewActivity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zenrivo.easysquare.controller.attachmentcontroller.AttachmentFieldViewGroup;
+import com.zenrivo.easysquare.controller.audiofieldcontroller.AudioFieldViewGroup;
+import com.zenrivo.easysquare.controller.audiofieldcontroller.audiooperation.AudioOperationActivity;
+import com.zenrivo.easysquare.controller.buttonfieldcontroller.ButtonFieldViewGroup;
+import com.zenrivo.easysquare.controller.contactfieldcontroller.ContactFieldViewGroup;
+import com.zenrivo.easysquare.controller.contactfieldcontroller.ContactPickerActivity;
+import com.zenrivo.easysquare.controller.imagefieldcontroller.imagepicker.ImagePickerActivity;
+import com.zenrivo.easysquare.controller.pdffieldcontroller.PDFFieldViewGroup;
+import com.zenrivo.easysquare.controller.progressfieldcontroller.ProgressFieldViewGroup;
+import com.zenrivo.easysquare.controller.sheetcontroller.SheetFieldViewGroup;
+import com.zenrivo.easysquare.data.forms.AttachmentField;
+import com.zenrivo.easysquare.data.forms.AudioField;
+import com.zenrivo.easysquare.data.forms.ContactField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+/** J51–J59: the media, contact, PDF, sheet, progress and button fields of a form. */
+public class FormFieldJobsTest extends FormJobsBase {
+
+    /** The stand-in server's data plus the test form F-JOBS (src/test/resources/jobs). */
+    @BeforeClass
+    public static void withJobsForm() throws Exception {
+        Path src = new File("stubs/server/data").toPath();
+        Path dir = Files.createTempDirectory("jobsdata");
+        try (Stream<Path> files = Files.walk(src)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Files.copy(p, dir.resolve(src.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        for (String form : new String[]{"F-JOBS", "F-ODD"}) {
+            Files.copy(new File("src/test/resources/jobs/" + form + ".xml").toPath(), dir.resolve("forms/" + form + ".xml"));
+        }
+        System.setProperty("stubserver.data", dir.toString());
+    }
+
+    /** Background failures are recorded, not passed to App Center's crash handler (which ends the process). */
+    static final java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+
+    @org.junit.Before
+    public void recordCrashes() {
+        crashes.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            crashes.add(e);
+        });
+    }
+
+    @AfterClass
+    public static void withoutJobsForm() {
+        System.clearProperty("stubserver.data");
+    }
+
+    @Test
+    public void j51GalleryShowsImagesAndZoomsOnTap() throws Exception {
+        FormActivity activity = openForm("F-JOBS");
+        RecyclerView images = fieldView(activity, "video", GalleryFieldViewGroup.class).findViewById(R.id.file_list);
+        assertEquals(2, images.getAdapter().getItemCount());
+        tap(images, 1);
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.zenrivo.easysquare.usecases.imageviewpager.ImageViewPagerActivity", viewer.getComponent().getClassName());
+    }
+
+    @Test
+    public void j51GalleryWithoutZoomIgnoresTap() throws Exception {
+        FormActivity activity = openForm("F-1002");
+        RecyclerView images = first(activity, GalleryFieldViewGroup.class).findViewById(R.id.file_list);
+        assertEquals(2, images.getAdapter().getItemCount());
+        tap(images, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void j52VideoLinkOpensLandscapePlayer() throws Exception {
+        FormActivity activity = openForm("F-JOBS");
+        RecyclerView images = fieldView(activity, "video", GalleryFieldViewGroup.class).findViewById(R.id.file_list);
+        tap(images, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://x/video?videoID=dQw4w9WgXcQ", intent.getStringExtra("uri"));
+        VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        WebView web = player.findViewById(R.id.webViewVideo);
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("youtube-nocookie.com/embed/dQw4w9WgXcQ"));
+    }
+
+    @Test
+    public void j53AttachmentsAddOpenAndLimit() throws Exception {
+        FormActivity activity = openForm("F-1002");
+        AttachmentFieldViewGroup view = first(activity, AttachmentFieldViewGroup.class);
+        AttachmentField field = (AttachmentField) element(activity, view);
+        // open the server's PDF: it is fetched, then shown in PDFActivity
+        RecyclerView files = view.findViewById(R.id.file_list);
+        files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.file_info_container).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent pdf = shadowOf(activity).getNextStartedActivity();
+        assertTrue(new File(pdf.getStringExtra("r_path")).length() > 0);
+        // add a picture twice through the picker (the test hands back the chosen file); the third file is one too many
+        for (int i = 0; i < 2; i++) {
+            view.findViewById(R.id.icon_field_symbol).performClick();
+            pickFile(shadowOf(activity).getNextStartedActivity());
+        }
+        assertEquals(3, field.getFiles().size());
+        assertTrue(activity.formViewModel.getFormEditSession().getParentForm().isDirty());
+        TextView error = view.findViewById(R.id.invalid_msg_text);
+        assertEquals(String.format(activity.getString(R.string.attachment_errormaxallowed), 2), error.getText().toString());
+    }
+
+    private static void pickFile(Intent pickerIntent) throws Exception {
+        assertEquals(ImagePickerActivity.class.getName(), pickerIntent.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pickerIntent).setup().get();
+        Intent chooser = shadowOf(picker).getNextStartedActivityForResult().intent;
+        File png = File.createTempFile("pick", ".png");
+        Files.copy(new File("stubs/server/data/resources/IMG-1.png").toPath(), png.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void j54RecordAudioNoteAfterPermissions() throws Exception {
+        FormActivity activity = openForm("F-1002");
+        AudioFieldViewGroup view = first(activity, AudioFieldViewGroup.class);
+        AudioField field = (AudioField) element(activity, view);
+        view.findViewById(R.id.icon_field_symbol).performClick();
+        AudioOperationActivity recorder = Robolectric.buildActivity(AudioOperationActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        // without the permissions the first tap only asks for them
+        recorder.recordOperation(null);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(recorder).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        recorder.recordOperation(null);
+        String path = (String) field(recorder.getPresenter(), "audioPath");
+        // the recorder's part: a 3 s recording at that path
+        new File(path).getParentFile().mkdirs();
+        Files.write(new File(path).toPath(), new byte[]{1, 2, 3});
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        recorder.recordOperation(null);
+        recorder.onBackPressed();
+        assertEquals(path, field.getAudio().getLocalDirtyFilePath());
+        assertEquals(3000, field.getAudio().getDuration());
+        assertTrue(activity.formViewModel.getFormEditSession().getParentForm().isDirty());
+    }
+
+    /** The contacts provider's part: one e-mail row for the picked entry. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Anna", "anna@x.de"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void j55PickContactAndCancel() throws Exception {
+        FormActivity activity = openForm("F-1002");
+        ContactFieldViewGroup view = first(activity, ContactFieldViewGroup.class);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        // cancelled: the field keeps Otto
+        pickContact(activity, view, Activity.RESULT_CANCELED);
+        assertEquals("Otto Krause", ((ContactField) element(activity, view)).getName());
+        assertTrue(!activity.formViewModel.getFormEditSession().getParentForm().isDirty());
+        pickContact(activity, view, Activity.RESULT_OK);
+        ContactField field = (ContactField) element(activity, view);
+        assertEquals("Anna", field.getName());
+        assertEquals("anna@x.de", field.getEmail());
+        activity.updateFormFragment();
+        idle();
+        view = first(activity, ContactFieldViewGroup.class);
+        assertEquals("Anna, anna@x.de", ((TextView) view.findViewById(R.id.edit_txt)).getText().toString());
+    }
+
+    private static void pickContact(FormActivity activity, ContactFieldViewGroup view, int result) {
+        view.findViewById(R.id.icon_field_symbol).performClick();
+        ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(picker).receiveResult(pick, result,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Email.CONTENT_URI, "7")));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void j56PdfFieldFetchesPdfAndDownloadsIt() throws Exception {
+        FormActivity activity = openForm("F-JOBS");
+        PDFFieldViewGroup view = fieldView(activity, "pdf", PDFFieldViewGroup.class);
+        com.zenrivo.easysquare.data.forms.PDFField field = (com.zenrivo.easysquare.data.forms.PDFField) element(activity, "pdf");
+        waitFor(() -> field.getPDFPath() != null);
+        assertTrue(new File(field.getPDFPath()).length() > 0);
+        assertEquals("Instructions", field.getPDFName());
+        // page previews need Android's native PDF renderer, which Robolectric lacks: no pages here
+        view.findViewById(R.id.download_icon).performClick();
+        waitFor(() -> !workInfos().isEmpty());
+        assertEquals(1, workInfos().size());
+        // a PDF the server does not know: nothing to show, the spinner stops
+        PDFFieldViewGroup missing = fieldView(activity, "nopdf", PDFFieldViewGroup.class);
+        assertNull(((com.zenrivo.easysquare.data.forms.PDFField) element(activity, "nopdf")).getPDFPath());
+        assertEquals(View.GONE, missing.findViewById(R.id.pdf_spinner).getVisibility());
+    }
+
+    private static java.util.List<androidx.work.WorkInfo> workInfos() {
+        try {
+            return androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                    .getWorkInfosByTag("WRITE_EXTERNAL_STORAGE").get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void j57SubSheetOpensAndBackReturns() throws Exception {
+        FormActivity activity = openForm("F-1002");
+        first(activity, SheetFieldViewGroup.class).performClick();
+        idle();
+        assertEquals("Radiator details", activity.getSupportActionBar().getTitle().toString());
+        assertNotNull(fieldView(activity, "t3", View.class));
+        activity.onBackPressed();
+        idle();
+        assertEquals("Heating failure", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void j58ProgressBarShowsCalculatedValue() throws Exception {
+        FormActivity activity = openForm("F-JOBS");
+        ProgressBar bar = fieldView(activity, "progress", ProgressFieldViewGroup.class).findViewById(R.id.progressfield_progress);
+        assertEquals(30, bar.getProgress());
+    }
+
+    @Test
+    public void j59ButtonCopiesToClipboard() throws Exception {
+        FormActivity activity = openForm("F-JOBS");
+        fieldView(activity, "copybutton", ButtonFieldViewGroup.class).findViewById(R.id.field_btn).performClick();
+        idle();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("ABC", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Taps an image of a horizontal image list. */
+    static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 600);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image).performClick();
+    }
+
+    /** The first field view of that kind on the form page. */
+    static <T extends View> T first(FormActivity activity, Class<T> cls) {
+        return cls.cast(find(activity.findViewById(R.id.rv_form), cls));
+    }
+
+    /** The element shown by a field view (its row is tagged with the element's uuid). */
+    static com.zenrivo.easysquare.data.forms.FormElement element(FormActivity activity, View view) throws Exception {
+        while (!(view.getTag() instanceof String)) {
+            view = (View) view.getParent();
+        }
+        return activity.formViewModel.getFormEditSession().getFormElementWithUUID((String) view.getTag());
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
