@@ -88,7 +88,6 @@ public class FormFieldJobsTest extends FormJobsBase {
     public void recordCrashes() {
         crashes.clear();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            e.printStackTrace();
             crashes.add(e);
         });
     }
@@ -105,7 +104,7 @@ public class FormFieldJobsTest extends FormJobsBase {
         assertEquals(2, images.getAdapter().getItemCount());
         tap(images, 1);
         Intent viewer = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.zenrivo.easysquare.usecases.imageviewpager.ImageViewPagerActivity", viewer.getComponent().getClassName());
+        assertEquals("com.zenrivo.easysquare.controller.imagefieldcontroller.viewpager.ImageViewPagerActivity", viewer.getComponent().getClassName());
     }
 
     @Test
@@ -147,7 +146,7 @@ public class FormFieldJobsTest extends FormJobsBase {
             pickFile(shadowOf(activity).getNextStartedActivity());
         }
         assertEquals(3, field.getFiles().size());
-        assertTrue(activity.formViewModel.getFormEditSession().getParentForm().isDirty());
+        assertTrue(activity.formViewModel.getFormEditSession().isCurrentFormEdited());
         TextView error = view.findViewById(R.id.invalid_msg_text);
         assertEquals(String.format(activity.getString(R.string.attachment_errormaxallowed), 2), error.getText().toString());
     }
@@ -160,7 +159,7 @@ public class FormFieldJobsTest extends FormJobsBase {
         File png = File.createTempFile("pick", ".png");
         Files.copy(new File("stubs/server/data/resources/IMG-1.png").toPath(), png.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(picker.isFinishing());
     }
@@ -187,7 +186,7 @@ public class FormFieldJobsTest extends FormJobsBase {
         recorder.onBackPressed();
         assertEquals(path, field.getAudio().getLocalDirtyFilePath());
         assertEquals(3000, field.getAudio().getDuration());
-        assertTrue(activity.formViewModel.getFormEditSession().getParentForm().isDirty());
+        assertTrue(activity.formViewModel.getFormEditSession().isCurrentFormEdited());
     }
 
     /** The contacts provider's part: one e-mail row for the picked entry. */
@@ -195,7 +194,11 @@ public class FormFieldJobsTest extends FormJobsBase {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"Anna", "anna@x.de"});
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < row.length; i++) {
+                row[i] = projection[i].equals(ContactsContract.CommonDataKinds.Email.DATA) ? "anna@x.de" : "Anna";
+            }
+            cursor.addRow(row);
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -212,7 +215,7 @@ public class FormFieldJobsTest extends FormJobsBase {
         // cancelled: the field keeps Otto
         pickContact(activity, view, Activity.RESULT_CANCELED);
         assertEquals("Otto Krause", ((ContactField) element(activity, view)).getName());
-        assertTrue(!activity.formViewModel.getFormEditSession().getParentForm().isDirty());
+        assertTrue(!activity.formViewModel.getFormEditSession().isCurrentFormEdited());
         pickContact(activity, view, Activity.RESULT_OK);
         ContactField field = (ContactField) element(activity, view);
         assertEquals("Anna", field.getName());
@@ -267,7 +270,8 @@ public class FormFieldJobsTest extends FormJobsBase {
         first(activity, SheetFieldViewGroup.class).performClick();
         idle();
         assertEquals("Radiator details", activity.getSupportActionBar().getTitle().toString());
-        assertNotNull(fieldView(activity, "t3", View.class));
+        assertEquals("Under the window", ((com.zenrivo.easysquare.data.forms.TextField) element(activity,
+                first(activity, com.zenrivo.easysquare.controller.textfieldcontroller.TextFieldViewGroup.class))).getText());
         activity.onBackPressed();
         idle();
         assertEquals("Heating failure", activity.getSupportActionBar().getTitle().toString());
