@@ -1,0 +1,69 @@
+package com.zenrivo.easysquare.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.zenrivo.easysquare.EasysquareApplication;
+import com.zenrivo.easysquare.R;
+import com.zenrivo.easysquare.data.forms.AttachedFile;
+import com.zenrivo.easysquare.data.forms.AttachmentField;
+import com.zenrivo.easysquare.data.forms.Form;
+import com.zenrivo.easysquare.usecases.navigation.IntentUtils;
+import com.zenrivo.easysquare.usecases.service.video.VideoViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The rules the field jobs rest on: which video a link plays, and the attachment limits (in KiB). */
+@RunWith(RobolectricTestRunner.class)
+public class FormFieldRulesTest {
+
+    @Test
+    @Config(qualifiers = "port")
+    public void portraitDeviceWithBothIdsPlaysThePortraitVideoEvenWhenTheAmpersandIsEncoded() {
+        VideoViewActivity player = play("https://x/video?videoID=land%26portraitID=port");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, player.getRequestedOrientation());
+        assertTrue(embed(player).contains("/embed/port?"));
+    }
+
+    @Test
+    public void portraitOnlyLinkPlaysNothingOnARotatingBuild() {
+        VideoViewActivity player = play("https://x/video?portraitID=port");
+        assertFalse(player.getResources().getBoolean(R.bool.portrait_only));
+        assertTrue(embed(player).contains("/embed/?"));
+    }
+
+    @Test
+    public void attachmentLimitsCountWholeKibibytes() throws Exception {
+        Form form = EasysquareApplication.getSerializer().read(Form.class,
+                "<form id='f'><sheet id='s' title='S'><section id='c' title='C'>"
+                        + "<attachmentfield id='a' title='A' maxFileSize='2' maxUploadSize='2'>"
+                        + "<file id='f1' resourceId='R1' name='a.pdf' size='2047'/><file id='f2' resourceId='R2' name='b.pdf' size='2048'/>"
+                        + "</attachmentfield></section></sheet></form>");
+        AttachmentField field = (AttachmentField) form.getSheet().getSections().get(0).getSubElements().get(0);
+        AttachedFile small = field.getFiles().get(0);
+        AttachedFile limit = field.getFiles().get(1);
+        assertTrue(field.isFileSizeValid(small));   // 1 KiB < 2
+        assertFalse(field.isFileSizeValid(limit));  // 2 KiB is not below 2
+        assertEquals(3, field.getCurrentTotalSize()); // 4095 bytes
+        assertTrue(field.getCurrentTotalSize() > field.getMaxUploadSize());
+    }
+
+    private static VideoViewActivity play(String uri) {
+        return Robolectric.buildActivity(VideoViewActivity.class, IntentUtils.getVideoViewIntent(Uri.parse(uri))).setup().get();
+    }
+
+    private static String embed(VideoViewActivity player) {
+        WebView web = player.findViewById(R.id.webViewVideo);
+        return shadowOf(web).getLastLoadData().data;
+    }
+}
