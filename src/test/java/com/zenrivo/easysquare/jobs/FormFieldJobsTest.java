@@ -43,6 +43,9 @@ import com.zenrivo.easysquare.controller.imagefieldcontroller.imagepicker.ImageP
 import com.zenrivo.easysquare.controller.pdffieldcontroller.PDFFieldViewGroup;
 import com.zenrivo.easysquare.controller.progressfieldcontroller.ProgressFieldViewGroup;
 import com.zenrivo.easysquare.controller.sheetcontroller.SheetFieldViewGroup;
+import com.zenrivo.easysquare.controller.sectioncontroller.ChatHeaderViewGroup;
+import com.zenrivo.easysquare.controller.sectioncontroller.SectionHeaderViewGroup;
+import com.zenrivo.easysquare.controller.seperatorfieldcontroller.SeparatorFieldViewGroup;
 import com.zenrivo.easysquare.data.forms.AttachmentField;
 import com.zenrivo.easysquare.data.forms.AudioField;
 import com.zenrivo.easysquare.data.forms.ContactField;
@@ -62,7 +65,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
-/** J51–J59: the media, contact, PDF, sheet, progress and button fields of a form. */
+/** J51–J63: the media, contact, PDF, sheet, progress and button fields of a form, sections, chat sheets, expressions. */
 public class FormFieldJobsTest extends FormJobsBase {
 
     /** The stand-in server's data plus the test form F-JOBS (src/test/resources/jobs). */
@@ -291,6 +294,88 @@ public class FormFieldJobsTest extends FormJobsBase {
         idle();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("ABC", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void j60CopyAndRemoveRepeatableSection() throws Exception {
+        FormActivity activity = openForm("F-JOBS");
+        assertEquals(1, headers(activity, "Room").size());
+        headers(activity, "Room").get(0).findViewById(R.id.copyable_icon_add).performClick();
+        idle();
+        java.util.List<SectionHeaderViewGroup> rooms = headers(activity, "Room");
+        assertEquals(2, rooms.size());
+        assertTrue(activity.formViewModel.getFormEditSession().isCurrentFormEdited());
+        assertEquals(View.GONE, rooms.get(0).findViewById(R.id.copyable_icon_remove).getVisibility());
+        // the copy is filled out: removing it asks first
+        rooms.get(1).findViewById(R.id.copyable_icon_remove).performClick();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals(2, headers(activity, "Room").size());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        activity.updateFormFragment();
+        idle();
+        assertEquals(1, headers(activity, "Room").size());
+    }
+
+    @Test
+    public void j61ChatSheetShowsBubblesOnBothSides() throws Exception {
+        FormActivity activity = openForm("F-JOBS");
+        first(activity, SheetFieldViewGroup.class).performClick();
+        idle();
+        java.util.List<String> subtitles = new java.util.ArrayList<>();
+        for (ChatHeaderViewGroup bubble : all(activity.findViewById(R.id.rv_form), ChatHeaderViewGroup.class)) {
+            subtitles.add(((TextView) bubble.findViewById(R.id.subtitle_text)).getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList(" • Hello", "On my way • "), subtitles);
+    }
+
+    @Test
+    public void j62SeparatorShownAndUnknownFieldKindRefused() throws Exception {
+        FormActivity activity = openForm("F-JOBS");
+        assertEquals(View.VISIBLE, fieldView(activity, "sep", SeparatorFieldViewGroup.class).getVisibility());
+        // a form with an element kind the app does not know is not shown: an error dialog instead
+        FormActivity box = openBox("tickets", "inbox");
+        box.onFormHeadClicked("F-ODD", false);
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(box.findViewById(R.id.rv_form) == null || ((RecyclerView) box.findViewById(R.id.rv_form)).getChildCount() == 0);
+    }
+
+    @Test
+    public void j63VisibilityAndValidityFollowTheCheckbox() throws Exception {
+        FormActivity activity = openForm("F-JOBS");
+        com.zenrivo.easysquare.data.forms.FormElement reason = element(activity, "reason");
+        com.zenrivo.easysquare.data.forms.FormElement urgent = element(activity, "urgent");
+        assertTrue(!reason.isVisible());
+        assertTrue(!urgent.isValid());
+        fieldView(activity, "urgent", View.class).findViewById(R.id.check_icon).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        idle();
+        assertTrue(reason.isVisible());
+        assertTrue(urgent.isValid());
+        assertEquals(View.VISIBLE, fieldView(activity, "reason", View.class).getVisibility());
+    }
+
+    private static java.util.List<SectionHeaderViewGroup> headers(FormActivity activity, String title) {
+        java.util.List<SectionHeaderViewGroup> found = new java.util.ArrayList<>();
+        for (SectionHeaderViewGroup header : all(activity.findViewById(R.id.rv_form), SectionHeaderViewGroup.class)) {
+            if (title.equals(((TextView) header.findViewById(R.id.title_text)).getText().toString())) {
+                found.add(header);
+            }
+        }
+        return found;
+    }
+
+    static <T extends View> java.util.List<T> all(View view, Class<T> cls) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        if (cls.isInstance(view)) {
+            found.add(cls.cast(view));
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                found.addAll(all(((android.view.ViewGroup) view).getChildAt(i), cls));
+            }
+        }
+        return found;
     }
 
     /** Taps an image of a horizontal image list. */
