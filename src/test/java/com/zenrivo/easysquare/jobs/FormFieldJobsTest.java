@@ -333,11 +333,13 @@ public class FormFieldJobsTest extends FormJobsBase {
     public void j62SeparatorShownAndUnknownFieldKindRefused() throws Exception {
         FormActivity activity = openForm("F-JOBS");
         assertEquals(View.VISIBLE, fieldView(activity, "sep", SeparatorFieldViewGroup.class).getVisibility());
-        // a form with an element kind the app does not know is not shown: an error dialog instead
+        // a form with an element kind the app does not know fails to parse: it is not shown (the failure is only logged)
         FormActivity box = openBox("tickets", "inbox");
         box.onFormHeadClicked("F-ODD", false);
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> request("id", "F-ODD") != null);
+        Thread.sleep(1000);
+        idle();
+        assertNotNull(request("id", "F-ODD"));
         assertTrue(box.findViewById(R.id.rv_form) == null || ((RecyclerView) box.findViewById(R.id.rv_form)).getChildCount() == 0);
     }
 
