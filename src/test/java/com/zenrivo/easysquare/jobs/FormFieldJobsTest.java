@@ -306,12 +306,9 @@ public class FormFieldJobsTest extends FormJobsBase {
         assertEquals(2, rooms.size());
         assertTrue(activity.formViewModel.getFormEditSession().isCurrentFormEdited());
         assertEquals(View.GONE, rooms.get(0).findViewById(R.id.copyable_icon_remove).getVisibility());
-        // the copy is filled out: removing it asks first
+        // the copy starts empty (not filled out): "−" removes it without asking
         rooms.get(1).findViewById(R.id.copyable_icon_remove).performClick();
-        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(confirm.isShowing());
-        assertEquals(2, headers(activity, "Room").size());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
         activity.updateFormFragment();
         idle();
         assertEquals(1, headers(activity, "Room").size());
