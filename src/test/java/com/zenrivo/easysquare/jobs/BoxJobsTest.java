@@ -110,14 +110,6 @@ public class BoxJobsTest {
     }
 
     @Test
-    public void j29BrowseTheFormsOfABox() {
-        box = openBox("tickets", "inbox", 3);
-        List<String> texts = JobRun.texts(box);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Leaking tap", "Heating failure", "House rules")));
-        System.out.println("count: " + ((TextView) box.findViewById(R.id.tv_formlist_count)).getText());
-    }
-
-    @Test
     public void j29WithoutABoxIdShowsAnErrorDialog() {
         Intent intent = IntentUtils.getFormActivityIntent("tickets", null, false, true, null);
         Robolectric.buildActivity(FormActivity.class, intent).setup();

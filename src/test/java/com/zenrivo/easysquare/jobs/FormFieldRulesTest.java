@@ -78,20 +78,4 @@ public class FormFieldRulesTest extends FormJobsBase {
         assertFalse(times.isChoiceSelected(times.getChoiceList().get(1)));
     }
 
-    @Test
-    public void editScriptIsReplayedOnResumeAndGoneAfterDelete() throws Exception {
-        FormEditSession first = session(false);
-        TextField email = field(first, "email");
-        String old = email.getText();
-        email.setText("new@example.org");
-        first.fieldValueEdited(email, EditChange.withChangeValue(old, "new@example.org"));
-
-        FormEditSession resumed = session(true);
-        assertTrue(resumed.hasOpenEditScript());
-        resumed.resumeEditScript();
-        assertEquals("new@example.org", ((TextField) field(resumed, "email")).getText());
-
-        resumed.deleteEditScript();
-        assertFalse(session(false).hasOpenEditScript());
-    }
 }

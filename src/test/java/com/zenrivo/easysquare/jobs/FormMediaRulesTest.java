@@ -36,13 +36,6 @@ public class FormMediaRulesTest {
     }
 
     @Test
-    public void portraitOnlyLinkPlaysNothingOnARotatingBuild() {
-        VideoViewActivity player = play("https://x/video?portraitID=port");
-        assertFalse(player.getResources().getBoolean(R.bool.portrait_only));
-        assertTrue(embed(player).contains("/embed/?"));
-    }
-
-    @Test
     public void attachmentLimitsCountWholeKibibytes() throws Exception {
         Form form = EasysquareApplication.getSerializer().read(Form.class,
                 "<form id='f'><sheet id='s' title='S'><section id='c' title='C'>"

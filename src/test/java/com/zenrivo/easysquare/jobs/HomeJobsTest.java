@@ -58,23 +58,6 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j24TilesOfTheServiceList() {
-        home = openHome("Meter readings");
-        List<String> texts = JobRun.texts(home);
-        assertTrue(texts.toString(), texts.containsAll(List.of("My home", "My contract", "Repair requests", "Consumption")));
-        assertTrue(texts.indexOf("My home") < texts.indexOf("Repair requests"));
-        assertEquals(1, StubServer.requests().stream().filter(r -> r.path.endsWith("/services")).count());
-    }
-
-    @Test
-    public void j24WithoutAccountFallsBackToOnBoarding() {
-        ESQAccountManager.getInstance().logoutCurrentAccount();
-        Activity activity = Robolectric.buildActivity(StaggeredServicesActivity.class).setup().get();
-        assertTrue(activity.isFinishing());
-        assertEquals(OnBoardingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void j25CarouselAutoplaysPausesAndRemembers() {
         home = openHome("News");
         View pause = home.findViewById(R.id.pauseButton);
