@@ -162,6 +162,8 @@ public class FormFragment extends Fragment implements EditSessionSheetListener {
             stopListening();
             session.addSessionListener(this);
             listenedSession = session;
+            // The form's (or its box's) actions, which the buttons' oppc://…?id= links run.
+            session.actionExecutor().createActionsLookupTable(session.getParentForm(), null);
         }
 
         FormElement element = formViewModel.subElementList.isEmpty() ? session.getParentForm().getSheet()
