@@ -124,6 +124,21 @@ public abstract class ActionJobsBase {
         return null;
     }
 
+    /** Follows a link from the open form as its buttons and notes do (UrlHandler); returns the screen it starts. */
+    protected static android.content.Intent followLink(FormActivity activity, String url) {
+        new com.zenrivo.easysquare.editsession.UrlHandler(activity.formViewModel.getFormEditSession().actionExecutor(), activity)
+                .handleUrl(url, false, R.string.form_errorbutton1);
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits until the activity starts another screen. */
+    protected static android.content.Intent nextStarted(android.app.Activity activity) throws Exception {
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     protected static StubServer.Request request(String param, String value) {
         for (StubServer.Request r : StubServer.requests()) {
             if (value.equals(r.params.get(param))) {

@@ -1,20 +1,34 @@
 package com.zenrivo.easysquare.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.data.forms.Field;
 import com.zenrivo.easysquare.data.forms.Section;
+import com.zenrivo.easysquare.data.forms.TextField;
 import com.zenrivo.easysquare.server.StubServer;
 import com.zenrivo.easysquare.usecases.box.FormActivity;
+import com.zenrivo.easysquare.usecases.common.PDFActivity;
+import com.zenrivo.easysquare.usecases.error.ErrorActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** J64–J69: the actions of an opened form, run as the form's buttons and action menu run them. */
+import java.io.File;
+import java.nio.file.Files;
+
+/** J64–J69: the actions of an opened form (F-1001), run as its buttons and links run them. */
 public class FormActionJobsTest extends ActionJobsBase {
 
     /** Taps the button field with that id. */
@@ -37,8 +51,84 @@ public class FormActionJobsTest extends ActionJobsBase {
         FormActivity activity = openForm("F-1001");
         tapButton(activity, "b1"); // oppc://action?id=submit
         waitFor(() -> request("name", "submit") != null);
-        StubServer.Request action = request("name", "submit");
-        assertNotNull("no submit action sent", action);
+        assertNotNull("no submit action sent", request("name", "submit"));
         assertNotNull("form not saved first", request("resourceType", "Form"));
+    }
+
+    @Test
+    public void j64_invalidFormIsNotSent() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        ((TextField) element(activity, "description")).setText(""); // required field emptied
+        tapButton(activity, "b1");
+        Intent error = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
+        Thread.sleep(500);
+        idle();
+        assertNull(request("name", "submit"));
+    }
+
+    @Test
+    public void j65_mapActionOpensTheHeadAddressInGoogleMaps() throws Exception {
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = "com.google.android.apps.maps";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
+        FormActivity activity = openForm("F-1001");
+        Intent intent = followLink(activity, "oppc://action?id=map");
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("com.google.android.apps.maps", intent.getComponent().getPackageName());
+        assertEquals("geo:0,0?q=52.532101,13.384900(Hauptstrasse 5)", intent.getData().toString());
+    }
+
+    @Test
+    public void j65_mapActionIsDroppedWithoutGoogleMaps() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        assertNull(activity.formViewModel.getFormEditSession().actionExecutor().getAction("oppc://action?id=map"));
+        assertNotNull(activity.formViewModel.getFormEditSession().actionExecutor().getAction("oppc://action?id=mail"));
+    }
+
+    @Test
+    public void j66_mailActionAttachesTheFormAsXml() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        Intent chooser = followLink(activity, "oppc://action?id=mail");
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("caretaker@example.org", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        File xml = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals("Leaking tap.xml", xml.getName());
+        assertTrue(new String(Files.readAllBytes(xml.toPath()), "UTF-8").contains("Tap drips constantly"));
+    }
+
+    @Test
+    public void j67_summaryActionOpensAReadOnlyLongSummary() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        Intent intent = followLink(activity, "oppc://action?id=summary");
+        assertEquals(FormActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("form_summary_state", 0));
+        assertEquals("inbox", intent.getStringExtra("b_id"));
+        assertTrue(intent.getBooleanExtra("b_fs", false));
+        FormActivity summary = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
+        waitFor(() -> summary.formViewModel != null && summary.formViewModel.getFormEditSession() != null);
+        assertEquals("Leaking tap", summary.formViewModel.getFormEditSession().getParentForm().getSheet().getTitle());
+    }
+
+    @Test
+    public void j68_resetFormLinkDiscardsTheEdits() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        ((TextField) element(activity, "description")).setText("changed");
+        assertNull(followLink(activity, "https://example.org/?resetForm"));
+        assertEquals("Tap drips constantly", ((TextField) element(activity, "description")).getText());
+    }
+
+    @Test
+    public void j69_printLinkShowsTheServerMadePdf() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        Intent intent = followLink(activity, "pui_xmlpdf?id=F-1001&apptarget=_self");
+        assertEquals(PDFActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("extra_need_pdf_download", false));
+        PDFActivity pdf = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
+        waitFor(() -> request("id", "F-1001") != null && pdf.findViewById(R.id.loading_spinner).getVisibility() != View.VISIBLE);
+        assertEquals("/mytenant/api5/pui_xmlpdf", request("apptarget", "_self").path);
+        assertEquals(View.GONE, pdf.findViewById(R.id.loading_spinner).getVisibility());
     }
 }

@@ -1,0 +1,106 @@
+package com.zenrivo.easysquare.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.zenrivo.easysquare.R;
+import com.zenrivo.easysquare.usecases.box.FormActivity;
+import com.zenrivo.easysquare.usecases.common.EasysquareBrowser;
+import com.zenrivo.easysquare.usecases.common.PDFActivity;
+import com.zenrivo.easysquare.usecases.navigation.DeepQueryHandler;
+import com.zenrivo.easysquare.usecases.service.StaggeredServicesActivity;
+import com.zenrivo.easysquare.util.ESQLinkUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** J70–J74: links followed from a form or from outside, against the stand-in server. */
+public class LinkJobsTest extends ActionJobsBase {
+
+    @Test
+    public void j70_pdfLinkShowsThePagesAndDownloads() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        Intent intent = followLink(activity, "static/imprint.pdf?apptarget=_self");
+        assertEquals(PDFActivity.class.getName(), intent.getComponent().getClassName());
+        PDFActivity pdf = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
+        waitFor(() -> pdf.findViewById(R.id.loading_spinner).getVisibility() != View.VISIBLE);
+        assertTrue(com.zenrivo.easysquare.server.StubServer.requests().stream().anyMatch(r -> r.path.endsWith("/static/imprint.pdf")));
+        pdf.findViewById(R.id.download_icon).performClick();
+        List<WorkInfo> work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("WRITE_EXTERNAL_STORAGE").get();
+        assertEquals(1, work.size());
+    }
+
+    @Test
+    public void j71_selfTargetLinkOpensTheInAppBrowser() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        Intent intent = followLink(activity, "oppc://action?id=rules"); // static/rules.html?apptarget=_self
+        assertEquals(EasysquareBrowser.class.getName(), intent.getComponent().getClassName());
+        assertEquals(url + "/static/rules.html?apptarget=_self", intent.getDataString());
+        EasysquareBrowser browser = Robolectric.buildActivity(EasysquareBrowser.class, intent).setup().get();
+        assertEquals(intent.getDataString(), shadowOf((WebView) browser.findViewById(R.id.easysquare_browser)).getLastLoadedUrl());
+        // without apptarget=_self the page leaves the app
+        assertEquals(Intent.ACTION_VIEW, ESQLinkUtil.getNavigationIntent("https://example.org/x", null).getAction());
+    }
+
+    @Test
+    public void j72_deepjumpOpensServiceBoxAndForm() throws Exception {
+        Intent tiles = ESQLinkUtil.getNavigationIntent(url + "/deepjump?q=%2FTICKET%2Finbox%2FF-1001", null);
+        assertEquals(StaggeredServicesActivity.class.getName(), tiles.getComponent().getClassName());
+        StaggeredServicesActivity home = Robolectric.buildActivity(StaggeredServicesActivity.class, tiles).setup().get();
+        Intent box = nextStarted(home);
+        assertEquals("inbox", box.getStringExtra("b_id"));
+        FormActivity form = Robolectric.buildActivity(FormActivity.class, box).setup().get();
+        waitFor(() -> form.formViewModel != null && form.formViewModel.getFormEditSession() != null);
+        assertEquals("F-1001", form.formViewModel.getFormEditSession().getParentForm().getId());
+    }
+
+    @Test
+    public void j73_deepQueryIsResolvedByTheServer() throws Exception {
+        Intent intent = ESQLinkUtil.getNavigationIntent("?deepquery=contract", "TICKET");
+        assertEquals(DeepQueryHandler.class.getName(), intent.getComponent().getClassName());
+        DeepQueryHandler handler = Robolectric.buildActivity(DeepQueryHandler.class, intent).setup().get();
+        Intent next = nextStarted(handler);
+        assertEquals(StaggeredServicesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("/TICKET/inbox/F-1002", next.getData().getQueryParameter("q"));
+    }
+
+    @Test
+    public void j73_unknownDeepQueryStartsNothing() throws Exception {
+        DeepQueryHandler handler = Robolectric.buildActivity(DeepQueryHandler.class,
+                ESQLinkUtil.getNavigationIntent("?deepquery=nosuch", "TICKET")).setup().get();
+        waitFor(() -> request("q", "nosuch") != null);
+        Thread.sleep(300);
+        idle();
+        assertNotNull(request("q", "nosuch"));
+        assertNull(shadowOf(handler).getNextStartedActivity());
+    }
+
+    @Test
+    public void j74_phoneMailAndCalendarLinksLeaveTheApp() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        Intent dial = followLink(activity, "tel:+4930123");
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+4930123", dial.getDataString());
+        Intent mail = followLink(activity, "mailto://info@example.org");
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:info@example.org", mail.getDataString());
+        Intent calendar = followLink(activity, "?calShow=2024-05-01T10:00:00");
+        assertEquals(Intent.ACTION_VIEW, calendar.getAction());
+        assertEquals(CalendarContract.CONTENT_URI + "/time/1714557600000", calendar.getDataString());
+    }
+}
