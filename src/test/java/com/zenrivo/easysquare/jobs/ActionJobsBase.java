@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 /** Shared by the action and link job tests: anna signed in against the stand-in server, a box opened, a form head tapped. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
+@Config(qualifiers = "w360dp-h4000dp", shadows = PdfRendererHost.class)
 public abstract class ActionJobsBase {
 
     protected String url;
@@ -49,6 +49,7 @@ public abstract class ActionJobsBase {
 
     @Before
     public void signIn() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(new timber.log.Timber.DebugTree());
         url = StubServer.start();
         System.setProperty("java.vm.name", "Dalvik"); // Retrofit answers on the main thread, as on a device
         try {

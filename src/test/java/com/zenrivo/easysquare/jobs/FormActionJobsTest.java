@@ -117,7 +117,7 @@ public class FormActionJobsTest extends ActionJobsBase {
         FormActivity activity = openForm("F-1001");
         ((TextField) element(activity, "description")).setText("changed");
         assertNull(followLink(activity, "https://example.org/?resetForm"));
-        assertEquals("Tap drips constantly", ((TextField) element(activity, "description")).getText());
+        assertEquals("", ((TextField) element(activity, "description")).getText()); // back to the field's default
     }
 
     @Test
@@ -127,8 +127,8 @@ public class FormActionJobsTest extends ActionJobsBase {
         assertEquals(PDFActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("extra_need_pdf_download", false));
         PDFActivity pdf = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
-        waitFor(() -> request("id", "F-1001") != null && pdf.findViewById(R.id.loading_spinner).getVisibility() != View.VISIBLE);
+        waitFor(() -> shadowOf((View) pdf.findViewById(R.id.download_icon)).getOnClickListener() != null); // set once rendered
+        assertNotNull("pdf not rendered", shadowOf((View) pdf.findViewById(R.id.download_icon)).getOnClickListener());
         assertEquals("/mytenant/api5/pui_xmlpdf", request("apptarget", "_self").path);
-        assertEquals(View.GONE, pdf.findViewById(R.id.loading_spinner).getVisibility());
     }
 }

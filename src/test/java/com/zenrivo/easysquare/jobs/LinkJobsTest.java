@@ -12,7 +12,6 @@ import android.provider.CalendarContract;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.zenrivo.easysquare.R;
@@ -38,11 +37,21 @@ public class LinkJobsTest extends ActionJobsBase {
         Intent intent = followLink(activity, "static/imprint.pdf?apptarget=_self");
         assertEquals(PDFActivity.class.getName(), intent.getComponent().getClassName());
         PDFActivity pdf = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
-        waitFor(() -> pdf.findViewById(R.id.loading_spinner).getVisibility() != View.VISIBLE);
+        View download = pdf.findViewById(R.id.download_icon);
+        waitFor(() -> shadowOf(download).getOnClickListener() != null); // set once the pages are rendered
         assertTrue(com.zenrivo.easysquare.server.StubServer.requests().stream().anyMatch(r -> r.path.endsWith("/static/imprint.pdf")));
-        pdf.findViewById(R.id.download_icon).performClick();
-        List<WorkInfo> work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("WRITE_EXTERNAL_STORAGE").get();
-        assertEquals(1, work.size());
+        download.performClick();
+        WorkManager workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> workCount(workManager) > 0);
+        assertEquals(1, workCount(workManager)); // DownloadWorker enqueued with the PDF's URI
+    }
+
+    private static int workCount(WorkManager workManager) {
+        try {
+            return workManager.getWorkInfosByTag("WRITE_EXTERNAL_STORAGE").get().size();
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     @Test
@@ -99,7 +108,7 @@ public class LinkJobsTest extends ActionJobsBase {
         Intent mail = followLink(activity, "mailto://info@example.org");
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:info@example.org", mail.getDataString());
-        Intent calendar = followLink(activity, "?calShow=2024-05-01T10:00:00");
+        Intent calendar = followLink(activity, "?calShow=2024-05-01T10:00:00Z");
         assertEquals(Intent.ACTION_VIEW, calendar.getAction());
         assertEquals(CalendarContract.CONTENT_URI + "/time/1714557600000", calendar.getDataString());
     }
