@@ -11,6 +11,7 @@ import com.zenrivo.easysquare.util.formatter.EasysquareDateFormatter;
 
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.format.DateTimeParseException;
 
 /**
  * Classifies app links and turns them into navigation intents. It also rebuilds relative or
@@ -238,7 +239,12 @@ public class ESQLinkUtil {
                 // Drops the 9-character "?calShow=" prefix and parses the rest as an ISO
                 // date-time.
                 String calendarDateString = link.substring(CALENDAR_LINK_FORMAT.length());
-                LocalDateTime date = EasysquareDateFormatter.getLocalDateTimeFromIsoString(calendarDateString);
+                LocalDateTime date;
+                try {
+                    date = EasysquareDateFormatter.getLocalDateTimeFromIsoString(calendarDateString);
+                } catch (DateTimeParseException e) {
+                    date = null;
+                }
                 if (date != null) {
                     // The local date-time is read at offset zero to get epoch milliseconds.
                     intent = IntentUtils.getCalendarIntent(date.toInstant(ZoneOffset.ofTotalSeconds(0)).toEpochMilli());

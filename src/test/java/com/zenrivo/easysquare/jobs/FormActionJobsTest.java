@@ -56,6 +56,23 @@ public class FormActionJobsTest extends ActionJobsBase {
     }
 
     @Test
+    public void j64_actionRunOfflineIsSentWhenBackOnline() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        int port = java.net.URI.create(url).getPort();
+        StubServer.stop();
+        tapButton(activity, "b1");
+        Thread.sleep(1000);
+        idle();
+        StubServer.start(port, new File("stubs/server/data"));
+        new com.zenrivo.easysquare.util.NetworkChangeReceiver().onReceive(activity,
+                new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> request("name", "submit") != null);
+        java.util.List<StubServer.Request> sent = StubServer.requests();
+        int save = sent.indexOf(request("resourceType", "Form"));
+        assertTrue("form saved before the action", save >= 0 && save < sent.indexOf(request("name", "submit")));
+    }
+
+    @Test
     public void j64_invalidFormIsNotSent() throws Exception {
         FormActivity activity = openForm("F-1001");
         ((TextField) element(activity, "description")).setText(""); // required field emptied
