@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.data.actions.Action;
@@ -45,6 +48,11 @@ public class ActionRulesTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notInitialized) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("userserver", "http://localhost:9/mytenant/api5").commit();
         ESQAccountManager.getInstance().setCurrentAccount(
                 ESQAccountManager.getInstance().accountWithUsername("anna@example.org", "http://localhost:9/mytenant/api5"));
