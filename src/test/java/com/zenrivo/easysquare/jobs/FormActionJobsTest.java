@@ -46,18 +46,33 @@ public class FormActionJobsTest extends ActionJobsBase {
         throw new AssertionError("no button " + id);
     }
 
+    /** Types into the text field with that refname as a user does (focus, text, leave). */
+    static void type(FormActivity activity, String refName, String text) {
+        android.widget.EditText edit = activity.findViewById(R.id.rv_form)
+                .findViewWithTag(element(activity, refName).getUuid()).findViewById(R.id.edit_txt);
+        edit.requestFocus();
+        edit.setText(text);
+        edit.clearFocus();
+        idle();
+    }
+
     @Test
     public void j64_sendButtonSavesTheFormAndSendsTheServerAction() throws Exception {
         FormActivity activity = openForm("F-1001");
+        type(activity, "description", "Tap drips, please hurry");
+        assertTrue(activity.formViewModel.getFormEditSession().isCurrentFormEdited());
         tapButton(activity, "b1"); // oppc://action?id=submit
         waitFor(() -> request("name", "submit") != null);
         assertNotNull("no submit action sent", request("name", "submit"));
-        assertNotNull("form not saved first", request("resourceType", "Form"));
+        StubServer.Request save = request("resourceType", "Form");
+        assertNotNull("form not saved first", save);
+        assertFalse("the edited form is sent as a new copy", "F-1001".equals(request("name", "submit").params.get("id")));
     }
 
     @Test
     public void j64_actionRunOfflineIsSentWhenBackOnline() throws Exception {
         FormActivity activity = openForm("F-1001");
+        type(activity, "description", "Tap drips, please hurry");
         int port = java.net.URI.create(url).getPort();
         StubServer.stop();
         tapButton(activity, "b1");
@@ -66,10 +81,14 @@ public class FormActionJobsTest extends ActionJobsBase {
         StubServer.start(port, new File("stubs/server/data"));
         new com.zenrivo.easysquare.util.NetworkChangeReceiver().onReceive(activity,
                 new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> request("name", "submit") != null);
+        // the restarted server lost the session: the queue signs in again and sends save, then action
+        waitFor(() -> request("name", "submit") != null && request("resourceType", "Form") != null);
         java.util.List<StubServer.Request> sent = StubServer.requests();
-        int save = sent.indexOf(request("resourceType", "Form"));
-        assertTrue("form saved before the action", save >= 0 && save < sent.indexOf(request("name", "submit")));
+        StringBuilder calls = new StringBuilder();
+        for (StubServer.Request r : sent) {
+            calls.append(r.method).append(' ').append(r.path.replaceAll(".*/", "")).append(' ').append(r.params.getOrDefault("name", "")).append(';');
+        }
+        assertTrue(calls.toString(), calls.toString().contains("authenticate") && calls.toString().endsWith("POST tickets ;GET tickets submit;"));
     }
 
     @Test
