@@ -49,7 +49,6 @@ public abstract class ActionJobsBase {
 
     @Before
     public void signIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(new timber.log.Timber.DebugTree());
         url = StubServer.start();
         System.setProperty("java.vm.name", "Dalvik"); // Retrofit answers on the main thread, as on a device
         try {

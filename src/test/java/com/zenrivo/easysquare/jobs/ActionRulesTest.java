@@ -99,6 +99,15 @@ public class ActionRulesTest {
     }
 
     @Test
+    public void mailWithoutRecipientAndSummaryWithoutConfigurationFallBack() throws Exception {
+        assertEquals(ActionResponse.ACTION_PROCESSED, executor.processAction(parse("<action id='m'><mailAction/></action>"), false));
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertFalse(send.hasExtra(Intent.EXTRA_EMAIL));
+        assertEquals(ActionResponse.ACTION_PROCESSED, executor.processAction(parse("<action id='s'><summaryAction/></action>"), false));
+        assertEquals(1, shadowOf(app).getNextStartedActivity().getIntExtra("form_summary_state", 0)); // short
+    }
+
+    @Test
     public void aLinkThatLeadsNowhereShowsTheButtonError() {
         // a calendar link whose date can't be read opens nothing (it threw from the date parser before)
         new UrlHandler(executor, app).handleUrl("?calShow=tomorrow", false, R.string.form_errorbutton1);

@@ -46,6 +46,16 @@ public class LinkJobsTest extends ActionJobsBase {
         assertEquals(1, workCount(workManager)); // DownloadWorker enqueued with the PDF's URI
     }
 
+    @Test
+    public void j70_missingPdfShowsAnError() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        PDFActivity pdf = Robolectric.buildActivity(PDFActivity.class,
+                followLink(activity, "static/nosuch.pdf?apptarget=_self")).setup().get();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertEquals(View.GONE, pdf.findViewById(R.id.pdf_pager).getVisibility());
+    }
+
     private static int workCount(WorkManager workManager) {
         try {
             return workManager.getWorkInfosByTag("WRITE_EXTERNAL_STORAGE").get().size();

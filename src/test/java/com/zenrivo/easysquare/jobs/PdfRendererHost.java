@@ -4,17 +4,25 @@ import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
 import org.robolectric.annotation.Implementation;
+
+import java.io.FileInputStream;
+import java.io.IOException;
 import org.robolectric.annotation.Implements;
 
 /**
- * The host's part of PdfRenderer, whose native code Robolectric lacks: it opens the document and
- * renders no pages (the app's own code up to the renderer and after it still runs).
+ * The host's part of PdfRenderer, whose native code Robolectric lacks: it accepts a PDF (refusing
+ * other bytes, as the real one does) and renders no pages (the app's own code around it still runs).
  */
 @Implements(PdfRenderer.class)
 public class PdfRendererHost {
 
     @Implementation
-    protected void __constructor__(ParcelFileDescriptor input) {
+    protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+        byte[] head = new byte[4];
+        FileInputStream in = new FileInputStream(input.getFileDescriptor());
+        if (in.read(head) != 4 || !"%PDF".equals(new String(head, "US-ASCII"))) {
+            throw new IOException("file not in PDF format");
+        }
     }
 
     @Implementation
