@@ -1,0 +1,170 @@
+package com.zenrivo.easysquare.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+
+import com.zenrivo.easysquare.R;
+import com.zenrivo.easysquare.data.forms.Field;
+import com.zenrivo.easysquare.data.forms.Section;
+import com.zenrivo.easysquare.data.forms.TextField;
+import com.zenrivo.easysquare.server.StubServer;
+import com.zenrivo.easysquare.usecases.box.FormActivity;
+import com.zenrivo.easysquare.usecases.common.PDFActivity;
+import com.zenrivo.easysquare.usecases.error.ErrorActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** J64–J69: the actions of an opened form (F-1001), run as its buttons and links run them. */
+public class FormActionJobsTest extends ActionJobsBase {
+
+    /** Taps the button field with that id. */
+    static void tapButton(FormActivity activity, String id) {
+        for (Section section : activity.formViewModel.getFormEditSession().getParentForm().getSheet().getSections()) {
+            for (Field field : section.getSubElements()) {
+                if (id.equals(field.getId())) {
+                    View row = activity.findViewById(R.id.rv_form).findViewWithTag(field.getUuid());
+                    row.findViewById(R.id.field_btn).performClick();
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no button " + id);
+    }
+
+    /** Types into the text field with that refname as a user does (focus, text, leave). */
+    static void type(FormActivity activity, String refName, String text) {
+        android.widget.EditText edit = activity.findViewById(R.id.rv_form)
+                .findViewWithTag(element(activity, refName).getUuid()).findViewById(R.id.edit_txt);
+        edit.requestFocus();
+        edit.setText(text);
+        edit.clearFocus();
+        idle();
+    }
+
+    @Test
+    public void j64_sendButtonSavesTheFormAndSendsTheServerAction() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        type(activity, "description", "Tap drips, please hurry");
+        assertTrue(activity.formViewModel.getFormEditSession().isCurrentFormEdited());
+        tapButton(activity, "b1"); // oppc://action?id=submit
+        waitFor(() -> request("name", "submit") != null);
+        assertNotNull("no submit action sent", request("name", "submit"));
+        StubServer.Request save = request("resourceType", "Form");
+        assertNotNull("form not saved first", save);
+        assertFalse("the edited form is sent as a new copy", "F-1001".equals(request("name", "submit").params.get("id")));
+    }
+
+    @Test
+    public void j64_actionRunOfflineIsSentWhenBackOnline() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        type(activity, "description", "Tap drips, please hurry");
+        int port = java.net.URI.create(url).getPort();
+        StubServer.stop();
+        tapButton(activity, "b1");
+        Thread.sleep(1000);
+        idle();
+        StubServer.start(port, new File("stubs/server/data"));
+        new com.zenrivo.easysquare.util.NetworkChangeReceiver().onReceive(activity,
+                new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        // the restarted server lost the session: the queue signs in again and sends save, then action
+        waitFor(() -> request("name", "submit") != null && request("resourceType", "Form") != null);
+        java.util.List<StubServer.Request> sent = StubServer.requests();
+        StringBuilder calls = new StringBuilder();
+        for (StubServer.Request r : sent) {
+            calls.append(r.method).append(' ').append(r.path.replaceAll(".*/", "")).append(' ').append(r.params.getOrDefault("name", "")).append(';');
+        }
+        assertTrue(calls.toString(), calls.toString().contains("authenticate") && calls.toString().endsWith("POST tickets ;GET tickets submit;"));
+    }
+
+    @Test
+    public void j64_invalidFormIsNotSent() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        ((TextField) element(activity, "description")).setText(""); // required field emptied
+        tapButton(activity, "b1");
+        Intent error = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
+        Thread.sleep(500);
+        idle();
+        assertNull(request("name", "submit"));
+    }
+
+    @Test
+    public void j65_mapActionOpensTheHeadAddressInGoogleMaps() throws Exception {
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = "com.google.android.apps.maps";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
+        FormActivity activity = openForm("F-1001");
+        Intent intent = followLink(activity, "oppc://action?id=map");
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("com.google.android.apps.maps", intent.getComponent().getPackageName());
+        assertEquals("geo:0,0?q=52.532101,13.384900(Hauptstrasse 5)", intent.getData().toString());
+    }
+
+    @Test
+    public void j65_mapActionIsDroppedWithoutGoogleMaps() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        assertNull(activity.formViewModel.getFormEditSession().actionExecutor().getAction("oppc://action?id=map"));
+        assertNotNull(activity.formViewModel.getFormEditSession().actionExecutor().getAction("oppc://action?id=mail"));
+    }
+
+    @Test
+    public void j66_mailActionAttachesTheFormAsXml() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        Intent chooser = followLink(activity, "oppc://action?id=mail");
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("caretaker@example.org", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        File xml = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals("Leaking tap.xml", xml.getName());
+        assertTrue(new String(Files.readAllBytes(xml.toPath()), "UTF-8").contains("Tap drips constantly"));
+    }
+
+    @Test
+    public void j67_summaryActionOpensAReadOnlyLongSummary() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        Intent intent = followLink(activity, "oppc://action?id=summary");
+        assertEquals(FormActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("form_summary_state", 0));
+        assertEquals("inbox", intent.getStringExtra("b_id"));
+        assertTrue(intent.getBooleanExtra("b_fs", false));
+        FormActivity summary = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
+        waitFor(() -> summary.formViewModel != null && summary.formViewModel.getFormEditSession() != null);
+        assertEquals("Leaking tap", summary.formViewModel.getFormEditSession().getParentForm().getSheet().getTitle());
+    }
+
+    @Test
+    public void j68_resetFormLinkDiscardsTheEdits() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        ((TextField) element(activity, "description")).setText("changed");
+        assertNull(followLink(activity, "https://example.org/?resetForm"));
+        assertEquals("", ((TextField) element(activity, "description")).getText()); // back to the field's default
+    }
+
+    @Test
+    public void j69_printLinkShowsTheServerMadePdf() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        Intent intent = followLink(activity, "pui_xmlpdf?id=F-1001&apptarget=_self");
+        assertEquals(PDFActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("extra_need_pdf_download", false));
+        PDFActivity pdf = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf((View) pdf.findViewById(R.id.download_icon)).getOnClickListener() != null); // set once rendered
+        assertNotNull("pdf not rendered", shadowOf((View) pdf.findViewById(R.id.download_icon)).getOnClickListener());
+        assertEquals("/mytenant/api5/pui_xmlpdf", request("apptarget", "_self").path);
+    }
+}
