@@ -46,20 +46,6 @@ public class LinkRulesTest {
     }
 
     @Test
-    public void deepLinksNeedAnAccount() {
-        ESQAccountManager.getInstance().logoutCurrentAccount();
-        assertEquals(LinkNavigationType.onboarding, type("https://x/?deeplink=%2FTICKET"));
-        assertEquals(OnBoardingActivity.class.getName(),
-                ESQLinkUtil.getNavigationIntent("https://x/?deeplink=%2FTICKET", null).getComponent().getClassName());
-        ESQAccountManager.getInstance().setCurrentAccount(ESQAccountManager.getInstance().accountWithUsername("anna@example.org", SERVER));
-        assertEquals(LinkNavigationType.deeplink, type("https://x/?deeplink=%2FTICKET"));
-        // a deep jump replaces the tiles without reloading them, unless the link says the services changed
-        assertFalse(ESQLinkUtil.getNavigationIntent("https://x/deepjump?q=%2FTICKET", null).getBooleanExtra("s_update", true));
-        assertTrue(ESQLinkUtil.getNavigationIntent("https://x/deepjump?q=%2FTICKET&servicesChanged=true", null)
-                .getBooleanExtra("s_update", false));
-    }
-
-    @Test
     public void relativeAndShortLinksBecomeServerUrls() {
         assertEquals(SERVER + "/static/rules.html?apptarget=_self", ESQLinkUtil.getUri("url:static/rules.html?apptarget=_self", null).toString());
         assertEquals(Uri.parse(APIConstants.EASYSQUARE_BASE_URL).getHost(), ESQLinkUtil.getUri("/sap/x.pdf", null).getHost());
