@@ -234,6 +234,21 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
+    public void j17_scannedCodeFillsTheFieldAndActivates() throws Exception {
+        Activity input = fscScreen();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        click(input, R.id.input_fsc_btn_scan);
+        // taken off the started list too, so that next() waits for the screen the server's answer starts
+        Intent scan = shadowOf(input).getNextStartedActivity();
+        assertEquals("com.zenrivo.easysquare.usecases.onboarding.user.FscQrReaderActivity", scan.getComponent().getClassName());
+        // the scanner's part: it hands back the decoded text
+        shadowOf(input).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(InputFSCActivity.FSC_READER_RESULT, "https://x/MTR/AB12CD"));
+        assertEquals("https://x/MTR/AB12CD", ((TextView) input.findViewById(R.id.textinputedittext_input_qr)).getText().toString());
+        next(input, FscErrorActivity.class);
+        assertEquals("https://x/MTR/AB12CD", request("activatefsc").params.get("fscode"));
+    }
+
+    @Test
     public void j17_cancelledScanClearsTheField() throws Exception {
         Activity input = fscScreen();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);

@@ -2,6 +2,7 @@ package com.zenrivo.easysquare.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrivo.easysquare.R;
+import com.zenrivo.easysquare.server.StubServer;
+import com.zenrivo.easysquare.usecases.common.PDFActivity;
 import com.zenrivo.easysquare.usecases.common.EasysquareBrowser;
 import com.zenrivo.easysquare.usecases.common.SplashActivity;
 import com.zenrivo.easysquare.usecases.navigation.IntentUtils;
@@ -31,8 +36,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 /** J19–J23: developer mode, server switch link, side menu, imprint, rating. */
 public class DrawerJobsTest extends JobsBase {
@@ -99,6 +110,9 @@ public class DrawerJobsTest extends JobsBase {
         assertEquals(1, accounts.getAdapter().getItemCount());
 
         click(developer, R.id.checkbox_use_cache);
+        JobRun.click(developer.getWindow().getDecorView(), "Restore default");
+        assertEquals(com.zenrivo.easysquare.api.APIConstants.EASYSQUARE_SERVER_URL,
+                ((TextView) developer.findViewById(R.id.debug_tf_baseurl)).getText().toString());
         type(developer, R.id.debug_tf_baseurl, "https://test.example/t/api5");
         click(developer, R.id.button_back);
         assertTrue(developer.isFinishing());
@@ -167,6 +181,43 @@ public class DrawerJobsTest extends JobsBase {
         Intent imprint = next(screen);
         assertTrue(imprint.getBooleanExtra("extra_pdf_impressum", false));
         assertEquals(url + "/static/imprint.pdf", String.valueOf(imprint.getData()));
+    }
+
+    /** The stand-in server again, its service list's HEAD without an IMPRINT_URL. */
+    private void serverWithoutImprintUrl() throws Exception {
+        Path data = Files.createTempDirectory("jobs-data");
+        Path from = Paths.get("stubs/server/data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path target = data.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(f, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        Path tenant = data.resolve("tenant.xml");
+        Files.write(tenant, new String(Files.readAllBytes(tenant), StandardCharsets.UTF_8)
+                .replace("IMPRINT_URL=\"static/imprint.pdf\"", "").getBytes(StandardCharsets.UTF_8));
+        url = StubServer.start(0, data.toFile());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("userserver", url).commit();
+    }
+
+    @Test
+    public void j22_withoutImprintUrlTheBuiltInTextShows() throws Exception {
+        serverWithoutImprintUrl();
+        signIn("anna@example.org", "Secret123");
+        Activity screen = drawerScreen();
+        tapMenu(screen, R.string.menu_caption_imprint);
+        Intent imprint = next(screen, PDFActivity.class);
+        assertTrue(imprint.getBooleanExtra("extra_pdf_impressum", false));
+        assertNull(imprint.getData());
+        Activity pdf = start(imprint);
+        TextView fallback = pdf.findViewById(R.id.fallback_imprint_text);
+        waitFor(() -> fallback.getVisibility() == View.VISIBLE);
+        assertEquals(pdf.getString(R.string.default_imprint_text), fallback.getText().toString());
+        assertEquals(View.GONE, pdf.findViewById(R.id.pdf_pager).getVisibility());
     }
 
     @Test
