@@ -104,6 +104,22 @@ public class FormActionJobsTest extends ActionJobsBase {
     }
 
     @Test
+    public void j64_quickMenuEntryRunsItsServerAction() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        View button = activity.findViewById(R.id.fab_form);
+        waitFor(() -> button.getVisibility() == View.VISIBLE);
+        assertEquals("quick-action button hidden", View.VISIBLE, button.getVisibility());
+        button.findViewWithTag(-1).performClick(); // opens the menu
+        idle();
+        View entry = button.findViewWithTag("send_pdf".hashCode()); // the action with a title
+        assertNotNull("no menu entry for send_pdf", entry);
+        assertNull("an action without a title has an entry", button.findViewWithTag("print".hashCode()));
+        entry.performClick();
+        waitFor(() -> request("name", "send_pdf") != null);
+        assertEquals("action", request("name", "send_pdf").params.get("command"));
+    }
+
+    @Test
     public void j65_mapActionOpensTheHeadAddressInGoogleMaps() throws Exception {
         PackageInfo maps = new PackageInfo();
         maps.packageName = "com.google.android.apps.maps";

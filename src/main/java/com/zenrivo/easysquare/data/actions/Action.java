@@ -27,6 +27,16 @@ public class Action implements Serializable {
     @Attribute(name = "style", required = false)
     private ActionStyleType style;
 
+    /**
+     * Title and icon of the action's entry in the form's quick-action menu; an action without a
+     * title has no entry there.
+     */
+    @Attribute(name = "title", required = false)
+    private String title;
+
+    @Attribute(name = "icon", required = false)
+    private String icon;
+
     @Element(name = "confirmation", required = false)
     private Confirmation confirmation;
 
@@ -45,6 +55,14 @@ public class Action implements Serializable {
 
     public String getId() {
         return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIcon() {
+        return icon;
     }
 
     public ActionType getType() {

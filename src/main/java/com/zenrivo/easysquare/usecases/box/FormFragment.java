@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.net.Uri;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -15,22 +17,30 @@ import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.controller.common.CustomizableDivider;
 import com.zenrivo.easysquare.controller.common.FormElementControllerFactory;
 import com.zenrivo.easysquare.data.BaseElement;
+import com.zenrivo.easysquare.data.actions.Action;
 import com.zenrivo.easysquare.data.forms.Choice;
 import com.zenrivo.easysquare.data.forms.ChoiceField;
 import com.zenrivo.easysquare.data.forms.Field;
 import com.zenrivo.easysquare.data.forms.FormElement;
 import com.zenrivo.easysquare.data.forms.Section;
 import com.zenrivo.easysquare.data.forms.Sheet;
+import com.zenrivo.easysquare.data.service.QuickMenuItem;
+import com.zenrivo.easysquare.editsession.ActionExecutor;
 import com.zenrivo.easysquare.editsession.EditSessionSheetListener;
 import com.zenrivo.easysquare.editsession.FormEditSession;
+import com.zenrivo.easysquare.editsession.UrlHandler;
 import com.zenrivo.easysquare.usecases.box.choice.ChoiceListAdapter;
 import com.zenrivo.easysquare.usecases.box.choice.ChoiceListFragment;
 import com.zenrivo.easysquare.usecases.box.choice.ChoiceViewModel;
+import com.zenrivo.easysquare.usecases.common.EasysquareFloatingActionButton;
+import com.zenrivo.easysquare.usecases.common.FloatingActionButtonListener;
+import com.zenrivo.easysquare.usecases.error.ErrorActivity;
 import com.zenrivo.easysquare.usecases.sheet.ChatSheetRecyclerViewAdapter;
 import com.zenrivo.easysquare.usecases.sheet.SheetRecyclerViewAdapter;
 import com.zenrivo.easysquare.viewmodel.FormViewModel;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The form page of FormActivity. It shows the element on top of the view model's subElementList
@@ -38,13 +48,18 @@ import java.util.ArrayList;
  * fields, a choice field as its choice list, in the page or, for a popover choice field in split
  * view, in a dialog. Everything is read from the activity's view models; nothing is passed in.
  */
-public class FormFragment extends Fragment implements EditSessionSheetListener {
+public class FormFragment extends Fragment implements EditSessionSheetListener, FloatingActionButtonListener {
 
     private static final int COLUMNS = 12;
 
     private FormActivity activity;
     private RecyclerView formList;
     private View progress;
+    private EasysquareFloatingActionButton quickActionButton;
+    /**
+     * True while the shown form has quick-menu entries; the sheet adapter then leaves room for the button.
+     */
+    private boolean hasQuickMenu;
     private FormElementControllerFactory factory;
     private CustomizableDivider topDivider;
     private CustomizableDivider leftDivider;
@@ -63,6 +78,8 @@ public class FormFragment extends Fragment implements EditSessionSheetListener {
         View view = inflater.inflate(R.layout.fragment_form, container, false);
         formList = view.findViewById(R.id.rv_form);
         progress = view.findViewById(R.id.progress_form);
+        quickActionButton = view.findViewById(R.id.fab_form);
+        quickActionButton.setFloatingActionButtonClickedListener(this);
         // Field views are built with the activity as context, which their presenters rely on.
         factory = new FormElementControllerFactory(activity);
 
@@ -162,8 +179,12 @@ public class FormFragment extends Fragment implements EditSessionSheetListener {
             stopListening();
             session.addSessionListener(this);
             listenedSession = session;
-            // The form's (or its box's) actions, which the buttons' oppc://…?id= links run.
-            session.actionExecutor().createActionsLookupTable(session.getParentForm(), null);
+            // The form's (or its box's) actions, which the buttons' oppc://…?id= links and the
+            // quick-action menu run.
+            hasQuickMenu = false;
+            quickActionButton.setVisibility(View.GONE);
+            session.actionExecutor().createActionsLookupTable(session.getParentForm(),
+                    actions -> activity.runOnUiThread(() -> showQuickMenu(session, actions)));
         }
 
         FormElement element = formViewModel.subElementList.isEmpty() ? session.getParentForm().getSheet()
@@ -208,6 +229,7 @@ public class FormFragment extends Fragment implements EditSessionSheetListener {
             formViewModel.adapter = adapter;
             formList.setAdapter(adapter);
         }
+        adapter.setHasFloatingButton(hasQuickMenu);
         topDivider.setSeparatorList(formViewModel.topSeparatorList);
         leftDivider.setSeparatorList(formViewModel.leftSeparatorList);
         formList.invalidateItemDecorations();
@@ -223,6 +245,59 @@ public class FormFragment extends Fragment implements EditSessionSheetListener {
             formList.scrollToPosition(position);
         }
         activity.updateToolBarTextViews(sheet.getTitle(), sheet.getSubtitle());
+    }
+
+    /**
+     * Fills the quick-action menu with the collected actions that have a title and may be shown as
+     * an entry; the item id is the hash of the action id, as ActionExecutor.getActionWithIdHash
+     * looks it up. The button shows only when there are entries.
+     */
+    private void showQuickMenu(FormEditSession session, List<Action> actions) {
+        if (formList == null || session != listenedSession) {
+            return;
+        }
+        List<QuickMenuItem> items = new ArrayList<>();
+        if (actions != null) {
+            session.actionExecutor().addActions(new ArrayList<>(actions));
+            for (Action action : actions) {
+                if (action.getId() != null && action.getTitle() != null && action.getType() != null
+                        && action.getType().supportsUIEntries()) {
+                    QuickMenuItem item = new QuickMenuItem();
+                    item.setQuickMenuItemTitle(action.getTitle());
+                    item.setQuickMenuItemIcon(action.getIcon());
+                    item.setItemID(action.getId().hashCode());
+                    items.add(item);
+                }
+            }
+        }
+        hasQuickMenu = !items.isEmpty();
+        quickActionButton.setQuickMenuItems(items);
+        quickActionButton.setVisibility(hasQuickMenu ? View.VISIBLE : View.GONE);
+        SheetRecyclerViewAdapter adapter = activity.formViewModel != null ? activity.formViewModel.adapter : null;
+        if (adapter != null && hasQuickMenu) {
+            adapter.setHasFloatingButton(true);
+            adapter.notifyItemChanged(adapter.getItemCount() - 1);
+        }
+    }
+
+    /**
+     * Runs the tapped quick-menu action as a button's oppc:// link runs it (UrlHandler: validity,
+     * confirmation, waiting and error dialogs; server actions save and send).
+     */
+    @Override
+    public void onActionButtonClick(int itemId) {
+        if (listenedSession == null) {
+            return;
+        }
+        ActionExecutor executor = listenedSession.actionExecutor();
+        Action action = executor.getActionWithIdHash(itemId);
+        if (action == null) {
+            // Null when the action needs a valid form and the form is not valid.
+            ErrorActivity.showError(activity, getString(R.string.form_errorvalid2));
+            return;
+        }
+        new UrlHandler(executor, activity).handleUrl("oppc://action?id=" + Uri.encode(action.getId()), false,
+                R.string.form_errorbutton1);
     }
 
     /**
