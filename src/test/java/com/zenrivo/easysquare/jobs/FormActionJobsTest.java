@@ -116,6 +116,7 @@ public class FormActionJobsTest extends ActionJobsBase {
         assertNull("an action without a title has an entry", button.findViewWithTag("print".hashCode()));
         entry.performClick();
         waitFor(() -> request("name", "send_pdf") != null);
+        assertNotNull("the tapped entry's action was not sent", request("name", "send_pdf"));
         assertEquals("action", request("name", "send_pdf").params.get("command"));
     }
 
