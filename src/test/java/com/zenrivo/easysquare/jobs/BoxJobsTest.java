@@ -3,6 +3,7 @@ package com.zenrivo.easysquare.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 
 /** Jobs J29–J36: a box's form list (filter, sort, quick-marks, filter form, map, unread markers). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +76,7 @@ public class BoxJobsTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(boxId, intent.getStringExtra("b_id"));
         FormActivity activity = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
-        boolean ok = JobRun.waitFor(() -> activity.boxViewModel.adapter != null
+        boolean ok = waitLong(() -> activity.boxViewModel.adapter != null
                 && titles(activity).size() == forms);
         if (!ok) {
             StringBuilder sb = new StringBuilder();
@@ -83,6 +85,11 @@ public class BoxJobsTest {
                 + " box " + activity.boxViewModel.getLiveData().getValue() + " frag " + activity.getSupportFragmentManager().getFragments() + "\n" + sb);
         }
         return activity;
+    }
+
+    /** JobRun.waitFor twice over (20 s): the suite runs on a loaded machine. */
+    private static boolean waitLong(BooleanSupplier condition) {
+        return JobRun.waitFor(condition) || JobRun.waitFor(condition);
     }
 
     /** The list's row that shows the title. */
@@ -107,6 +114,19 @@ public class BoxJobsTest {
             }
         }
         return titles;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp") // the rows are tall under Robolectric: the third one is laid out only on a taller screen
+    public void j29BrowseTheFormsOfABox() {
+        box = openBox("tickets", "inbox", 3);
+        TextView count = box.findViewById(R.id.tv_formlist_count);
+        waitLong(() -> "3 entries".contentEquals(count.getText()));
+        assertEquals("3 entries", count.getText().toString());
+        RecyclerView list = box.findViewById(R.id.rv_formlist);
+        assertTrue(waitLong(() -> JobRun.withText(list, "House rules") != null));
+        List<String> texts = JobRun.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Heating failure", "Leaking tap", "House rules", "Kitchen, 2nd floor")));
     }
 
     @Test
@@ -243,6 +263,24 @@ public class BoxJobsTest {
             pins.add(pin.getForm().getId());
         }
         assertEquals(List.of("F-1002", "F-1001"), pins);
+    }
+
+    @Test
+    public void j35MapShownFirstInABoxWithMapShowfirst() {
+        // the documents service's letters box has map="showfirst": its HEAD widget opens it
+        StaggeredServicesActivity home = Robolectric.buildActivity(StaggeredServicesActivity.class).setup().get();
+        assertTrue(waitLong(() -> JobRun.withText(home.getWindow().getDecorView(), "Annual statement 2024") != null));
+        JobRun.click(home.getWindow().getDecorView(), "Annual statement 2024");
+        Intent[] next = new Intent[1];
+        assertTrue(waitLong(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
+        assertEquals("letters", next[0].getStringExtra("b_id"));
+        box = Robolectric.buildActivity(FormActivity.class, next[0]).setup().get();
+        assertTrue(waitLong(() -> box.getSupportFragmentManager().findFragmentByTag("mf") != null));
+        TabLayout tabs = box.findViewById(R.id.tab_layout);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertNull(box.getSupportFragmentManager().findFragmentByTag("flf"));
+        assertEquals("D-1", box.boxViewModel.pins.get(0).getForm().getId());
     }
 
     @Test

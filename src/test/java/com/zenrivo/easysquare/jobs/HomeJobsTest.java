@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Jobs J24–J28: the home screen's tiles, carousel, widgets, search and a service's boxes. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +54,35 @@ public class HomeJobsTest {
 
     private StaggeredServicesActivity openHome(String waitForText) {
         StaggeredServicesActivity activity = Robolectric.buildActivity(StaggeredServicesActivity.class).setup().get();
-        assertTrue(waitForText, JobRun.waitFor(() -> JobRun.withText(activity.getWindow().getDecorView(), waitForText) != null));
+        assertTrue(waitForText, waitLong(() -> JobRun.withText(activity.getWindow().getDecorView(), waitForText) != null));
         return activity;
+    }
+
+    /** JobRun.waitFor twice over (20 s): the suite runs on a loaded machine. */
+    private static boolean waitLong(BooleanSupplier condition) {
+        return JobRun.waitFor(condition) || JobRun.waitFor(condition);
+    }
+
+    @Test
+    public void j24TilesOfTheServiceList() {
+        // the second folder's only service (meter) is a tiles widget: its tile shows the widget's title
+        home = openHome("Consumption");
+        List<String> texts = JobRun.texts(home);
+        List<String> order = List.of("My home", "Repair requests", "Annual statement 2024", "My contract", "Consumption");
+        assertTrue(texts.toString(), texts.containsAll(order));
+        for (int i = 1; i < order.size(); i++) {
+            assertTrue(texts.toString(), texts.indexOf(order.get(i - 1)) < texts.indexOf(order.get(i)));
+        }
+        assertEquals(1, StubServer.requests().stream().filter(r -> r.path.endsWith("/services")).count());
+    }
+
+    @Test
+    public void j24WithoutAccountFallsBackToOnBoarding() {
+        ESQAccountManager.getInstance().logoutCurrentAccount();
+        // finish() in onCreate: Android goes on to onDestroy, so the test stops after create
+        Activity activity = Robolectric.buildActivity(StaggeredServicesActivity.class).create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(OnBoardingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -590,6 +590,12 @@ public class FormActivity extends AuthenticatedBaseActivity implements FormListF
             return;
         }
 
+        // initPager ran before the box was there; its map setting is known only now.
+        if (boxViewModel.mapSetting == Box.MapSetting.SHOWFIRST && boxViewModel.showMapFeature) {
+            tabLayout.setVisibility(View.VISIBLE);
+            tabLayout.selectTab(tabLayout.getTabAt(1));
+        }
+
         DeepLinkURIParser uriParser = null;
         if(mainViewModel.getEntryUri() != null) {
             uriParser = DeepLinkURIParser.withUri(mainViewModel.getEntryUri());
