@@ -36,6 +36,14 @@ public class FormMediaRulesTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp")
+    public void portraitOnlyLinkPlaysNothingOnARotatingBuild() {
+        VideoViewActivity player = play("https://x/video?portraitID=port");
+        assertFalse(player.getResources().getBoolean(R.bool.portrait_only));
+        assertTrue(embed(player).contains("/embed/?"));
+    }
+
+    @Test
     public void attachmentLimitsCountWholeKibibytes() throws Exception {
         Form form = EasysquareApplication.getSerializer().read(Form.class,
                 "<form id='f'><sheet id='s' title='S'><section id='c' title='C'>"

@@ -86,6 +86,18 @@ public class FormOpenJobsTest extends FormJobsBase {
     }
 
     @Test
+    public void j40LeavingAReadConfirmFormSendsTheConfirmation() throws Exception {
+        FormActivity activity = openForm("F-1002");
+        activity.onBackPressed();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> request("name", "$BS_READCONFIRMED") != null);
+        assertEquals("F-1002", request("name", "$BS_READCONFIRMED").params.get("id"));
+    }
+
+    @Test
     public void j40LeavingAnEditedFormAsksToDiscard() throws Exception {
         FormActivity activity = openForm("F-1001");
         type(activity, "email", "new@example.org");

@@ -22,6 +22,8 @@ import com.zenrivo.easysquare.data.editscript.EditChange;
 import com.zenrivo.easysquare.data.editscript.EditValue;
 import com.zenrivo.easysquare.data.forms.AttachedFile;
 import com.zenrivo.easysquare.data.forms.AttachmentField;
+import com.zenrivo.easysquare.data.forms.ImageAddingField;
+import com.zenrivo.easysquare.editsession.EditSession;
 import com.zenrivo.easysquare.usecases.navigation.IntentUtils;
 import com.zenrivo.easysquare.user.ESQAccount;
 import com.zenrivo.easysquare.user.ESQAccountManager;
@@ -82,16 +84,19 @@ public class AttachmentFieldPresenter extends BaseFieldPresenter<AttachmentField
 
     // Starts the image picker activity for adding a new attachment.
     private void showAttachmentPicker() {
-        ifViewAttached(view -> {
-            Intent intent = new Intent(view.getContext(), ImagePickerActivity.class);
-            // Lets startActivity work when the view's context is not an Activity.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // The field uuid and the session id tell the picker which field and which edit session
-            // the new attachment belongs to.
-            intent.putExtra("fieldUUID", fieldModel.getUuid());
-            intent.putExtra("session_id", editSession.getSessionId());
-            view.getContext().startActivity(intent);
-        });
+        ifViewAttached(view -> showImagePicker(view.getContext(), fieldModel, editSession));
+    }
+
+    // Also adds an image to an image field (ImageFieldPresenter).
+    public static void showImagePicker(Context context, ImageAddingField fieldModel, EditSession editSession) {
+        Intent intent = new Intent(context, ImagePickerActivity.class);
+        // Lets startActivity work when the view's context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The field uuid and the session id tell the picker which field and which edit session
+        // the new attachment belongs to.
+        intent.putExtra("fieldUUID", fieldModel.getUuid());
+        intent.putExtra("session_id", editSession.getSessionId());
+        context.startActivity(intent);
     }
 
     void deleteIconTriggered(AttachedFile file) {

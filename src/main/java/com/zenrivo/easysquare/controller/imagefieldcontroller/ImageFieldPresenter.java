@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.zenrivo.easysquare.controller.BaseFieldPresenter;
 import com.zenrivo.easysquare.controller.EsqFieldViewGroup;
-import com.zenrivo.easysquare.controller.imagefieldcontroller.imagepicker.ImagePickerActivity;
+import com.zenrivo.easysquare.controller.attachmentcontroller.AttachmentFieldPresenter;
 import com.zenrivo.easysquare.data.Image;
 import com.zenrivo.easysquare.data.editscript.EditChange;
 import com.zenrivo.easysquare.data.editscript.EditValue;
@@ -53,13 +53,7 @@ public class ImageFieldPresenter extends BaseFieldPresenter<ImageFieldView> {
     }
 
     private void showImagePicker() {
-        ifViewAttached(view -> {
-            Intent intent = new Intent(view.getContext(), ImagePickerActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("fieldUUID", fieldModel.getUuid());
-            intent.putExtra("session_id", editSession.getSessionId());
-            view.getContext().startActivity(intent);
-        });
+        ifViewAttached(view -> AttachmentFieldPresenter.showImagePicker(view.getContext(), fieldModel, editSession));
     }
 
     /**
