@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import com.zenrivo.easysquare.api.APIConstants;
 import com.zenrivo.easysquare.usecases.onboarding.OnBoardingActivity;
 import com.zenrivo.easysquare.user.ESQAccountManager;
@@ -27,6 +30,12 @@ public class LinkRulesTest {
 
     @Before
     public void setUp() {
+        // ESQAccount schedules its sync through WorkManager, which androidx.startup sets up on a device.
+        try {
+            WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        } catch (IllegalStateException notInitialized) {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("userserver", SERVER).commit();
     }
 
@@ -43,6 +52,20 @@ public class LinkRulesTest {
         assertEquals(LinkNavigationType.oppc, type("oppc://action?id=submit"));
         assertEquals(LinkNavigationType.sso, type("https://x/?sso=sso"));
         assertEquals(LinkNavigationType.unknown, type("https://example.org/page"));
+    }
+
+    @Test
+    public void deepLinksNeedAnAccount() {
+        ESQAccountManager.getInstance().logoutCurrentAccount();
+        assertEquals(LinkNavigationType.onboarding, type("https://x/?deeplink=%2FTICKET"));
+        assertEquals(OnBoardingActivity.class.getName(),
+                ESQLinkUtil.getNavigationIntent("https://x/?deeplink=%2FTICKET", null).getComponent().getClassName());
+        ESQAccountManager.getInstance().setCurrentAccount(ESQAccountManager.getInstance().accountWithUsername("anna@example.org", SERVER));
+        assertEquals(LinkNavigationType.deeplink, type("https://x/?deeplink=%2FTICKET"));
+        // a deep jump replaces the tiles without reloading them, unless the link says the services changed
+        assertFalse(ESQLinkUtil.getNavigationIntent("https://x/deepjump?q=%2FTICKET", null).getBooleanExtra("s_update", true));
+        assertTrue(ESQLinkUtil.getNavigationIntent("https://x/deepjump?q=%2FTICKET&servicesChanged=true", null)
+                .getBooleanExtra("s_update", false));
     }
 
     @Test
