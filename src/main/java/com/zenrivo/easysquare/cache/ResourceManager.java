@@ -114,7 +114,7 @@ public class ResourceManager {
     }
 
     /**
-     * Serves only from the cache. A miss starts no download and never calls the callback.
+     * Serves only from the cache. A miss starts no download and is reported through onFailure.
      */
     public void getResourceWithId(final String resourceId, final ESQCallback<ResourceCacheEntry> callback) {
         if (resourceId.isEmpty()) {
@@ -124,8 +124,10 @@ public class ResourceManager {
             final ResourceCacheEntry resource = resourceCache.get(resourceId);
             if (resource != null) {
                 callback.onResponse(resource);
+                return;
             }
         }
+        callback.onFailure(null);
     }
 
     public void getImageResourceForImage(final ESQAccount account, final String resourceId, final String clientId, final ESQCallback<ResourceCacheEntry> callback) {

@@ -412,8 +412,8 @@ public class EsqService {
 
     /**
      * queryArrayList keeps a query from being handled twice while its upload is in flight. A query
-     * is dropped on save failure or after the follow-up boxlist refresh, so a later boxlist can
-     * trigger it again.
+     * is dropped when nothing is cached under its id, on save failure or after the follow-up boxlist
+     * refresh, so a later boxlist can trigger it again.
      */
     private void checkBoxListForResourceRequest(ArrayList<Query> queries) {
         for (Query query : queries) {
@@ -471,6 +471,7 @@ public class EsqService {
             @Override
             public void onError(String errMsg) {
                 Timber.e(errMsg);
+                queryArrayList.remove(query);
             }
         });
     }

@@ -37,6 +37,7 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.google.firebase.messaging.RemoteMessage;
 import com.microsoft.appcenter.AppCenter;
 import com.zenrivo.easysquare.ESQCallback;
+import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.OkSingleton;
 import com.zenrivo.easysquare.RestClient;
 import com.zenrivo.easysquare.api.APIConstants;
@@ -313,6 +314,43 @@ public class BackgroundJobsTest {
         EventBus.getDefault().unregister(queue);
     }
 
+    // ---- J79 Answer server requests for data and device logs
+
+    @Test
+    public void j79_logRequestInTheBoxlistUploadsTheDeviceLog() throws Exception {
+        // The device's log: its host command, found on the test JVM's PATH (the pom's surefire section).
+        File logcat = new File("target/host-bin/logcat");
+        logcat.getParentFile().mkdirs();
+        Files.write(logcat.toPath(), "#!/bin/sh\n[ \"$1\" = -d ] && echo 'I/J79: device log line'\n".getBytes(StandardCharsets.US_ASCII));
+        assertTrue(logcat.setExecutable(true));
+        serveBoxlistWithQuery("tickets", "<query resourceId=\"L1\" sendType=\"log\"/>");
+        boxlist(service(login(), "tickets"));
+        await(() -> posts("tickets").size() == 1);
+        // The log's bytes, not the XML naming the device file (the Base64 rewriting drops a POST's query).
+        StubServer.Request upload = posts("tickets").get(0);
+        assertEquals("application/octet-stream", upload.headers.get("Content-type"));
+        assertEquals(String.valueOf("I/J79: device log line\n".length()), upload.headers.get("Content-length"));
+    }
+
+    @Test
+    public void j79_dataRequestForAResourceNotYetCachedIsAnsweredByALaterBoxlist() throws Exception {
+        serveBoxlistWithQuery("documents", "<query resourceId=\"PDF-1\"/>");
+        ESQAccount account = login();
+        EsqService documents = service(account, "documents");
+        // The account's services, as EsqServiceListManager keeps them: the preload looks its service up there.
+        account.getEsqServices().add(documents);
+        boxlist(documents);
+        // Nothing to send yet; the preload of form D-1 caches the PDF it shows meanwhile.
+        await(() -> EasysquareApplication.getResourceCache().get("PDF-1") != null);
+        idle(500);
+        assertTrue(posts("documents").isEmpty());
+        boxlist(documents);
+        await(() -> posts("documents").size() == 1);
+        StubServer.Request upload = posts("documents").get(0);
+        assertEquals("application/octet-stream", upload.headers.get("Content-type"));
+        assertEquals(String.valueOf(new File("stubs/server/data/resources/PDF-1.pdf").length()), upload.headers.get("Content-length"));
+    }
+
     // ---- J80 Preload and cache content
 
     @Test
@@ -390,6 +428,31 @@ public class BackgroundJobsTest {
     }
 
     // ---- helpers
+
+    /** Restarts the stand-in server on its port with the service's box list carrying the given query. */
+    private void serveBoxlistWithQuery(String serviceId, String query) throws Exception {
+        File data = Files.createTempDirectory("j79").toFile();
+        for (String folder : new String[]{"", "boxlists", "forms", "resources", "static"}) {
+            new File(data, folder).mkdirs();
+            for (File f : new File("stubs/server/data", folder).listFiles(File::isFile)) {
+                Files.copy(f.toPath(), new File(new File(data, folder), f.getName()).toPath());
+            }
+        }
+        File boxlist = new File(data, "boxlists/" + serviceId + ".xml");
+        String xml = new String(Files.readAllBytes(boxlist.toPath()), StandardCharsets.UTF_8);
+        Files.write(boxlist.toPath(), xml.replace("</boxlist>", query + "</boxlist>").getBytes(StandardCharsets.UTF_8));
+        StubServer.start(URI.create(url).getPort(), data);
+    }
+
+    private static List<StubServer.Request> posts(String pathEnd) {
+        List<StubServer.Request> found = new ArrayList<>();
+        for (StubServer.Request request : StubServer.requests()) {
+            if ("POST".equals(request.method) && request.path.endsWith(pathEnd)) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
 
     private ESQAccount login() throws Exception {
         ESQAccount account = ESQAccountManager.getInstance().accountWithUsername("anna@example.org", url);

@@ -25,7 +25,8 @@ import org.simpleframework.xml.Serializer;
 import timber.log.Timber;
 
 /**
- * For image or audio save requests, swaps the XML body naming a file for the file itself. A
+ * For image or audio save requests, and for the save of a cached resource or device log a box list
+ * query asks for, swaps the XML body naming a file for the file itself. A
  * success is answered with ResourceResult XML holding the request's id.
  */
 public class SaveResourceInterceptor implements Interceptor {
@@ -120,7 +121,7 @@ public class SaveResourceInterceptor implements Interceptor {
 
 
     private String getXmlStringForRequest(String request, String resourceRelativePath) {
-        if (isPostImageRequest(request) || isPostAudioRequest(request)) {
+        if (isPostImageRequest(request) || isPostAudioRequest(request) || isPostQueriedResourceRequest(request)) {
             return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + "<ResourceResult>" +
                     resourceRelativePath + "</ResourceResult>";
         }
@@ -128,7 +129,8 @@ public class SaveResourceInterceptor implements Interceptor {
     }
 
     private boolean isSupportedByResourceInterceptor(Request request) {
-        return isPostImageRequest(request.toString()) || isPostAudioRequest(request.toString());
+        return isPostImageRequest(request.toString()) || isPostAudioRequest(request.toString())
+                || isPostQueriedResourceRequest(request.toString());
     }
 
     private boolean isPostImageRequest(String request) {
@@ -137,5 +139,10 @@ public class SaveResourceInterceptor implements Interceptor {
 
     private boolean isPostAudioRequest(String request) {
         return request.contains("resourceType=Audio") && request.contains("name=save");
+    }
+
+    /** SimpleResourceSaveJob sends command=save (not name=save), with the cached item's type. */
+    private boolean isPostQueriedResourceRequest(String request) {
+        return request.contains("command=save") && !request.contains("resourceType=Form");
     }
 }
