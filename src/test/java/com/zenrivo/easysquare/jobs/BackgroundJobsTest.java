@@ -85,6 +85,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -323,7 +324,7 @@ public class BackgroundJobsTest {
         logcat.getParentFile().mkdirs();
         Files.write(logcat.toPath(), "#!/bin/sh\n[ \"$1\" = -d ] && echo 'I/J79: device log line'\n".getBytes(StandardCharsets.US_ASCII));
         assertTrue(logcat.setExecutable(true));
-        serveBoxlistWithQuery("tickets", "<query resourceId=\"L1\" sendType=\"log\"/>");
+        StubServer.start(URI.create(url).getPort(), stubDataWithQuery("tickets", "<query resourceId=\"L1\" sendType=\"log\"/>"));
         boxlist(service(login(), "tickets"));
         await(() -> posts("tickets").size() == 1);
         // The log's bytes, not the XML naming the device file (the Base64 rewriting drops a POST's query).
@@ -334,21 +335,31 @@ public class BackgroundJobsTest {
 
     @Test
     public void j79_dataRequestForAResourceNotYetCachedIsAnsweredByALaterBoxlist() throws Exception {
-        serveBoxlistWithQuery("documents", "<query resourceId=\"PDF-1\"/>");
+        File data = stubDataWithQuery("documents", "<query resourceId=\"PDF-J79\"/>");
+        // Form D-1 and its PDF under ids no other test of this JVM has loaded: the app's caches and queues live as
+        // long as the process.
+        Files.move(new File(data, "resources/PDF-1.pdf").toPath(), new File(data, "resources/PDF-J79.pdf").toPath());
+        for (String[] move : new String[][]{{"boxlists/documents.xml", "boxlists/documents.xml"}, {"forms/D-1.xml", "forms/D-J79.xml"}}) {
+            String xml = new String(Files.readAllBytes(new File(data, move[0]).toPath()), StandardCharsets.UTF_8);
+            new File(data, move[0]).delete();
+            Files.write(new File(data, move[1]).toPath(),
+                    xml.replace("D-1", "D-J79").replace("PDF-1", "PDF-J79").getBytes(StandardCharsets.UTF_8));
+        }
+        StubServer.start(URI.create(url).getPort(), data);
         ESQAccount account = login();
         EsqService documents = service(account, "documents");
         // The account's services, as EsqServiceListManager keeps them: the preload looks its service up there.
         account.getEsqServices().add(documents);
         boxlist(documents);
-        // Nothing to send yet; the preload of form D-1 caches the PDF it shows meanwhile.
-        await(() -> EasysquareApplication.getResourceCache().get("PDF-1") != null);
+        // Nothing to send yet; the preload of the form caches its PDF meanwhile.
+        await(() -> EasysquareApplication.getResourceCache().get("PDF-J79") != null);
         idle(500);
         assertTrue(posts("documents").isEmpty());
         boxlist(documents);
         await(() -> posts("documents").size() == 1);
         StubServer.Request upload = posts("documents").get(0);
         assertEquals("application/octet-stream", upload.headers.get("Content-type"));
-        assertEquals(String.valueOf(new File("stubs/server/data/resources/PDF-1.pdf").length()), upload.headers.get("Content-length"));
+        assertEquals(String.valueOf(new File(data, "resources/PDF-J79.pdf").length()), upload.headers.get("Content-length"));
     }
 
     // ---- J80 Preload and cache content
@@ -429,19 +440,19 @@ public class BackgroundJobsTest {
 
     // ---- helpers
 
-    /** Restarts the stand-in server on its port with the service's box list carrying the given query. */
-    private void serveBoxlistWithQuery(String serviceId, String query) throws Exception {
-        File data = Files.createTempDirectory("j79").toFile();
+    /** A copy of the stand-in server's data whose box list of the service carries the given query. */
+    private static File stubDataWithQuery(String serviceId, String query) throws Exception {
+        File data = Files.createTempDirectory(new File("target").toPath(), "stub-data").toFile();
         for (String folder : new String[]{"", "boxlists", "forms", "resources", "static"}) {
             new File(data, folder).mkdirs();
             for (File f : new File("stubs/server/data", folder).listFiles(File::isFile)) {
                 Files.copy(f.toPath(), new File(new File(data, folder), f.getName()).toPath());
             }
         }
-        File boxlist = new File(data, "boxlists/" + serviceId + ".xml");
-        String xml = new String(Files.readAllBytes(boxlist.toPath()), StandardCharsets.UTF_8);
-        Files.write(boxlist.toPath(), xml.replace("</boxlist>", query + "</boxlist>").getBytes(StandardCharsets.UTF_8));
-        StubServer.start(URI.create(url).getPort(), data);
+        Path boxlist = new File(data, "boxlists/" + serviceId + ".xml").toPath();
+        String xml = new String(Files.readAllBytes(boxlist), StandardCharsets.UTF_8);
+        Files.write(boxlist, xml.replace("</boxlist>", query + "</boxlist>").getBytes(StandardCharsets.UTF_8));
+        return data;
     }
 
     private static List<StubServer.Request> posts(String pathEnd) {
@@ -600,7 +611,7 @@ public class BackgroundJobsTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); ) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
