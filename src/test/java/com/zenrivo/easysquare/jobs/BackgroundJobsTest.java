@@ -319,16 +319,21 @@ public class BackgroundJobsTest {
 
     @Test
     public void j79_logRequestInTheBoxlistUploadsTheDeviceLog() throws Exception {
-        // The device's log: its host command, found on the test JVM's PATH (the pom's surefire section).
+        // The device's log comes from its host command, found on the test JVM's PATH (the pom's surefire section).
         File logcat = new File("target/host-bin/logcat");
         logcat.getParentFile().mkdirs();
         Files.write(logcat.toPath(), "#!/bin/sh\n[ \"$1\" = -d ] && echo 'I/J79: device log line'\n".getBytes(StandardCharsets.US_ASCII));
         assertTrue(logcat.setExecutable(true));
-        StubServer.start(URI.create(url).getPort(), stubDataWithQuery("tickets", "<query resourceId=\"L1\" sendType=\"log\"/>"));
-        boxlist(service(login(), "tickets"));
-        await(() -> posts("tickets").size() == 1);
+        try {
+            // The meter service's box list asks for it: <query resourceId="LOG-METER-1" sendType="log"/>.
+            boxlist(service(login(), "meter"));
+            await(() -> posts("meter").size() == 1);
+        } finally {
+            // Without the command the other tests' meter box lists send nothing.
+            logcat.delete();
+        }
         // The log's bytes, not the XML naming the device file (the Base64 rewriting drops a POST's query).
-        StubServer.Request upload = posts("tickets").get(0);
+        StubServer.Request upload = posts("meter").get(0);
         assertEquals("application/octet-stream", upload.headers.get("Content-type"));
         assertEquals(String.valueOf("I/J79: device log line\n".length()), upload.headers.get("Content-length"));
     }
@@ -393,12 +398,12 @@ public class BackgroundJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         EsqService meter = service(account, "meter");
         boxlist(meter);
-        assertNull(last("meter").headers.get("Geo-position"));
+        assertNull(lastBoxlist("meter").headers.get("Geo-position"));
 
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix(12));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         boxlist(meter);
-        assertEquals("52.520000;13.405000;34.000000 epu=12.000000", last("meter").headers.get("Geo-position"));
+        assertEquals("52.520000;13.405000;34.000000 epu=12.000000", lastBoxlist("meter").headers.get("Geo-position"));
     }
 
     // ---- J82 Report errors to the crash-reporting tree
@@ -453,6 +458,17 @@ public class BackgroundJobsTest {
         String xml = new String(Files.readAllBytes(boxlist), StandardCharsets.UTF_8);
         Files.write(boxlist, xml.replace("</boxlist>", query + "</boxlist>").getBytes(StandardCharsets.UTF_8));
         return data;
+    }
+
+    /** The service's last box list call (its answer may start others, e.g. J79's log upload). */
+    private static StubServer.Request lastBoxlist(String serviceId) {
+        StubServer.Request found = null;
+        for (StubServer.Request request : StubServer.requests()) {
+            if (request.path.endsWith("/" + serviceId) && "boxlist".equals(request.params.get("command"))) {
+                found = request;
+            }
+        }
+        return found;
     }
 
     private static List<StubServer.Request> posts(String pathEnd) {
