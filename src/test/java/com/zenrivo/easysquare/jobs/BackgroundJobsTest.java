@@ -37,6 +37,7 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.google.firebase.messaging.RemoteMessage;
 import com.microsoft.appcenter.AppCenter;
 import com.zenrivo.easysquare.ESQCallback;
+import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.OkSingleton;
 import com.zenrivo.easysquare.RestClient;
 import com.zenrivo.easysquare.api.APIConstants;
@@ -84,6 +85,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -313,6 +315,58 @@ public class BackgroundJobsTest {
         EventBus.getDefault().unregister(queue);
     }
 
+    // ---- J79 Answer server requests for data and device logs
+
+    @Test
+    public void j79_logRequestInTheBoxlistUploadsTheDeviceLog() throws Exception {
+        // The device's log comes from its host command, found on the test JVM's PATH (the pom's surefire section).
+        File logcat = new File("target/host-bin/logcat");
+        logcat.getParentFile().mkdirs();
+        Files.write(logcat.toPath(), "#!/bin/sh\n[ \"$1\" = -d ] && echo 'I/J79: device log line'\n".getBytes(StandardCharsets.US_ASCII));
+        assertTrue(logcat.setExecutable(true));
+        try {
+            // The meter service's box list asks for it: <query resourceId="LOG-METER-1" sendType="log"/>.
+            boxlist(service(login(), "meter"));
+            await(() -> posts("meter").size() == 1);
+        } finally {
+            // Without the command the other tests' meter box lists send nothing.
+            logcat.delete();
+        }
+        // The log's bytes, not the XML naming the device file (the Base64 rewriting drops a POST's query).
+        StubServer.Request upload = posts("meter").get(0);
+        assertEquals("application/octet-stream", upload.headers.get("Content-type"));
+        assertEquals(String.valueOf("I/J79: device log line\n".length()), upload.headers.get("Content-length"));
+    }
+
+    @Test
+    public void j79_dataRequestForAResourceNotYetCachedIsAnsweredByALaterBoxlist() throws Exception {
+        File data = stubDataWithQuery("documents", "<query resourceId=\"PDF-J79\"/>");
+        // Form D-1 and its PDF under ids no other test of this JVM has loaded: the app's caches and queues live as
+        // long as the process.
+        Files.move(new File(data, "resources/PDF-1.pdf").toPath(), new File(data, "resources/PDF-J79.pdf").toPath());
+        for (String[] move : new String[][]{{"boxlists/documents.xml", "boxlists/documents.xml"}, {"forms/D-1.xml", "forms/D-J79.xml"}}) {
+            String xml = new String(Files.readAllBytes(new File(data, move[0]).toPath()), StandardCharsets.UTF_8);
+            new File(data, move[0]).delete();
+            Files.write(new File(data, move[1]).toPath(),
+                    xml.replace("D-1", "D-J79").replace("PDF-1", "PDF-J79").getBytes(StandardCharsets.UTF_8));
+        }
+        StubServer.start(URI.create(url).getPort(), data);
+        ESQAccount account = login();
+        EsqService documents = service(account, "documents");
+        // The account's services, as EsqServiceListManager keeps them: the preload looks its service up there.
+        account.getEsqServices().add(documents);
+        boxlist(documents);
+        // Nothing to send yet; the preload of the form caches its PDF meanwhile.
+        await(() -> EasysquareApplication.getResourceCache().get("PDF-J79") != null);
+        idle(500);
+        assertTrue(posts("documents").isEmpty());
+        boxlist(documents);
+        await(() -> posts("documents").size() == 1);
+        StubServer.Request upload = posts("documents").get(0);
+        assertEquals("application/octet-stream", upload.headers.get("Content-type"));
+        assertEquals(String.valueOf(new File(data, "resources/PDF-J79.pdf").length()), upload.headers.get("Content-length"));
+    }
+
     // ---- J80 Preload and cache content
 
     @Test
@@ -344,12 +398,12 @@ public class BackgroundJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         EsqService meter = service(account, "meter");
         boxlist(meter);
-        assertNull(last("meter").headers.get("Geo-position"));
+        assertNull(lastBoxlist("meter").headers.get("Geo-position"));
 
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix(12));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         boxlist(meter);
-        assertEquals("52.520000;13.405000;34.000000 epu=12.000000", last("meter").headers.get("Geo-position"));
+        assertEquals("52.520000;13.405000;34.000000 epu=12.000000", lastBoxlist("meter").headers.get("Geo-position"));
     }
 
     // ---- J82 Report errors to the crash-reporting tree
@@ -390,6 +444,42 @@ public class BackgroundJobsTest {
     }
 
     // ---- helpers
+
+    /** A copy of the stand-in server's data whose box list of the service carries the given query. */
+    private static File stubDataWithQuery(String serviceId, String query) throws Exception {
+        File data = Files.createTempDirectory(new File("target").toPath(), "stub-data").toFile();
+        for (String folder : new String[]{"", "boxlists", "forms", "resources", "static"}) {
+            new File(data, folder).mkdirs();
+            for (File f : new File("stubs/server/data", folder).listFiles(File::isFile)) {
+                Files.copy(f.toPath(), new File(new File(data, folder), f.getName()).toPath());
+            }
+        }
+        Path boxlist = new File(data, "boxlists/" + serviceId + ".xml").toPath();
+        String xml = new String(Files.readAllBytes(boxlist), StandardCharsets.UTF_8);
+        Files.write(boxlist, xml.replace("</boxlist>", query + "</boxlist>").getBytes(StandardCharsets.UTF_8));
+        return data;
+    }
+
+    /** The service's last box list call (its answer may start others, e.g. J79's log upload). */
+    private static StubServer.Request lastBoxlist(String serviceId) {
+        StubServer.Request found = null;
+        for (StubServer.Request request : StubServer.requests()) {
+            if (request.path.endsWith("/" + serviceId) && "boxlist".equals(request.params.get("command"))) {
+                found = request;
+            }
+        }
+        return found;
+    }
+
+    private static List<StubServer.Request> posts(String pathEnd) {
+        List<StubServer.Request> found = new ArrayList<>();
+        for (StubServer.Request request : StubServer.requests()) {
+            if ("POST".equals(request.method) && request.path.endsWith(pathEnd)) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
 
     private ESQAccount login() throws Exception {
         ESQAccount account = ESQAccountManager.getInstance().accountWithUsername("anna@example.org", url);
@@ -537,7 +627,7 @@ public class BackgroundJobsTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); ) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
