@@ -7,14 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenrivo.easysquare.jobs.JobsBase;
 import com.zenrivo.easysquare.server.StubServer;
 import com.zenrivo.easysquare.usecases.common.SplashActivity;
 
@@ -47,18 +44,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        String url = StubServer.start();
+        JobsBase.serve(null);
         try {
-            // As on a device, Retrofit delivers its callbacks on the main thread (it checks the VM name).
-            System.setProperty("java.vm.name", "Dalvik");
-            // On a device WorkManager is set up by androidx.startup's provider from the merged library manifests.
-            try {
-                WorkManager.getInstance(RuntimeEnvironment.getApplication());
-            } catch (IllegalStateException notInitialized) {
-                WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-            }
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString("userserver", url).commit();
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                     .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             int screen = 0;

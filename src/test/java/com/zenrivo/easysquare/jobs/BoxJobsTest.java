@@ -31,12 +31,9 @@ import com.zenrivo.easysquare.usecases.box.map.FormPin;
 
 import io.realm.Realm;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,32 +46,25 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 /** Jobs J29–J36: a box's form list (filter, sort, quick-marks, filter form, map, unread markers). */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // a tall phone: every row is laid out without scrolling
-public class BoxJobsTest {
+public class BoxJobsTest extends JobsBase {
 
     private FormActivity box;
 
     @Before
     public void setUp() throws Exception {
-        JobRun.start(null);
-        JobRun.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
+        signIn("anna@example.org", "Secret123");
     }
 
     /** Opens a box from its tile on the home screen (the inbox of the pinned tile), and waits for its forms. */
     private FormActivity openBox(String serviceId, String boxId, int forms) {
         StaggeredServicesActivity home = Robolectric.buildActivity(StaggeredServicesActivity.class).setup().get();
-        assertTrue(JobRun.waitFor(() -> JobRun.withText(home.getWindow().getDecorView(), "Inbox") != null));
-        JobRun.click(home.getWindow().getDecorView(), "Inbox");
+        assertTrue(waitFor(() -> withText(home.getWindow().getDecorView(), "Inbox") != null));
+        click(home.getWindow().getDecorView(), "Inbox");
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(boxId, intent.getStringExtra("b_id"));
         FormActivity activity = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
-        boolean ok = JobRun.waitFor(() -> activity.boxViewModel.adapter != null
+        boolean ok = waitFor(() -> activity.boxViewModel.adapter != null
                 && titles(activity).size() == forms);
         if (!ok) {
             StringBuilder sb = new StringBuilder();
@@ -87,7 +77,7 @@ public class BoxJobsTest {
 
     /** The list's row that shows the title. */
     private static View row(RecyclerView list, String title) {
-        View view = JobRun.withText(list, title);
+        View view = withText(list, title);
         while (view.getParent() != list) {
             view = (View) view.getParent();
         }
@@ -121,12 +111,12 @@ public class BoxJobsTest {
         box = openBox("tickets", "inbox", 3);
         TextView search = box.findViewById(R.id.et_formlist_search);
         search.setText("kitchen tap");
-        assertTrue(JobRun.waitFor(() -> titles().size() == 1));
+        assertTrue(waitFor(() -> titles().size() == 1));
         assertEquals(List.of("Leaking tap"), titles());
         search.setText("kitchen radiator");
-        assertTrue(JobRun.waitFor(() -> titles().isEmpty()));
+        assertTrue(waitFor(() -> titles().isEmpty()));
         search.setText("");
-        assertTrue(JobRun.waitFor(() -> titles().size() == 3));
+        assertTrue(waitFor(() -> titles().size() == 3));
     }
 
     @Test
@@ -135,17 +125,17 @@ public class BoxJobsTest {
         RecyclerView list = box.findViewById(R.id.rv_formlist);
         View star = row(list, "Leaking tap").findViewById(R.id.iconGenericStyle_favourite);
         star.performClick();
-        assertTrue(JobRun.waitFor(() -> StubServer.requests().stream().anyMatch(r -> "$BS_MARKQUICK".equals(r.params.get("name")))));
+        assertTrue(waitFor(() -> StubServer.requests().stream().anyMatch(r -> "$BS_MARKQUICK".equals(r.params.get("name")))));
         star = row(list, "Leaking tap").findViewById(R.id.iconGenericStyle_favourite);
         star.performClick();
-        assertTrue(JobRun.waitFor(() -> StubServer.requests().stream().anyMatch(r -> "$BS_UNMARKQUICK".equals(r.params.get("name")))));
+        assertTrue(waitFor(() -> StubServer.requests().stream().anyMatch(r -> "$BS_UNMARKQUICK".equals(r.params.get("name")))));
     }
 
     @Test
     public void j33ShowOnlyQuickMarked() {
         box = openBox("tickets", "inbox", 3);
         box.findViewById(R.id.filter_favourite_button).performClick();
-        JobRun.waitFor(() -> titles().size() == 1);
+        waitFor(() -> titles().size() == 1);
         assertEquals(List.of("Heating failure"), titles());
     }
 
@@ -153,7 +143,7 @@ public class BoxJobsTest {
     public void j31SortAndKeepTheOrder() {
         box = openBox("tickets", "inbox", 3);
         View sort = box.findViewById(R.id.sort_button);
-        assertTrue(JobRun.waitFor(sort::hasOnClickListeners));
+        assertTrue(waitFor(sort::hasOnClickListeners));
         sort.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView criteria = popup.getContentView().findViewById(R.id.listview);
@@ -169,7 +159,7 @@ public class BoxJobsTest {
         assertTrue(box.boxViewModel.btnAscEnabled); // descending: the "ascending" button is the one left to press
         // Room's row for the box's sort group (read off the main thread, as Room wants)
         AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(JobRun.waitFor(() -> {
+        assertTrue(waitFor(() -> {
             try {
                 RecentSortCriteriaData row = Executors.newSingleThreadExecutor().submit(() -> db.recentSortCriteriaDao().findByPath("requests")).get();
                 return row != null && "dateVal".equals(row.getCriteria()) && !row.getAsc();
@@ -179,7 +169,7 @@ public class BoxJobsTest {
         }));
         // the same box opened again is sorted the same way
         box = openBox("tickets", "inbox", 3);
-        assertTrue(JobRun.waitFor(() -> box.findViewById(R.id.sort_button).hasOnClickListeners()));
+        assertTrue(waitFor(() -> box.findViewById(R.id.sort_button).hasOnClickListeners()));
         assertEquals("dateVal", box.boxViewModel.sortValue);
         assertTrue(box.boxViewModel.btnAscEnabled); // descending: the "ascending" button is the one left to press
     }
@@ -191,7 +181,7 @@ public class BoxJobsTest {
         insert.start();
         insert.join();
         box = openBox("tickets", "inbox", 3);
-        assertTrue(JobRun.waitFor(() -> box.findViewById(R.id.sort_button).hasOnClickListeners()));
+        assertTrue(waitFor(() -> box.findViewById(R.id.sort_button).hasOnClickListeners()));
         assertEquals(null, box.boxViewModel.sortValue);
         assertEquals(List.of("Heating failure", "Leaking tap", "House rules"), titles());
     }
@@ -205,18 +195,18 @@ public class BoxJobsTest {
         String xml = new String(Files.readAllBytes(tickets.toPath()), StandardCharsets.UTF_8);
         Files.write(tickets.toPath(), xml.replace("sortGroup=\"requests\"", "sortGroup=\"requests\" filterFormId=\"F-1003\" filtered=\"true\"")
                 .getBytes(StandardCharsets.UTF_8));
-        JobRun.start(data);
-        JobRun.signIn();
+        url = serve(data);
+        signIn("anna@example.org", "Secret123");
         box = openBox("tickets", "inbox", 3);
         TextView filter = box.findViewById(R.id.filter_button);
-        assertTrue(JobRun.waitFor(() -> filter.getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> filter.getVisibility() == View.VISIBLE));
         assertEquals(box.getString(R.string.box_btnfiltered), filter.getText().toString());
         filter.performClick();
         Intent next = shadowOf(box).getNextStartedActivity();
         assertTrue(next.getBooleanExtra("is_filter", false));
         System.out.println("filter form: " + next.getData());
         Robolectric.buildActivity(FormActivity.class, next).setup();
-        assertTrue(JobRun.waitFor(() -> StubServer.requests().stream().anyMatch(r -> "get".equals(r.params.get("command"))
+        assertTrue(waitFor(() -> StubServer.requests().stream().anyMatch(r -> "get".equals(r.params.get("command"))
                 && "F-1003".equals(r.params.get("id")))));
     }
 
@@ -237,7 +227,7 @@ public class BoxJobsTest {
         box = openBox("tickets", "inbox", 3);
         assertEquals(View.VISIBLE, box.findViewById(R.id.tab_layout).getVisibility());
         ((TabLayout) box.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        assertTrue(JobRun.waitFor(() -> box.getSupportFragmentManager().findFragmentByTag("mf") != null));
+        assertTrue(waitFor(() -> box.getSupportFragmentManager().findFragmentByTag("mf") != null));
         List<String> pins = new ArrayList<>();
         for (FormPin pin : box.boxViewModel.pins) {
             pins.add(pin.getForm().getId());
@@ -252,7 +242,7 @@ public class BoxJobsTest {
         assertEquals(View.VISIBLE, row(list, "Leaking tap").findViewById(R.id.iconGenericStyle_unread).getVisibility());
         assertEquals(View.INVISIBLE, row(list, "Heating failure").findViewById(R.id.iconGenericStyle_unread).getVisibility());
         row(list, "Leaking tap").performClick();
-        assertTrue(JobRun.waitFor(() -> {
+        assertTrue(waitFor(() -> {
             try (Realm realm = Realm.getDefaultInstance()) {
                 return !new ReadFormDataDAO(realm).getReadFormResults("tickets", "inbox", "F-1001", true).isEmpty();
             }

@@ -24,12 +24,14 @@ import com.zenrivo.easysquare.usecases.error.ErrorActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /** J64–J69: the actions of an opened form (F-1001), run as its buttons and links run them. */
-public class FormActionJobsTest extends ActionJobsBase {
+@Config(shadows = PdfRendererHost.class)
+public class FormActionJobsTest extends FormJobsBase {
 
     /** Taps the button field with that id. */
     static void tapButton(FormActivity activity, String id) {

@@ -4,80 +4,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
-import com.franmontiel.persistentcookiejar.PersistentCookieJar;
-import com.zenrivo.easysquare.OkSingleton;
 import com.zenrivo.easysquare.R;
-import com.zenrivo.easysquare.RestClient;
-import com.zenrivo.easysquare.api.APIConstants;
-import com.zenrivo.easysquare.api.EasySquareCall;
-import com.zenrivo.easysquare.api.EasySquareCallBuilder;
 import com.zenrivo.easysquare.data.forms.Field;
 import com.zenrivo.easysquare.data.forms.FormElement;
 import com.zenrivo.easysquare.data.forms.Section;
-import com.zenrivo.easysquare.server.StubServer;
 import com.zenrivo.easysquare.usecases.box.FormActivity;
 import com.zenrivo.easysquare.usecases.navigation.IntentUtils;
 import com.zenrivo.easysquare.user.ESQAccount;
-import com.zenrivo.easysquare.user.ESQAccountManager;
-import com.zenrivo.easysquare.util.Utils;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
 /** Shared by the form job tests: anna signed in against the stand-in server, a box opened, a form head tapped. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
-public abstract class FormJobsBase {
+public abstract class FormJobsBase extends JobsBase {
 
-    protected String url;
     protected ESQAccount account;
 
     @Before
-    public void signIn() throws Exception {
-        url = StubServer.start();
-        // a crash on another thread is printed (the app's crash reporter would end the test JVM)
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        System.setProperty("java.vm.name", "Dalvik"); // Retrofit answers on the main thread, as on a device
-        try {
-            WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        } catch (IllegalStateException notInitialized) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        }
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("userserver", url).commit();
-        ((PersistentCookieJar) OkSingleton.getInstance().getOkHttpClient().cookieJar()).clear();
-        EasySquareCall call = new EasySquareCallBuilder().build();
-        Map<String, String> body = new LinkedHashMap<>();
-        body.put(APIConstants.Parameter.USERNAME.toString(), "anna@example.org");
-        body.put(APIConstants.Parameter.PASSWORD.toString(), "Secret123");
-        RestClient.getInstance().getApi().authenticate(url + APIConstants.AUTHENTICATE_PATH_SEGMENT, call.getParameters(),
-                Utils.createRequestBody(Utils.getBodyStringFromMap(body)), call.headerFields()).execute();
-        account = ESQAccountManager.getInstance().accountWithUsername("anna@example.org", url);
-        account.setPassword("Secret123");
-        ESQAccountManager.getInstance().setCurrentAccount(account);
-    }
-
-    @After
-    public void stop() {
-        ESQAccountManager.getInstance().logoutCurrentAccount();
-        StubServer.stop();
+    public void signInAnna() throws Exception {
+        account = signIn("anna@example.org", "Secret123");
     }
 
     /** The box screen as a tap on the box opens it (IntentUtils' extras), once its box list has arrived. */
@@ -148,15 +100,6 @@ public abstract class FormJobsBase {
         return null;
     }
 
-    protected static StubServer.Request request(String param, String value) {
-        for (StubServer.Request r : StubServer.requests()) {
-            if (value.equals(r.params.get(param))) {
-                return r;
-            }
-        }
-        return null;
-    }
-
     /** A finger tap (down, up) in the middle of a view. */
     protected static void tap(View view) {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
@@ -166,15 +109,11 @@ public abstract class FormJobsBase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            idle();
-            Thread.sleep(50);
-        }
+    /** Follows a link from the open form as its buttons and notes do (UrlHandler); returns the screen it starts. */
+    protected static android.content.Intent followLink(FormActivity activity, String url) {
+        new com.zenrivo.easysquare.editsession.UrlHandler(activity.formViewModel.getFormEditSession().actionExecutor(), activity)
+                .handleUrl(url, false, R.string.form_errorbutton1);
         idle();
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

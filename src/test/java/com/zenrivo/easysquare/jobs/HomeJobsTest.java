@@ -23,37 +23,27 @@ import com.zenrivo.easysquare.usecases.servicelevelsearch.SearchResult;
 import com.zenrivo.easysquare.user.ESQAccountManager;
 import com.zenrivo.easysquare.util.Utils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** Jobs J24–J28: the home screen's tiles, carousel, widgets, search and a service's boxes. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // a tall phone: every tile is laid out without scrolling
-public class HomeJobsTest {
+public class HomeJobsTest extends JobsBase {
 
     private StaggeredServicesActivity home;
 
     @Before
     public void setUp() throws Exception {
-        JobRun.start(null);
-        JobRun.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
+        signIn("anna@example.org", "Secret123");
     }
 
     private StaggeredServicesActivity openHome(String waitForText) {
         StaggeredServicesActivity activity = Robolectric.buildActivity(StaggeredServicesActivity.class).setup().get();
-        assertTrue(waitForText, JobRun.waitFor(() -> JobRun.withText(activity.getWindow().getDecorView(), waitForText) != null));
+        assertTrue(waitForText, waitFor(() -> withText(activity.getWindow().getDecorView(), waitForText) != null));
         return activity;
     }
 
@@ -71,7 +61,7 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.playButton).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.pauseButton).getVisibility());
         // a banner, once its image is there, links to its href
-        assertTrue("banner clickable", JobRun.waitFor(() -> home.findViewById(R.id.carousel_image).hasOnClickListeners()));
+        assertTrue("banner clickable", waitFor(() -> home.findViewById(R.id.carousel_image).hasOnClickListeners()));
         home.findViewById(R.id.carousel_image).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull(next);
@@ -81,13 +71,13 @@ public class HomeJobsTest {
     @Test
     public void j26WidgetCardAndTiles() {
         home = openHome("Annual statement 2024");
-        List<String> texts = JobRun.texts(home);
+        List<String> texts = texts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("Heating and water", "Your statement is ready.",
                 "Water", "12.5", "m3", "Heating", "840", "Power", "1210")));
         // tap the tiles widget: the service's first box opens once its box list is there
-        JobRun.click(home.getWindow().getDecorView(), "Consumption");
+        click(home.getWindow().getDecorView(), "Consumption");
         Intent[] next = new Intent[1];
-        assertTrue(JobRun.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
+        assertTrue(waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
         assertEquals(FormActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("meter", next[0].getStringExtra("s_id"));
         assertEquals("open", next[0].getStringExtra("b_id"));
@@ -99,7 +89,7 @@ public class HomeJobsTest {
         AutoCompleteTextView field = home.findViewById(R.id.resultDropDown);
         field.setText("radiator");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(JobRun.waitFor(() -> field.getAdapter() != null));
+        assertTrue(waitFor(() -> field.getAdapter() != null));
         assertEquals(1, field.getAdapter().getCount());
         SearchResult hit = (SearchResult) field.getAdapter().getItem(0);
         System.out.println("hit " + hit);
@@ -110,9 +100,9 @@ public class HomeJobsTest {
     @Test
     public void j28OpenAServiceAndItsBoxes() {
         home = openHome("Inbox");
-        List<String> texts = JobRun.texts(home);
+        List<String> texts = texts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("Drafts", "Sent", "New")));
-        JobRun.click(home.getWindow().getDecorView(), "Inbox");
+        click(home.getWindow().getDecorView(), "Inbox");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(FormActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tickets", next.getStringExtra("s_id"));

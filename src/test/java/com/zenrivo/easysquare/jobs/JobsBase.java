@@ -2,6 +2,7 @@ package com.zenrivo.easysquare.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -37,7 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,16 +59,18 @@ public abstract class JobsBase {
     @Before
     public void startServer() throws Exception {
         oneTaskAtATime = false;
-        // Retrofit hands its answers to the main thread when it sees Android's VM, as on a device (a -D of
-        // java.vm.name does not reach it here): make it see one while its platform class initialises
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-        url = StubServer.start();
+        url = serve(null);
+        ESQAccountManager.getInstance().logoutCurrentAccount();
+        // the cookie jar of the app's client outlives one test's application object
+        ((com.franmontiel.persistentcookiejar.PersistentCookieJar) OkSingleton.getInstance().getOkHttpClient().cookieJar()).clear();
+    }
+
+    /**
+     * Starts the stand-in server (on the given data folder, or the project's when null) and points the app at it,
+     * with WorkManager set up as androidx.startup sets it up on a device. Returns the server URL.
+     */
+    public static String serve(File data) throws IOException {
+        String url = data == null ? StubServer.start() : StubServer.start(0, data);
         try {
             WorkManager.getInstance(RuntimeEnvironment.getApplication());
         } catch (IllegalStateException notInitialized) {
@@ -69,9 +78,7 @@ public abstract class JobsBase {
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("userserver", url).commit();
-        ESQAccountManager.getInstance().logoutCurrentAccount();
-        // the cookie jar of the app's client outlives one test's application object
-        ((com.franmontiel.persistentcookiejar.PersistentCookieJar) OkSingleton.getInstance().getOkHttpClient().cookieJar()).clear();
+        return url;
     }
 
     @After
@@ -133,7 +140,7 @@ public abstract class JobsBase {
     /** Runs the main looper until the screen starts another (server calls land on OkHttp's threads). */
     protected static Intent next(Activity activity) throws InterruptedException {
         Intent next = null;
-        for (long end = System.currentTimeMillis() + 15000; next == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {
             idle();
             next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
@@ -151,12 +158,28 @@ public abstract class JobsBase {
         return next;
     }
 
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+    /**
+     * Runs the main looper, and its clock a little for the frames that lay out lists, until the condition
+     * holds (server calls land on OkHttp's threads) or 20 s pass; whether it holds.
+     */
+    protected static boolean waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             idle();
-            Thread.sleep(50);
+            if (!oneTaskAtATime) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            if (condition.getAsBoolean()) {
+                idle();
+                return true;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                return false;
+            }
         }
         idle();
+        return false;
     }
 
     /** Lets answers that change nothing visible land (a second). */
@@ -185,6 +208,70 @@ public abstract class JobsBase {
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** The shown texts under a view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Taps the shown text, as a finger does: the nearest view around it that takes clicks. */
+    protected static void click(View root, String text) {
+        View view = withText(root, text);
+        assertTrue(text, view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The first shown view whose text is the given one. */
+    protected static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first request the server received with that parameter value. */
+    protected static StubServer.Request request(String param, String value) {
+        for (StubServer.Request r : StubServer.requests()) {
+            if (value.equals(r.params.get(param))) {
+                return r;
+            }
+        }
+        return null;
     }
 
     /** OnBoardingActivity as the launcher starts it (SplashActivity hands the link on). */

@@ -25,11 +25,13 @@ import com.zenrivo.easysquare.util.ESQLinkUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** J70–J74: links followed from a form or from outside, against the stand-in server. */
-public class LinkJobsTest extends ActionJobsBase {
+@Config(shadows = PdfRendererHost.class)
+public class LinkJobsTest extends FormJobsBase {
 
     @Test
     public void j70_pdfLinkShowsThePagesAndDownloads() throws Exception {
@@ -81,7 +83,7 @@ public class LinkJobsTest extends ActionJobsBase {
         Intent tiles = ESQLinkUtil.getNavigationIntent(url + "/deepjump?q=%2FTICKET%2Finbox%2FF-1001", null);
         assertEquals(StaggeredServicesActivity.class.getName(), tiles.getComponent().getClassName());
         StaggeredServicesActivity home = Robolectric.buildActivity(StaggeredServicesActivity.class, tiles).setup().get();
-        Intent box = nextStarted(home);
+        Intent box = next(home);
         assertEquals("inbox", box.getStringExtra("b_id"));
         FormActivity form = Robolectric.buildActivity(FormActivity.class, box).setup().get();
         waitFor(() -> form.formViewModel != null && form.formViewModel.getFormEditSession() != null);
@@ -93,7 +95,7 @@ public class LinkJobsTest extends ActionJobsBase {
         Intent intent = ESQLinkUtil.getNavigationIntent("?deepquery=contract", "TICKET");
         assertEquals(DeepQueryHandler.class.getName(), intent.getComponent().getClassName());
         DeepQueryHandler handler = Robolectric.buildActivity(DeepQueryHandler.class, intent).setup().get();
-        Intent next = nextStarted(handler);
+        Intent next = next(handler);
         assertEquals(StaggeredServicesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("/TICKET/inbox/F-1002", next.getData().getQueryParameter("q"));
     }

@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.R;
@@ -25,6 +22,7 @@ import com.zenrivo.easysquare.data.forms.Form;
 import com.zenrivo.easysquare.data.forms.Section;
 import com.zenrivo.easysquare.data.forms.Sheet;
 import com.zenrivo.easysquare.editsession.FormSummaryFactory;
+import com.zenrivo.easysquare.jobs.JobsBase;
 import com.zenrivo.easysquare.server.StubServer;
 import com.zenrivo.easysquare.user.ESQAccountManager;
 import com.zenrivo.easysquare.viewmodel.FormViewModel;
@@ -62,14 +60,7 @@ public class FormScreenTest {
      * Starts the stand-in server and makes its user the current account.
      */
     public static void signIn() throws Exception {
-        url = StubServer.start();
-        try {
-            WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        } catch (IllegalStateException notInitialized) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        }
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("userserver", url).commit();
+        url = JobsBase.serve(null);
         ESQAccountManager.getInstance().setCurrentAccount(
                 ESQAccountManager.getInstance().accountWithUsername("anna@example.org", url));
     }

@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
+import com.zenrivo.easysquare.jobs.JobsBase;
 import com.zenrivo.easysquare.server.StubServer;
 import com.zenrivo.easysquare.usecases.onboarding.OnBoardingActivity;
 import com.zenrivo.easysquare.usecases.service.StaggeredServicesActivity;
@@ -33,17 +31,7 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        url = StubServer.start();
-        // As on a device, Retrofit delivers its callbacks on the main thread (it checks the VM name).
-        System.setProperty("java.vm.name", "Dalvik");
-        // On a device WorkManager is set up by androidx.startup's provider from the merged library manifests.
-        try {
-            WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        } catch (IllegalStateException notInitialized) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        }
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("userserver", url).commit();
+        url = JobsBase.serve(null);
     }
 
     @After
