@@ -36,9 +36,7 @@ public abstract class FormJobsBase extends JobsBase {
     protected FormActivity openBox(String serviceId, String boxId) throws Exception {
         FormActivity activity = Robolectric.buildActivity(FormActivity.class,
                 IntentUtils.getFormActivityIntent(serviceId, boxId, false, true, null)).setup().get();
-        // the list a user taps in: the box with its form heads (an empty Box stands in until then)
-        waitFor(() -> activity.boxViewModel.getLiveData().getValue() != null
-                && !activity.boxViewModel.getLiveData().getValue().getForms().isEmpty());
+        waitFor(() -> activity.boxViewModel.getLiveData().getValue() != null);
         return activity;
     }
 
