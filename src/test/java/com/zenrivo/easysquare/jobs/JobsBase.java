@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -158,16 +157,10 @@ public abstract class JobsBase {
         return next;
     }
 
-    /**
-     * Runs the main looper, and its clock a little for the frames that lay out lists, until the condition
-     * holds (server calls land on OkHttp's threads) or 20 s pass; whether it holds.
-     */
+    /** Runs the main looper until the condition holds (server calls land on OkHttp's threads) or 20 s pass; whether it holds. */
     protected static boolean waitFor(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             idle();
-            if (!oneTaskAtATime) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
             if (condition.getAsBoolean()) {
                 idle();
                 return true;
