@@ -31,7 +31,6 @@ import com.zenrivo.easysquare.usecases.box.map.FormPin;
 
 import io.realm.Realm;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,14 +46,9 @@ import java.util.concurrent.Executors;
 
 /** Jobs J29–J36: a box's form list (filter, sort, quick-marks, filter form, map, unread markers). */
 @Config(qualifiers = "w360dp-h1600dp") // a tall phone: every row is laid out without scrolling
-public class BoxJobsTest extends JobsBase {
+public class BoxJobsTest extends FormJobsBase {
 
     private FormActivity box;
-
-    @Before
-    public void setUp() throws Exception {
-        signIn("anna@example.org", "Secret123");
-    }
 
     /** Opens a box from its tile on the home screen (the inbox of the pinned tile), and waits for its forms. */
     private FormActivity openBox(String serviceId, String boxId, int forms) {

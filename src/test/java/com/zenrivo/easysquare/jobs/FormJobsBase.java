@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** Shared by the form job tests: anna signed in against the stand-in server, a box opened, a form head tapped. */
+/** Shared by the form, box and home job tests: anna signed in against the stand-in server, a box opened, a form head tapped. */
 @Config(qualifiers = "w360dp-h4000dp")
 public abstract class FormJobsBase extends JobsBase {
 

@@ -23,7 +23,6 @@ import com.zenrivo.easysquare.usecases.servicelevelsearch.SearchResult;
 import com.zenrivo.easysquare.user.ESQAccountManager;
 import com.zenrivo.easysquare.util.Utils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -32,14 +31,9 @@ import java.util.List;
 
 /** Jobs J24–J28: the home screen's tiles, carousel, widgets, search and a service's boxes. */
 @Config(qualifiers = "w360dp-h1600dp") // a tall phone: every tile is laid out without scrolling
-public class HomeJobsTest extends JobsBase {
+public class HomeJobsTest extends FormJobsBase {
 
     private StaggeredServicesActivity home;
-
-    @Before
-    public void setUp() throws Exception {
-        signIn("anna@example.org", "Secret123");
-    }
 
     private StaggeredServicesActivity openHome(String waitForText) {
         StaggeredServicesActivity activity = Robolectric.buildActivity(StaggeredServicesActivity.class).setup().get();
