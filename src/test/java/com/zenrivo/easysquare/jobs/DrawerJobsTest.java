@@ -110,7 +110,7 @@ public class DrawerJobsTest extends JobsBase {
         assertEquals(1, accounts.getAdapter().getItemCount());
 
         click(developer, R.id.checkbox_use_cache);
-        JobRun.click(developer.getWindow().getDecorView(), "Restore default");
+        click(developer.getWindow().getDecorView(), "Restore default");
         assertEquals(com.zenrivo.easysquare.api.APIConstants.EASYSQUARE_SERVER_URL,
                 ((TextView) developer.findViewById(R.id.debug_tf_baseurl)).getText().toString());
         type(developer, R.id.debug_tf_baseurl, "https://test.example/t/api5");
