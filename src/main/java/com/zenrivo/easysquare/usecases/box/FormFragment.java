@@ -25,7 +25,6 @@ import com.zenrivo.easysquare.data.forms.FormElement;
 import com.zenrivo.easysquare.data.forms.Section;
 import com.zenrivo.easysquare.data.forms.Sheet;
 import com.zenrivo.easysquare.data.service.QuickMenuItem;
-import com.zenrivo.easysquare.editsession.ActionExecutor;
 import com.zenrivo.easysquare.editsession.EditSessionSheetListener;
 import com.zenrivo.easysquare.editsession.FormEditSession;
 import com.zenrivo.easysquare.editsession.UrlHandler;
@@ -34,7 +33,6 @@ import com.zenrivo.easysquare.usecases.box.choice.ChoiceListFragment;
 import com.zenrivo.easysquare.usecases.box.choice.ChoiceViewModel;
 import com.zenrivo.easysquare.usecases.common.EasysquareFloatingActionButton;
 import com.zenrivo.easysquare.usecases.common.FloatingActionButtonListener;
-import com.zenrivo.easysquare.usecases.error.ErrorActivity;
 import com.zenrivo.easysquare.usecases.sheet.ChatSheetRecyclerViewAdapter;
 import com.zenrivo.easysquare.usecases.sheet.SheetRecyclerViewAdapter;
 import com.zenrivo.easysquare.viewmodel.FormViewModel;
@@ -57,9 +55,10 @@ public class FormFragment extends Fragment implements EditSessionSheetListener, 
     private View progress;
     private EasysquareFloatingActionButton quickActionButton;
     /**
-     * True while the shown form has quick-menu entries; the sheet adapter then leaves room for the button.
+     * The shown form's actions that have a quick-menu entry; while there are any, the sheet adapter
+     * leaves room for the button.
      */
-    private boolean hasQuickMenu;
+    private List<Action> quickMenuActions = new ArrayList<>();
     private FormElementControllerFactory factory;
     private CustomizableDivider topDivider;
     private CustomizableDivider leftDivider;
@@ -181,7 +180,7 @@ public class FormFragment extends Fragment implements EditSessionSheetListener, 
             listenedSession = session;
             // The form's (or its box's) actions, which the buttons' oppc://…?id= links and the
             // quick-action menu run.
-            hasQuickMenu = false;
+            quickMenuActions = new ArrayList<>();
             quickActionButton.setVisibility(View.GONE);
             session.actionExecutor().createActionsLookupTable(session.getParentForm(),
                     actions -> activity.runOnUiThread(() -> showQuickMenu(session, actions)));
@@ -229,7 +228,7 @@ public class FormFragment extends Fragment implements EditSessionSheetListener, 
             formViewModel.adapter = adapter;
             formList.setAdapter(adapter);
         }
-        adapter.setHasFloatingButton(hasQuickMenu);
+        adapter.setHasFloatingButton(!quickMenuActions.isEmpty());
         topDivider.setSeparatorList(formViewModel.topSeparatorList);
         leftDivider.setSeparatorList(formViewModel.leftSeparatorList);
         formList.invalidateItemDecorations();
@@ -249,16 +248,15 @@ public class FormFragment extends Fragment implements EditSessionSheetListener, 
 
     /**
      * Fills the quick-action menu with the collected actions that have a title and may be shown as
-     * an entry; the item id is the hash of the action id, as ActionExecutor.getActionWithIdHash
-     * looks it up. The button shows only when there are entries.
+     * an entry; the item id is the hash of the action id. The button shows only when there are entries.
      */
     private void showQuickMenu(FormEditSession session, List<Action> actions) {
         if (formList == null || session != listenedSession) {
             return;
         }
         List<QuickMenuItem> items = new ArrayList<>();
+        quickMenuActions = new ArrayList<>();
         if (actions != null) {
-            session.actionExecutor().addActions(new ArrayList<>(actions));
             for (Action action : actions) {
                 if (action.getId() != null && action.getTitle() != null && action.getType() != null
                         && action.getType().supportsUIEntries()) {
@@ -267,14 +265,14 @@ public class FormFragment extends Fragment implements EditSessionSheetListener, 
                     item.setQuickMenuItemIcon(action.getIcon());
                     item.setItemID(action.getId().hashCode());
                     items.add(item);
+                    quickMenuActions.add(action);
                 }
             }
         }
-        hasQuickMenu = !items.isEmpty();
         quickActionButton.setQuickMenuItems(items);
-        quickActionButton.setVisibility(hasQuickMenu ? View.VISIBLE : View.GONE);
+        quickActionButton.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
         SheetRecyclerViewAdapter adapter = activity.formViewModel != null ? activity.formViewModel.adapter : null;
-        if (adapter != null && hasQuickMenu) {
+        if (adapter != null && !items.isEmpty()) {
             adapter.setHasFloatingButton(true);
             adapter.notifyItemChanged(adapter.getItemCount() - 1);
         }
@@ -286,18 +284,13 @@ public class FormFragment extends Fragment implements EditSessionSheetListener, 
      */
     @Override
     public void onActionButtonClick(int itemId) {
-        if (listenedSession == null) {
-            return;
+        for (Action action : quickMenuActions) {
+            if (action.getId().hashCode() == itemId) {
+                new UrlHandler(listenedSession.actionExecutor(), activity).handleUrl(
+                        "oppc://action?id=" + Uri.encode(action.getId()), false, R.string.form_errorbutton1);
+                return;
+            }
         }
-        ActionExecutor executor = listenedSession.actionExecutor();
-        Action action = executor.getActionWithIdHash(itemId);
-        if (action == null) {
-            // Null when the action needs a valid form and the form is not valid.
-            ErrorActivity.showError(activity, getString(R.string.form_errorvalid2));
-            return;
-        }
-        new UrlHandler(executor, activity).handleUrl("oppc://action?id=" + Uri.encode(action.getId()), false,
-                R.string.form_errorbutton1);
     }
 
     /**
