@@ -137,6 +137,7 @@ public class FormActionJobsTest extends FormJobsBase {
     @Test
     public void j65_mapActionIsDroppedWithoutGoogleMaps() throws Exception {
         FormActivity activity = openForm("F-1001");
+        waitFor(() -> activity.formViewModel.getFormEditSession().actionExecutor().getAction("oppc://action?id=mail") != null);
         assertNull(activity.formViewModel.getFormEditSession().actionExecutor().getAction("oppc://action?id=map"));
         assertNotNull(activity.formViewModel.getFormEditSession().actionExecutor().getAction("oppc://action?id=mail"));
     }

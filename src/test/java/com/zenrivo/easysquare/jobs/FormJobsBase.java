@@ -109,8 +109,12 @@ public abstract class FormJobsBase extends JobsBase {
 
     /** Follows a link from the open form as its buttons and notes do (UrlHandler); returns the screen it starts. */
     protected static android.content.Intent followLink(FormActivity activity, String url) {
-        new com.zenrivo.easysquare.editsession.UrlHandler(activity.formViewModel.getFormEditSession().actionExecutor(), activity)
-                .handleUrl(url, false, R.string.form_errorbutton1);
+        com.zenrivo.easysquare.editsession.ActionExecutor executor = activity.formViewModel.getFormEditSession().actionExecutor();
+        if (url.startsWith("oppc://")) {
+            // the form's actions are collected once its box list has arrived
+            waitFor(() -> executor.getAction(url) != null);
+        }
+        new com.zenrivo.easysquare.editsession.UrlHandler(executor, activity).handleUrl(url, false, R.string.form_errorbutton1);
         idle();
         return shadowOf(activity).getNextStartedActivity();
     }
