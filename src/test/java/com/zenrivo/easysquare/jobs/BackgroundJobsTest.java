@@ -447,13 +447,7 @@ public class BackgroundJobsTest {
 
     /** A copy of the stand-in server's data whose box list of the service carries the given query. */
     private static File stubDataWithQuery(String serviceId, String query) throws Exception {
-        File data = Files.createTempDirectory(new File("target").toPath(), "stub-data").toFile();
-        for (String folder : new String[]{"", "boxlists", "forms", "resources", "static"}) {
-            new File(data, folder).mkdirs();
-            for (File f : new File("stubs/server/data", folder).listFiles(File::isFile)) {
-                Files.copy(f.toPath(), new File(new File(data, folder), f.getName()).toPath());
-            }
-        }
+        File data = JobsBase.serverDataCopy();
         Path boxlist = new File(data, "boxlists/" + serviceId + ".xml").toPath();
         String xml = new String(Files.readAllBytes(boxlist), StandardCharsets.UTF_8);
         Files.write(boxlist, xml.replace("</boxlist>", query + "</boxlist>").getBytes(StandardCharsets.UTF_8));

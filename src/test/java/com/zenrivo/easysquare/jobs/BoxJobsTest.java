@@ -198,8 +198,7 @@ public class BoxJobsTest extends FormJobsBase {
     @Test
     public void j34OpenTheServerFilterForm() throws Exception {
         StubServer.stop();
-        File data = Files.createTempDirectory("jobs-data").toFile();
-        copy(new File("stubs/server/data"), data);
+        File data = serverDataCopy();
         File tickets = new File(data, "boxlists/tickets.xml");
         String xml = new String(Files.readAllBytes(tickets.toPath()), StandardCharsets.UTF_8);
         Files.write(tickets.toPath(), xml.replace("sortGroup=\"requests\"", "sortGroup=\"requests\" filterFormId=\"F-1003\" filtered=\"true\"")
@@ -217,18 +216,6 @@ public class BoxJobsTest extends FormJobsBase {
         Robolectric.buildActivity(FormActivity.class, next).setup();
         assertTrue(waitFor(() -> StubServer.requests().stream().anyMatch(r -> "get".equals(r.params.get("command"))
                 && "F-1003".equals(r.params.get("id")))));
-    }
-
-    private static void copy(File from, File to) throws Exception {
-        for (File f : from.listFiles()) {
-            File target = new File(to, f.getName());
-            if (f.isDirectory()) {
-                target.mkdirs();
-                copy(f, target);
-            } else {
-                Files.copy(f.toPath(), target.toPath());
-            }
-        }
     }
 
     @Test

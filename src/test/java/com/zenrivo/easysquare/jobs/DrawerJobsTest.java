@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrivo.easysquare.R;
-import com.zenrivo.easysquare.server.StubServer;
 import com.zenrivo.easysquare.usecases.common.PDFActivity;
 import com.zenrivo.easysquare.usecases.common.EasysquareBrowser;
 import com.zenrivo.easysquare.usecases.common.SplashActivity;
@@ -36,14 +35,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 /** J19–J23: developer mode, server switch link, side menu, imprint, rating. */
 public class DrawerJobsTest extends JobsBase {
@@ -185,23 +182,11 @@ public class DrawerJobsTest extends JobsBase {
 
     /** The stand-in server again, its service list's HEAD without an IMPRINT_URL. */
     private void serverWithoutImprintUrl() throws Exception {
-        Path data = Files.createTempDirectory("jobs-data");
-        Path from = Paths.get("stubs/server/data");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Path target = data.resolve(from.relativize(f).toString());
-                if (Files.isDirectory(f)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(f, target, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        Path tenant = data.resolve("tenant.xml");
+        File data = serverDataCopy();
+        Path tenant = data.toPath().resolve("tenant.xml");
         Files.write(tenant, new String(Files.readAllBytes(tenant), StandardCharsets.UTF_8)
                 .replace("IMPRINT_URL=\"static/imprint.pdf\"", "").getBytes(StandardCharsets.UTF_8));
-        url = StubServer.start(0, data.toFile());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("userserver", url).commit();
+        url = serve(data);
     }
 
     @Test

@@ -63,7 +63,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.util.stream.Stream;
 
 /** J51–J63: the media, contact, PDF, sheet, progress and button fields of a form, sections, chat sheets, expressions. */
 public class FormMediaJobsTest extends FormJobsBase {
@@ -71,13 +70,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     /** The stand-in server's data plus the test form F-JOBS (src/test/resources/jobs). */
     @BeforeClass
     public static void withJobsForm() throws Exception {
-        Path src = new File("stubs/server/data").toPath();
-        Path dir = Files.createTempDirectory("jobsdata");
-        try (Stream<Path> files = Files.walk(src)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Files.copy(p, dir.resolve(src.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        Path dir = serverDataCopy().toPath();
         for (String form : new String[]{"F-JOBS", "F-ODD"}) {
             Files.copy(new File("src/test/resources/jobs/" + form + ".xml").toPath(), dir.resolve("forms/" + form + ".xml"));
         }

@@ -43,11 +43,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /** Shared for the job tests: the stand-in server as the app's server, screens started and followed. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +83,18 @@ public abstract class JobsBase {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("userserver", url).commit();
         return url;
+    }
+
+    /** A copy of the stand-in server's data (stubs/server/data), for a test that changes it before serving it. */
+    public static File serverDataCopy() throws IOException {
+        Path from = Paths.get("stubs/server/data");
+        Path copy = Files.createTempDirectory("jobs-data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Files.copy(f, copy.resolve(from.relativize(f).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        return copy.toFile();
     }
 
     @After
