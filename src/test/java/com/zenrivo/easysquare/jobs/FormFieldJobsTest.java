@@ -85,7 +85,7 @@ public class FormFieldJobsTest extends FormJobsBase {
     @Test
     public void j43ScannedCodeBecomesTheValue() throws Exception {
         FormActivity activity = openBox("meter", "open");
-        activity.onFormHeadClicked("M-2024", false);
+        tapRow(activity, "M-2024");
         waitFor(() -> activity.findViewById(R.id.rv_form) != null);
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         EditText meter = fieldView(activity, "meter", EditText.class);

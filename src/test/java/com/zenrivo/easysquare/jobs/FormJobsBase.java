@@ -1,8 +1,11 @@
 package com.zenrivo.easysquare.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +17,7 @@ import com.zenrivo.easysquare.data.forms.Field;
 import com.zenrivo.easysquare.data.forms.FormElement;
 import com.zenrivo.easysquare.data.forms.Section;
 import com.zenrivo.easysquare.usecases.box.FormActivity;
-import com.zenrivo.easysquare.usecases.navigation.IntentUtils;
+import com.zenrivo.easysquare.usecases.service.StaggeredServicesActivity;
 import com.zenrivo.easysquare.user.ESQAccount;
 
 import org.junit.Before;
@@ -32,23 +35,65 @@ public abstract class FormJobsBase extends JobsBase {
         account = signIn("anna@example.org", "Secret123");
     }
 
-    /** The box screen as a tap on the box opens it (IntentUtils' extras), once its box list has arrived. */
+    /** The box screen as a tap on its tile on the home screen opens it (the inbox's, or the meter's), once its forms are listed. */
     protected FormActivity openBox(String serviceId, String boxId) throws Exception {
-        FormActivity activity = Robolectric.buildActivity(FormActivity.class,
-                IntentUtils.getFormActivityIntent(serviceId, boxId, false, true, null)).setup().get();
-        waitFor(() -> activity.boxViewModel.getLiveData().getValue() != null);
+        StaggeredServicesActivity home = Robolectric.buildActivity(StaggeredServicesActivity.class).setup().get();
+        String tile = "meter".equals(serviceId) ? "Consumption" : "Inbox";
+        assertTrue(tile, waitFor(() -> withText(home.getWindow().getDecorView(), tile) != null));
+        click(home.getWindow().getDecorView(), tile);
+        Intent[] intent = new Intent[1];
+        assertTrue(waitFor(() -> (intent[0] = shadowOf(home).getNextStartedActivity()) != null));
+        assertEquals(serviceId + "/" + boxId, intent[0].getStringExtra("s_id") + "/" + intent[0].getStringExtra("b_id"));
+        FormActivity activity = Robolectric.buildActivity(FormActivity.class, intent[0]).setup().get();
+        waitFor(() -> activity.boxViewModel.adapter != null && activity.boxViewModel.adapter.getItemCount() > 0);
         return activity;
     }
 
-    /** Taps a form head and waits until its sheet is shown. */
+    /** Taps a form head in the inbox's list and waits until its sheet is shown. */
     protected FormActivity openForm(String formId) throws Exception {
         FormActivity activity = openBox("tickets", "inbox");
-        activity.onFormHeadClicked(formId, false);
+        tapRow(activity, formId);
         waitFor(() -> activity.findViewById(R.id.rv_form) != null
                 && ((RecyclerView) activity.findViewById(R.id.rv_form)).getChildCount() > 0);
-        activity.findViewById(R.id.scroll_drawer_content).setVisibility(View.VISIBLE);
-        idle();
         return activity;
+    }
+
+    /** Taps the box list's row of that form once the screen shows its content. */
+    protected static void tapRow(FormActivity activity, String formId) throws Exception {
+        java.lang.reflect.Method item = activity.boxViewModel.adapter.getClass().getDeclaredMethod("getItem", int.class);
+        item.setAccessible(true);
+        View[] row = new View[1];
+        waitFor(() -> {
+            RecyclerView list = (RecyclerView) findList(activity.getWindow().getDecorView(), activity.boxViewModel.adapter);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                try {
+                    Object head = item.invoke(activity.boxViewModel.adapter, list.getChildAdapterPosition(list.getChildAt(i)));
+                    row[0] = head != null && formId.equals(((com.zenrivo.easysquare.data.boxlist.FormHead) head).getId()) ? list.getChildAt(i) : row[0];
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return row[0] != null;
+        });
+        assertNotNull("no shown row for " + formId, row[0]);
+        row[0].performClick();
+        idle();
+    }
+
+    private static View findList(View view, Object adapter) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() == adapter) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findList(((ViewGroup) view).getChildAt(i), adapter);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The field view of the element with that refname (its row is tagged with the element's uuid). */

@@ -74,6 +74,11 @@ public class FormMediaJobsTest extends FormJobsBase {
         for (String form : new String[]{"F-JOBS", "F-ODD"}) {
             Files.copy(new File("src/test/resources/jobs/" + form + ".xml").toPath(), dir.resolve("forms/" + form + ".xml"));
         }
+        // both listed in the inbox, where the user taps them
+        Path inbox = dir.resolve("boxlists/tickets.xml");
+        Files.writeString(inbox, Files.readString(inbox).replace("      <sortCriteriaCaptions>",
+                "      <head type=\"standard\" unread=\"false\"><id>F-JOBS</id><title>Field kinds</title></head>\n"
+                + "      <head type=\"standard\" unread=\"false\"><id>F-ODD</id><title>Odd form</title></head>\n      <sortCriteriaCaptions>"));
         System.setProperty("stubserver.data", dir.toString());
     }
 
@@ -325,7 +330,7 @@ public class FormMediaJobsTest extends FormJobsBase {
         assertEquals(View.VISIBLE, fieldView(activity, "sep", SeparatorFieldViewGroup.class).getVisibility());
         // a form with an element kind the app does not know fails to parse: it is not shown (the failure is only logged)
         FormActivity box = openBox("tickets", "inbox");
-        box.onFormHeadClicked("F-ODD", false);
+        tapRow(box, "F-ODD");
         waitFor(() -> request("id", "F-ODD") != null);
         Thread.sleep(1000);
         idle();

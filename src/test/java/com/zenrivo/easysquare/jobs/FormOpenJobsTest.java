@@ -47,7 +47,7 @@ public class FormOpenJobsTest extends FormJobsBase {
     @Test
     public void j38WebFormOpensItsPageInAWebView() throws Exception {
         FormActivity activity = openBox("tickets", "inbox");
-        activity.onFormHeadClicked("U-1", false);
+        tapRow(activity, "U-1");
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("uff") != null);
         WebView web = (WebView) find(activity.getSupportFragmentManager().findFragmentByTag("uff").getView(), WebView.class);
         assertEquals(url + "/static/rules.html", shadowOf(web).getLastLoadedUrl());

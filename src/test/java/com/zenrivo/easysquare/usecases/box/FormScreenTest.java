@@ -88,10 +88,11 @@ public class FormScreenTest {
                 FormSummaryFactory.FormSummaryState.NONE);
         activity.formViewModel.setLiveDataForm(form);
         activity.toSubContent("");
-        // DrawerActivity shows its content once the service list has arrived; here that answer
-        // comes on OkHttp's thread, so the content is shown as it would be then.
-        activity.findViewById(R.id.scroll_drawer_content).setVisibility(View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idle();
+        // DrawerActivity shows its content once the service list has arrived (on OkHttp's thread)
+        for (long end = System.currentTimeMillis() + 20000; activity.findViewById(R.id.scroll_drawer_content).getVisibility() != View.VISIBLE
+                && System.currentTimeMillis() < end; Thread.sleep(30)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return activity;
     }
 
