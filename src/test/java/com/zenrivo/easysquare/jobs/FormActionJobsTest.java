@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -25,9 +27,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** J64–J69: the actions of an opened form (F-1001), run as its buttons and links run them. */
 @Config(shadows = PdfRendererHost.class)
@@ -100,9 +105,46 @@ public class FormActionJobsTest extends FormJobsBase {
         tapButton(activity, "b1");
         Intent error = shadowOf(activity).getNextStartedActivity();
         assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
+        java.util.List<String> shown = texts(start(error)); // the error screen says why, and no later try helps
+        assertTrue(shown.toString(), shown.contains("The form is incomplete or has an invalid value.") && !shown.toString().contains("try again"));
         Thread.sleep(500);
         idle();
         assertNull(request("name", "submit"));
+    }
+
+    /** The stand-in server again, on a copy of its data with one text in one file replaced, and anna signed in. */
+    private void serveWith(String file, String text, String replacement) throws Exception {
+        StubServer.stop();
+        Path data = serverDataCopy().toPath();
+        Path changed = data.resolve(file);
+        Files.write(changed, new String(Files.readAllBytes(changed), StandardCharsets.UTF_8).replace(text, replacement)
+                .getBytes(StandardCharsets.UTF_8));
+        url = serve(data.toFile());
+        account = signIn("anna@example.org", "Secret123");
+    }
+
+    /** The last dialog shown, checked to be the "waiting for server" one. */
+    private static Dialog waitingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no waiting dialog", dialog != null ? dialog.findViewById(R.id.progressBar) : null);
+        return dialog;
+    }
+
+    @Test
+    public void j64_actionTheServerRefusesShowsItsError() throws Exception {
+        // a box action, offered by F-1002 (which has no actions of its own); the server runs only a form's own actions
+        serveWith("boxlists/tickets.xml", "<actions>",
+                "<actions><action id=\"accept\" title=\"Accept\"><serverAction command=\"accept\" waitForResponse=\"true\"/></action>");
+        FormActivity activity = openForm("F-1002");
+        View button = activity.findViewById(R.id.fab_form);
+        waitFor(() -> button.getVisibility() == View.VISIBLE);
+        button.findViewWithTag(-1).performClick(); // opens the menu
+        idle();
+        button.findViewWithTag("accept".hashCode()).performClick();
+        idle();
+        Activity error = start(next(activity, ErrorActivity.class));
+        assertTrue(texts(error).toString(), texts(error).contains("SendAction accept failed. Code: 400"));
+        assertFalse("the waiting dialog stays", waitingDialog().isShowing());
     }
 
     @Test
@@ -174,6 +216,19 @@ public class FormActionJobsTest extends FormJobsBase {
         ((TextField) element(activity, "description")).setText("changed");
         assertNull(followLink(activity, "https://example.org/?resetForm"));
         assertEquals("", ((TextField) element(activity, "description")).getText()); // back to the field's default
+    }
+
+    @Test
+    public void j69_printActionWaitsForTheServerAndShowsItsPdf() throws Exception {
+        serveWith("forms/F-1001.xml", "</section>", "<button id=\"b2\" title=\"Print\" url=\"oppc://action?id=print\"/></section>");
+        FormActivity activity = openForm("F-1001");
+        View menu = activity.findViewById(R.id.fab_form);
+        waitFor(() -> menu.getVisibility() == View.VISIBLE); // the form's actions have arrived
+        tapButton(activity, "b2");
+        Intent pdf = next(activity, PDFActivity.class);
+        assertEquals(url + "/pui_xmlpdf?id=F-1001&apptarget=_self", pdf.getDataString());
+        assertFalse("the waiting dialog stays", waitingDialog().isShowing());
+        assertEquals("F-1001", request("name", "print").params.get("id"));
     }
 
     @Test

@@ -6,14 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.R;
+import com.zenrivo.easysquare.api.jobs.TransactionInfo;
 import com.zenrivo.easysquare.controller.common.CustomizableDivider;
 import com.zenrivo.easysquare.controller.common.FormElementControllerFactory;
 import com.zenrivo.easysquare.data.BaseElement;
@@ -28,13 +31,17 @@ import com.zenrivo.easysquare.data.service.QuickMenuItem;
 import com.zenrivo.easysquare.editsession.EditSessionSheetListener;
 import com.zenrivo.easysquare.editsession.FormEditSession;
 import com.zenrivo.easysquare.editsession.UrlHandler;
+import com.zenrivo.easysquare.service.EsqService;
 import com.zenrivo.easysquare.usecases.box.choice.ChoiceListAdapter;
 import com.zenrivo.easysquare.usecases.box.choice.ChoiceListFragment;
 import com.zenrivo.easysquare.usecases.box.choice.ChoiceViewModel;
+import com.zenrivo.easysquare.usecases.common.DialogManager;
 import com.zenrivo.easysquare.usecases.common.EasysquareFloatingActionButton;
 import com.zenrivo.easysquare.usecases.common.FloatingActionButtonListener;
+import com.zenrivo.easysquare.usecases.error.ErrorActivity;
 import com.zenrivo.easysquare.usecases.sheet.ChatSheetRecyclerViewAdapter;
 import com.zenrivo.easysquare.usecases.sheet.SheetRecyclerViewAdapter;
+import com.zenrivo.easysquare.user.ESQAccountManager;
 import com.zenrivo.easysquare.viewmodel.FormViewModel;
 
 import java.util.ArrayList;
@@ -45,8 +52,10 @@ import java.util.List;
  * (the form's own sheet when the list is empty): a sheet as a 12-column grid of its sections'
  * fields, a choice field as its choice list, in the page or, for a popover choice field in split
  * view, in a dialog. Everything is read from the activity's view models; nothing is passed in.
+ * While started it hears the outcome of the shown form's sends on its service.
  */
-public class FormFragment extends Fragment implements EditSessionSheetListener, FloatingActionButtonListener {
+public class FormFragment extends Fragment implements EditSessionSheetListener, FloatingActionButtonListener,
+        EsqService.TransactionPerformedCallback {
 
     private static final int COLUMNS = 12;
 
@@ -66,6 +75,10 @@ public class FormFragment extends Fragment implements EditSessionSheetListener, 
      * The session this page listens to; replaced when another form is shown.
      */
     private FormEditSession listenedSession;
+    /**
+     * The service this page is registered on for the outcome of sends, while started.
+     */
+    private EsqService transactionService;
     private boolean choiceInPage = true;
 
     public FormFragment() {
@@ -107,6 +120,18 @@ public class FormFragment extends Fragment implements EditSessionSheetListener, 
         super.onViewCreated(view, savedInstanceState);
         // A form that arrived before this page existed is shown now.
         show(true, choiceInPage, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        listenToTransactions(listenedSession);
+    }
+
+    @Override
+    public void onStop() {
+        listenToTransactions(null);
+        super.onStop();
     }
 
     @Override
@@ -178,6 +203,9 @@ public class FormFragment extends Fragment implements EditSessionSheetListener, 
             stopListening();
             session.addSessionListener(this);
             listenedSession = session;
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                listenToTransactions(session);
+            }
             // The form's (or its box's) actions, which the buttons' oppc://…?id= links and the
             // quick-action menu run.
             quickMenuActions = new ArrayList<>();
@@ -386,6 +414,83 @@ public class FormFragment extends Fragment implements EditSessionSheetListener, 
             listenedSession.removeSessionListener(this);
             listenedSession = null;
         }
+        listenToTransactions(null);
+    }
+
+    /**
+     * Registers this page on the service of the session's form (none for null), in place of the
+     * one it was registered on.
+     */
+    private void listenToTransactions(FormEditSession session) {
+        if (transactionService != null) {
+            transactionService.unregisterTransactionListener(this);
+        }
+        transactionService = session != null ? ESQAccountManager.getInstance().getService(session.getServiceId()) : null;
+        if (transactionService != null) {
+            transactionService.registerTransactionListener(this);
+        }
+    }
+
+    /**
+     * The answers of the queue's jobs may come on another thread; the page handles them on the UI
+     * thread while it is still shown.
+     */
+    private void onUiThread(Runnable runnable) {
+        FormActivity formActivity = activity;
+        if (formActivity != null) {
+            formActivity.runOnUiThread(() -> {
+                if (isAdded()) {
+                    runnable.run();
+                }
+            });
+        }
+    }
+
+    /**
+     * Only an action sent with waitForResponse shows the waiting dialog.
+     */
+    private static boolean isWaitedFor(TransactionInfo transactionInfo) {
+        return transactionInfo != null && transactionInfo.serverActionType != null
+                && transactionInfo.serverActionType.isWaitForResponse();
+    }
+
+    @Override
+    public void onTransactionFinished(TransactionInfo transactionInfo, String responseUrl, String contentType) {
+        if (isWaitedFor(transactionInfo)) {
+            onUiThread(DialogManager::dismissShowDialog);
+        }
+    }
+
+    /**
+     * The action's answer is handed on as a button's link (UrlHandler): a link opens its screen,
+     * an oppc:// link runs its action. An answer without a link arrives as its status code
+     * (XmlCompletionInterceptor) or, for a pdf sent by send_pdf, as "OK" (ResponseInterceptor).
+     */
+    @Override
+    public void onActionCompleted(String oppcUrl) {
+        if (oppcUrl == null || TextUtils.isDigitsOnly(oppcUrl) || "OK".equals(oppcUrl)) {
+            return;
+        }
+        onUiThread(() -> {
+            if (listenedSession != null) {
+                new UrlHandler(listenedSession.actionExecutor(), activity).handleUrl(oppcUrl, false, R.string.form_errorbutton1);
+            }
+        });
+    }
+
+    @Override
+    public void onError(TransactionInfo transactionInfo, String errMsg) {
+        onUiThread(() -> {
+            if (isWaitedFor(transactionInfo)) {
+                DialogManager.dismissShowDialog();
+            }
+            ErrorActivity.showError(activity, errMsg);
+        });
+    }
+
+    @Override
+    public void onFormSaved(String formId) {
+        // The form's action, if any, follows; its answer ends the transaction.
     }
 
     @Override
