@@ -172,6 +172,8 @@ public class OnboardingJobsTest extends JobsBase {
 
     private Activity termsScreen(Intent intent) throws Exception {
         Activity terms = start(intent);
+        // nothing ticked yet: accepting is not offered
+        assertFalse(terms.findViewById(R.id.btn_terms_primary).isEnabled());
         for (int id : new int[]{R.id.check_terms_privacy, R.id.check_terms_delivery, R.id.check_terms_deliveryelectronic}) {
             click(terms, id);
         }

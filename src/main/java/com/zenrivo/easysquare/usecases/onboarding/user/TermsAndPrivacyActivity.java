@@ -176,7 +176,7 @@ public class TermsAndPrivacyActivity extends DrawerActivity {
             electronicDeliveryBtn.setVisibility(visible);
             electronicDeliveryCheck.setVisibility(visible);
         }
-
+        updateClickableEnabledState();
     }
 
     /**
