@@ -8,25 +8,25 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "response", strict = false)
 class PasswordPolicyResponse {
-    @Element(name = "TEXT", required = false)
+    @field:Element(name = "TEXT", required = false)
     var text: String? = null
 
-    @Element(name = "MINLENGTH", required = false)
+    @field:Element(name = "MINLENGTH", required = false)
     var minLength: Int? = null
 
-    @Element(name = "SPECIALCHARACTER", required = false)
+    @field:Element(name = "SPECIALCHARACTER", required = false)
     var specialCharacter: Boolean? = null
 
-    @Element(name = "UPPERCASE", required = false)
+    @field:Element(name = "UPPERCASE", required = false)
     var upperCase: Boolean? = null
 
-    @Element(name = "LOWERCASE", required = false)
+    @field:Element(name = "LOWERCASE", required = false)
     var lowerCase: Boolean? = null
 
-    @Element(name = "NUMBER", required = false)
+    @field:Element(name = "NUMBER", required = false)
     var number: Boolean? = null
 
-    @Element(name = "ALLOWEDCHARACTERS", required = false)
+    @field:Element(name = "ALLOWEDCHARACTERS", required = false)
     var allowedCharacters: String? = null
 
     /**
