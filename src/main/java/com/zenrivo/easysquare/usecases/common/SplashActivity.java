@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.usecases.navigation.IntentUtils;
 import com.zenrivo.easysquare.user.ESQAccountManager;
+import com.zenrivo.easysquare.util.ServerBrandConfig;
 
 /**
  * The launcher and the target of links and notification taps. On a cold start it makes the stored
@@ -41,6 +42,8 @@ public class SplashActivity extends AppCompatActivity {
                 accountManager.setCurrentAccount(accountManager.accountWithId(accountId));
             }
         }
+        // the current server's brand settings, for the screens to come
+        ServerBrandConfig.load(() -> { });
         startActivity(IntentUtils.getOnBoardingActivityIntent(intent.getData()));
         finish();
     }

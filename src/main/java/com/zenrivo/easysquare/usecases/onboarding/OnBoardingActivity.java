@@ -26,7 +26,6 @@ import com.zenrivo.easysquare.api.APIConstants;
 import com.zenrivo.easysquare.api.EasySquareCall;
 import com.zenrivo.easysquare.api.EasySquareCallBuilder;
 import com.zenrivo.easysquare.data.onboarding.AuthenticationResponse;
-import com.zenrivo.easysquare.data.onboarding.BrandSettings;
 import com.zenrivo.easysquare.data.onboarding.VerifyInformation;
 import com.zenrivo.easysquare.database.ServiceListData;
 import com.zenrivo.easysquare.usecases.navigation.IntentUtils;
@@ -34,14 +33,9 @@ import com.zenrivo.easysquare.usecases.onboarding.developermode.DeveloperModeAct
 import com.zenrivo.easysquare.usecases.onboarding.viewmodel.OnBoardingViewModel;
 import com.zenrivo.easysquare.user.ESQAccount;
 import com.zenrivo.easysquare.util.ESQLinkUtil;
-import com.zenrivo.easysquare.util.FileUtils;
 import com.zenrivo.easysquare.util.ServerBrandConfig;
 import com.zenrivo.easysquare.util.Utils;
 
-import io.realm.Realm;
-import io.realm.RealmConfiguration;
-
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -54,8 +48,6 @@ import okhttp3.Request;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-
-import timber.log.Timber;
 
 public class OnBoardingActivity extends DrawerActivity {
 
@@ -328,44 +320,7 @@ public class OnBoardingActivity extends DrawerActivity {
                     editor.putString("userserver", bu);
                     editor.apply();
                     // download and cache brand
-                    RealmConfiguration realmConfig = null;
-                    File databasePath = FileUtils.getAppDataPath();
-                    if (databasePath != null) {
-                        realmConfig = new RealmConfiguration.Builder()
-                                .directory(databasePath)
-                                .deleteRealmIfMigrationNeeded()
-                                .compactOnLaunch((totalBytes, usedBytes) -> true)
-                                .allowWritesOnUiThread(true)
-                                .build();
-                    }
-                    RealmConfiguration finalRealmConfig = realmConfig;
-                    String url = APIConstants.currentEasysquareServerUrl() + APIConstants.BRAND_SETTINGS_URL;
-                    EasySquareCall call = new EasySquareCallBuilder().build();
-                    RestClient.getInstance().getApi().getBrandSettings(url, call.getParameters(), call.headerFields()).enqueue(new Callback<BrandSettings>() {
-                        @Override
-                        public void onResponse(@NonNull Call<BrandSettings> call, @NonNull Response<BrandSettings> response) {
-                            BrandSettings settings = response.body();
-                            if (settings != null && finalRealmConfig != null) {
-                                try (Realm realm = Realm.getInstance(finalRealmConfig)) {
-                                    realm.executeTransaction((@NonNull final Realm realm2) -> {
-                                        settings.setKey("v6.143-10-g7371a");
-                                        realm.insertOrUpdate(settings);
-                                        ServerBrandConfig.getInstance().regMethod = settings.getRegMethod();
-                                        ServerBrandConfig.getInstance().phoneNumberEditable = settings.isPhoneNumberEditable();
-                                    });
-                                } catch (Exception e) {
-                                    Timber.e(e);
-                                }
-                            }
-                            startActivityWithoutAnimation(IntentUtils.getConfirmationActivityIntent(null, getString(R.string.confirmation_successbaseurl), "checkmark-b"));
-                        }
-
-                        @Override
-                        public void onFailure(@NonNull Call<BrandSettings> call, @NonNull Throwable t) {
-                            Timber.e(t);
-                            startActivityWithoutAnimation(IntentUtils.getConfirmationActivityIntent(null, getString(R.string.confirmation_successbaseurl), "checkmark-b"));
-                        }
-                    });
+                    ServerBrandConfig.load(() -> startActivityWithoutAnimation(IntentUtils.getConfirmationActivityIntent(null, getString(R.string.confirmation_successbaseurl), "checkmark-b")));
 
                     break;
                 }
