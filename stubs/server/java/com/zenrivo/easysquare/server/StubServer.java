@@ -498,12 +498,18 @@ public final class StubServer {
             return message(401, "Not logged in");
         }
         String xuclass = c.params.get("xfservice");
+        // no service named (the consent screen's way): a letter for each service that still needs a code
+        boolean open = xuclass == null || xuclass.isEmpty();
+        boolean sent = false;
         for (Element item : data.serviceItems().values()) {
-            if (xuclass != null && xuclass.equals(StubData.text(item, "XUCLASS")) && StubData.text(item, "FSCSTATUS") != null) {
+            String status = StubData.fscStatus(item, c.user);
+            if (open ? status != null && !"activated".equals(status)
+                    : xuclass.equals(StubData.text(item, "XUCLASS")) && StubData.text(item, "FSCSTATUS") != null) {
+                String cls = StubData.text(item, "XUCLASS");
                 String serviceId = StubData.text(item, "SERVICEID");
                 String[] fsc = c.user.fsc.get(serviceId);
                 if (fsc == null) {
-                    fsc = new String[]{"needed", xuclass.substring(0, Math.min(3, xuclass.length())) + "/"
+                    fsc = new String[]{"needed", cls.substring(0, Math.min(3, cls.length())) + "/"
                             + UUID.randomUUID().toString().replace("-", "").substring(0, 6).toUpperCase()};
                     c.user.fsc.put(serviceId, fsc);
                 }
@@ -515,19 +521,24 @@ public final class StubServer {
                         + " " + c.params.get("city1") + ": activation code for " + serviceId + " is " + fsc[1];
                 data.outbox.add(letter);
                 System.out.println("[stub server] " + letter);
-                return response(200, c.user, "Your activation code is on its way");
+                sent = true;
             }
         }
-        return message(400, "Unknown service " + xuclass);
+        if (sent) {
+            return response(200, c.user, "Your activation code is on its way");
+        }
+        return message(400, open ? "No service needs an activation code" : "Unknown service " + xuclass);
     }
 
     private Reply activateFsc(Call c) {
         if (c.user == null) {
             return message(401, "Not logged in");
         }
+        // the code is the text's end, "/" and six characters, as the app checks it: a scanned URL ends in it
         String code = c.params.get("fscode");
+        String end = code != null && code.length() >= 7 ? code.substring(code.length() - 7) : null;
         for (String[] fsc : c.user.fsc.values()) {
-            if (code != null && code.equalsIgnoreCase(fsc[1])) {
+            if (end != null && fsc[1].toUpperCase().endsWith(end.toUpperCase())) {
                 fsc[0] = "activated";
                 return response(200, c.user, "The service is activated");
             }
