@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.server.StubServer;
+import com.zenrivo.easysquare.usecases.common.SplashActivity;
 import com.zenrivo.easysquare.usecases.error.ErrorActivity;
 import com.zenrivo.easysquare.usecases.navigation.IntentUtils;
 import com.zenrivo.easysquare.usecases.onboarding.OnBoardingActivity;
@@ -21,19 +22,39 @@ import com.zenrivo.easysquare.usecases.onboarding.deleteaccount.DeleteAccountAct
 import com.zenrivo.easysquare.usecases.onboarding.user.ConfirmationActivity;
 import com.zenrivo.easysquare.usecases.onboarding.user.FscErrorActivity;
 import com.zenrivo.easysquare.usecases.onboarding.user.InputFSCActivity;
+import com.zenrivo.easysquare.usecases.onboarding.user.LoginActivity;
+import com.zenrivo.easysquare.usecases.onboarding.user.PasswordChangeActivity;
 import com.zenrivo.easysquare.usecases.onboarding.user.RequestFSCActivity;
 import com.zenrivo.easysquare.usecases.onboarding.user.TenantActivity;
 import com.zenrivo.easysquare.usecases.service.StaggeredServicesActivity;
 import com.zenrivo.easysquare.user.ESQAccount;
 import com.zenrivo.easysquare.user.ESQAccountManager;
+import com.zenrivo.easysquare.util.ServerBrandConfig;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 /** J10–J18: password change, confirmation screen, profile, deletion, logout, consent and activation codes. */
 public class AccountJobsTest extends JobsBase {
+
+    /** The stand-in server again, on a copy of its data with one text of a file replaced. */
+    private void serveChanged(String file, String from, String to) throws Exception {
+        StubServer.stop();
+        File data = serverDataCopy();
+        Path path = data.toPath().resolve(file);
+        String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+        assertTrue(from, text.contains(from));
+        Files.write(path, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        url = serve(data);
+    }
 
     private Activity passwordScreen(String current, String new1, String new2) throws Exception {
         Activity password = start(IntentUtils.getPasswordChangeActivity(false));
@@ -89,6 +110,22 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
+    public void j10_forcedChangeTellsWhyAndShowsTheServersPasswordRules() throws Exception {
+        serveChanged("users.xml", "regid=\"REG-ANNA-7F3A\"", "regid=\"REG-ANNA-7F3A\" changepassword=\"true\"");
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.textinputedittext_login_email, "anna@example.org");
+        type(login, R.id.textinputedittext_login_password, "Secret123");
+        click(login, R.id.btn_login_primary);
+        Activity password = start(next(login, PasswordChangeActivity.class));
+        TextView reason = password.findViewById(R.id.tv_change_pw_reason);
+        assertEquals(View.VISIBLE, reason.getVisibility());
+        assertEquals(password.getString(R.string.change_reason), reason.getText().toString());
+        TextInputLayout rules = password.findViewById(R.id.textinputlayout_change_password1);
+        waitFor(() -> rules.getHelperText() != null);
+        assertEquals("At least 8 characters, one digit, one upper-case and one lower-case letter", String.valueOf(rules.getHelperText()));
+    }
+
+    @Test
     public void j11_warningScreenShowsTextAndContinuesToOnboarding() throws Exception {
         Activity confirmation = start(IntentUtils.getConfirmationActivityIntent(null, "Hello", "warning"));
         assertEquals("Hello", ((TextView) confirmation.findViewById(R.id.textview_confirmation_text)).getText().toString());
@@ -130,6 +167,25 @@ public class AccountJobsTest extends JobsBase {
                 .getOkHttpClient().cookieJar()).clear();
         profileScreen();
         assertTrue(request("authenticate") != null);
+    }
+
+    @Test
+    public void j12_j13_serverThatLocksPhoneAndDeletionIsHeededFromTheStart() throws Exception {
+        serveChanged("tenant.xml", "phoneNumberEditable=\"true\" allowAccountDeletion=\"true\"",
+                "phoneNumberEditable=\"false\" allowAccountDeletion=\"false\"");
+        signIn("anna@example.org", "Secret123");
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            waitFor(() -> request("brandparameter") != null);
+            settle();
+            Activity profile = profileScreen();
+            assertFalse(profile.findViewById(R.id.textinputedittext_profile_phone).isEnabled());
+            assertEquals(View.GONE, profile.findViewById(R.id.btn_profile_secondary).getVisibility());
+        } finally {
+            // the next test's app starts with the defaults again
+            ServerBrandConfig.getInstance().phoneNumberEditable = true;
+            ServerBrandConfig.getInstance().allowAccountDeletion = true;
+        }
     }
 
     @Test
@@ -244,7 +300,7 @@ public class AccountJobsTest extends JobsBase {
         // the scanner's part: it hands back the decoded text
         shadowOf(input).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(InputFSCActivity.FSC_READER_RESULT, "https://x/MTR/AB12CD"));
         assertEquals("https://x/MTR/AB12CD", ((TextView) input.findViewById(R.id.textinputedittext_input_qr)).getText().toString());
-        next(input, FscErrorActivity.class);
+        assertEquals(1, next(input, FscErrorActivity.class).getIntExtra("extra_activation_result", -1));
         assertEquals("https://x/MTR/AB12CD", request("activatefsc").params.get("fscode"));
     }
 
@@ -269,14 +325,27 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j18_requestByPostSendsTheLetter() throws Exception {
-        Activity request = requestScreen("METER");
+    @Config(qualifiers = "w360dp-h1600dp") // a tall phone: every tile is laid out without scrolling
+    public void j18_requestByPostFromTheServiceTileSendsTheLetter() throws Exception {
+        serveChanged("users.xml", "status=\"activated\" code=\"MTR/AB12CD\"", "status=\"needed\" code=\"MTR/AB12CD\"");
+        signIn("anna@example.org", "Secret123");
+        Activity home = start(new Intent(RuntimeEnvironment.getApplication(), StaggeredServicesActivity.class));
+        waitFor(() -> withText(home.getWindow().getDecorView(), "Consumption") != null);
+        click(home.getWindow().getDecorView(), "Consumption");
+        Activity tenant = start(next(home, TenantActivity.class));
+        click(tenant, R.id.check_tenant_datatransmission);
+        click(tenant, R.id.btn_tenant_secondary);
+        Activity input = start(next(tenant, InputFSCActivity.class));
+        click(input, R.id.input_fsc_btn_request);
+        Activity request = start(next(input, RequestFSCActivity.class));
+        waitFor(() -> request("getprofile") != null);
+        settle();
         click(request, R.id.btn_request_primary);
         Intent confirmation = next(request, ConfirmationActivity.class);
         assertEquals("mail", confirmation.getStringExtra("c_icn"));
-        assertEquals("METER", request("requestfsc").params.get("xfservice"));
         List<String> outbox = StubServer.outbox();
-        assertTrue(outbox.get(outbox.size() - 1).startsWith("letter to Anna Meyer"));
+        String letter = outbox.get(outbox.size() - 1);
+        assertTrue(letter, letter.startsWith("letter to Anna Meyer") && letter.endsWith("activation code for meter is MTR/AB12CD"));
     }
 
     @Test
