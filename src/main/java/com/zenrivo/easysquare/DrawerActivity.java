@@ -336,8 +336,10 @@ public abstract class DrawerActivity extends MainActivity {
             // Linear shrink from the expanded to the collapsed icon height as the bar scrolls.
             // With max 120, min 40, scroll range 200 and offset -100: 100 / 2 * 0.8 = 40, so the
             // height is 80.
-            double actHeight = maxHeight - Math.abs(verticalOffset) / (appBarLayout.getTotalScrollRange() * ONE_PERCENT) * (ONE_PERCENT * (maxHeight - getResources().getDimension(R.dimen.height_toolbar_iconcollapsed)));
-            if (collapseIcon.getLayoutParams().height != actHeight) {
+            // A bar that does not scroll (range 0, the landing) keeps the expanded height; the
+            // height is compared as set (int), or every layout would request another.
+            double actHeight = maxHeight - Math.abs(verticalOffset) / (Math.max(1, appBarLayout.getTotalScrollRange()) * ONE_PERCENT) * (ONE_PERCENT * (maxHeight - getResources().getDimension(R.dimen.height_toolbar_iconcollapsed)));
+            if (collapseIcon.getLayoutParams().height != (int) actHeight) {
                 collapseIcon.getLayoutParams().height = (int) actHeight;
                 collapseIcon.requestLayout();
             }

@@ -62,7 +62,6 @@ public abstract class JobsBase {
 
     @Before
     public void startServer() throws Exception {
-        oneTaskAtATime = false;
         url = serve(null);
         ESQAccountManager.getInstance().logoutCurrentAccount();
         // the cookie jar of the app's client outlives one test's application object
@@ -140,17 +139,8 @@ public abstract class JobsBase {
         }
     }
 
-    /** Set where a screen keeps asking for frames: then the looper runs a bounded number of tasks. */
-    protected static boolean oneTaskAtATime;
-
     protected static void idle() {
-        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        if (!oneTaskAtATime) {
-            looper.idle();
-        }
-        for (int i = 0; i < 200 && oneTaskAtATime && !looper.isIdle(); i++) {
-            looper.runOneTask();
-        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the screen starts another (server calls land on OkHttp's threads). */
@@ -295,8 +285,6 @@ public abstract class JobsBase {
         Activity onBoarding = onBoarding(null);
         ViewPager pager = onBoarding.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null);
-        // the landing page lays itself out again on every frame here: the looper never runs dry
-        oneTaskAtATime = true;
         if (swipe) {
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
             idle();

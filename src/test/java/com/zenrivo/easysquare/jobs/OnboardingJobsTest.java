@@ -63,6 +63,14 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
+    public void j01_landingLoginButtonOpensLogin() throws Exception {
+        Activity landing = landing(true);
+        landing.findViewById(R.id.landing_button_login).performClick();
+        Activity login = start(next(landing, LoginActivity.class));
+        assertTrue(login.findViewById(R.id.btn_login_primary).isShown());
+    }
+
+    @Test
     public void j01_storedAccountWithOutdatedPasswordStaysOnLanding() throws Exception {
         ESQAccountManager.getInstance().accountWithUsername("anna@example.org", url).setPassword("Old-Secret1");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
