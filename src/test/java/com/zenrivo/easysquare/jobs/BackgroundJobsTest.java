@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.Notification;
@@ -23,7 +24,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
 import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -39,6 +42,7 @@ import com.microsoft.appcenter.AppCenter;
 import com.zenrivo.easysquare.ESQCallback;
 import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.OkSingleton;
+import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.RestClient;
 import com.zenrivo.easysquare.api.APIConstants;
 import com.zenrivo.easysquare.api.EasySquareCall;
@@ -57,6 +61,7 @@ import com.zenrivo.easysquare.service.ESQFirebaseMessagingService;
 import com.zenrivo.easysquare.service.EsqService;
 import com.zenrivo.easysquare.usecases.common.SplashActivity;
 import com.zenrivo.easysquare.usecases.error.ErrorActivity;
+import com.zenrivo.easysquare.usecases.onboarding.OnBoardingActivity;
 import com.zenrivo.easysquare.user.ESQAccount;
 import com.zenrivo.easysquare.user.ESQAccountManager;
 import com.zenrivo.easysquare.util.formatter.EasysquareDateFormatter;
@@ -78,6 +83,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -425,11 +431,20 @@ public class BackgroundJobsTest {
     // ---- J83 Use the app in a supported language
 
     @Test
-    public void j83_supportedDeviceLanguageIsKeptAndSentToTheServer() throws Exception {
-        Locale.setDefault(Locale.GERMAN);
-        Robolectric.buildActivity(ErrorActivity.class).setup();
+    @Config(qualifiers = "de")
+    public void j83_supportedDeviceLanguageIsKeptShownAndSentToTheServer() throws Exception {
+        // A German device: the launcher's first screens, swiped to the landing page, speak German.
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity landing = JobsBase.start(JobsBase.next(splash, OnBoardingActivity.class));
+        ViewPager pager = landing.findViewById(R.id.pager);
+        JobsBase.waitFor(() -> pager.getAdapter() != null);
+        JobsBase.oneTaskAtATime = true; // the landing page asks for a new frame on every frame
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        JobsBase.idle();
+        TextView login = landing.getWindow().getDecorView().findViewWithTag("landing_button_login");
+        assertEquals("Anmelden", login.getText().toString());
         assertEquals("de", Locale.getDefault().getLanguage());
-        service(login(), "tickets");
+        // the landing's service list call
         StubServer.Request services = last("services");
         assertEquals("DE", services.params.get("sap-language"));
         assertEquals("DE", services.headers.get("Device-locale"));
