@@ -438,7 +438,6 @@ public class BackgroundJobsTest {
         Activity landing = JobsBase.start(JobsBase.next(splash, OnBoardingActivity.class));
         ViewPager pager = landing.findViewById(R.id.pager);
         JobsBase.waitFor(() -> pager.getAdapter() != null);
-        JobsBase.oneTaskAtATime = true; // the landing page asks for a new frame on every frame
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         JobsBase.idle();
         TextView login = landing.getWindow().getDecorView().findViewWithTag("landing_button_login");
