@@ -172,7 +172,7 @@ public class FormFieldJobsTest extends FormJobsBase {
         padView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
         padView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, 200, 120, 0));
         padView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, 380, 60, 0));
-        pad.save(pad.findViewById(R.id.signature_saveButton));
+        pad.findViewById(R.id.signature_saveButton).performClick();
         assertTrue(pad.isFinishing());
         SignatureField field = (SignatureField) element(activity, "Signature");
         assertEquals(1, field.getImages().size());

@@ -169,16 +169,16 @@ public class FormMediaJobsTest extends FormJobsBase {
         AudioOperationActivity recorder = Robolectric.buildActivity(AudioOperationActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         // without the permissions the first tap only asks for them
-        recorder.recordOperation(null);
+        recorder.findViewById(R.id.icon).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(recorder).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        recorder.recordOperation(null);
+        recorder.findViewById(R.id.icon).performClick();
         String path = (String) field(recorder.getPresenter(), "audioPath");
         // the recorder's part: a 3 s recording at that path
         new File(path).getParentFile().mkdirs();
         Files.write(new File(path).toPath(), new byte[]{1, 2, 3});
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        recorder.recordOperation(null);
+        recorder.findViewById(R.id.icon).performClick();
         recorder.onBackPressed();
         assertEquals(path, field.getAudio().getLocalDirtyFilePath());
         assertEquals(3000, field.getAudio().getDuration());

@@ -79,6 +79,23 @@ public class LinkJobsTest extends FormJobsBase {
     }
 
     @Test
+    public void j71_browserGoesBackAndForwardAndOpensThePageOutside() throws Exception {
+        String rules = url + "/static/rules.html?apptarget=_self", support = url + "/static/support.html";
+        EasysquareBrowser browser = Robolectric.buildActivity(EasysquareBrowser.class,
+                ESQLinkUtil.getNavigationIntent("static/rules.html?apptarget=_self", null)).setup().get();
+        WebView web = browser.findViewById(R.id.easysquare_browser);
+        // the web engine's part: it shows the loaded page, then the page's link the user followed
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(support);
+        browser.findViewById(R.id.browser_back).performClick();
+        assertEquals(rules, web.getUrl());
+        browser.findViewById(R.id.browser_forward).performClick();
+        assertEquals(support, web.getUrl());
+        browser.findViewById(R.id.browser_icon).performClick();
+        assertEquals(support, shadowOf(browser).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void j72_deepjumpOpensServiceBoxAndForm() throws Exception {
         Intent tiles = ESQLinkUtil.getNavigationIntent(url + "/deepjump?q=%2FTICKET%2Finbox%2FF-1001", null);
         assertEquals(StaggeredServicesActivity.class.getName(), tiles.getComponent().getClassName());
