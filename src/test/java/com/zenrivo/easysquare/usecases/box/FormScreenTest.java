@@ -82,17 +82,18 @@ public class FormScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class)
                 .putExtra("s_id", "tickets").putExtra("b_id", "inbox").putExtra("b_fs", true);
         FormActivity activity = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
+        // DrawerActivity shows its content once the service list has arrived (on OkHttp's thread)
+        for (long end = System.currentTimeMillis() + 20000; activity.findViewById(R.id.scroll_drawer_content).getVisibility() != View.VISIBLE
+                && System.currentTimeMillis() < end; Thread.sleep(30)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         // What FormActivity.transitionForm and FormRepository do once the form has arrived.
         activity.formViewModel = ViewModelProviders.of(activity).get(FormViewModel.class);
         activity.formViewModel.init(activity, "tickets", "inbox", formId, null, false, false,
                 FormSummaryFactory.FormSummaryState.NONE);
         activity.formViewModel.setLiveDataForm(form);
         activity.toSubContent("");
-        // DrawerActivity shows its content once the service list has arrived (on OkHttp's thread)
-        for (long end = System.currentTimeMillis() + 20000; activity.findViewById(R.id.scroll_drawer_content).getVisibility() != View.VISIBLE
-                && System.currentTimeMillis() < end; Thread.sleep(30)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
