@@ -171,11 +171,12 @@ public class FormViewModel extends ViewModel {
      * the two holds a value.
      */
     public void setLiveDataForm(Form form) {
+        // Posted: also reached on OkHttp's thread (EsqServiceFormCache -> FormRepository).
         if (form == null) {
-            liveDataForm.setValue(null);
+            liveDataForm.postValue(null);
             return;
         } else {
-            liveDataUrlForm.setValue(null);
+            liveDataUrlForm.postValue(null);
         }
         // The edit session is created before prepareData and before publishing, so observers
         // always find a session for the form they receive.
@@ -196,7 +197,7 @@ public class FormViewModel extends ViewModel {
 
         form.prepareData();
 
-        liveDataForm.setValue(form);
+        liveDataForm.postValue(form);
     }
 
     public LiveData<UrlForm> getUrlFormLiveData() {
@@ -208,7 +209,7 @@ public class FormViewModel extends ViewModel {
      * regular form untouched.
      */
     public void setLiveDataUrlForm(UrlForm urlForm) {
-        liveDataUrlForm.setValue(urlForm);
+        liveDataUrlForm.postValue(urlForm); // also reached on OkHttp's thread
         if (urlForm != null) {
             setLiveDataForm(null);
         }

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -117,6 +120,22 @@ public class FormFieldJobsTest extends FormJobsBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(((DateField) element(activity, "seen")).getDate(), ((DateField) element(activity, "seen")).getDate().startsWith("2024-05-01T"));
+    }
+
+    @Test
+    public void j44QuarterHourPickerStoresTheChosenTime() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        tap(fieldView(activity, "visit", DateFieldViewGroup.class));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TimePicker time = dialog.findViewById(R.id.datetime_picker_time);
+        time.setHour(10);
+        NumberPicker minutes = time.findViewById(Resources.getSystem().getIdentifier("minute", "id", "android"));
+        assertEquals("45", minutes.getDisplayedValues()[3]);
+        minutes.setValue(3);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        org.threeten.bp.LocalDateTime visit = ((DateField) element(activity, "visit")).getLocaleDateTime();
+        assertEquals("10:45", String.format("%d:%02d", visit.getHour(), visit.getMinute()));
     }
 
     @Test

@@ -279,10 +279,12 @@ public class FormMediaJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j58ProgressBarShowsCalculatedValue() throws Exception {
+    public void j58ProgressBarShowsCalculatedValueAndFollowsItsField() throws Exception {
         FormActivity activity = openForm("F-JOBS");
         ProgressBar bar = fieldView(activity, "progress", ProgressFieldViewGroup.class).findViewById(R.id.progressfield_progress);
         assertEquals(30, bar.getProgress());
+        FormOpenJobsTest.type(activity, "done", "7");
+        assertEquals(70, bar.getProgress());
     }
 
     @Test

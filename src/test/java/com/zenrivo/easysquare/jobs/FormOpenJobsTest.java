@@ -17,6 +17,7 @@ import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.data.forms.TextField;
 import com.zenrivo.easysquare.usecases.box.FormActivity;
+import com.zenrivo.easysquare.usecases.box.FormListFragment;
 import com.zenrivo.easysquare.util.FileUtils;
 
 import org.junit.Test;
@@ -95,6 +96,14 @@ public class FormOpenJobsTest extends FormJobsBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> request("name", "$BS_READCONFIRMED") != null);
         assertEquals("F-1002", request("name", "$BS_READCONFIRMED").params.get("id"));
+    }
+
+    @Test
+    public void j40BackOnAnUneditedFormReturnsToTheList() throws Exception {
+        FormActivity activity = openForm("F-1001");
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FormListFragment);
     }
 
     @Test

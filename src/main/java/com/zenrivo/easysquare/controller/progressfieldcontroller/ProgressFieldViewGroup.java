@@ -79,7 +79,7 @@ public class ProgressFieldViewGroup extends EsqFieldViewGroup<ProgressFieldView,
 
     @Override
     public void updateProgress(int progress) {
-
+        progressField.setProgress(progress);
     }
 
     @Override

@@ -532,6 +532,8 @@ public class FormActivity extends AuthenticatedBaseActivity implements FormListF
         boolean isNewForm;
 
         formViewModel = ViewModelProviders.of(this).get(FormViewModel.class);
+        // The form opens inside its box: leaving it pops its back-stack entries back to the list.
+        formViewModel.isFormInBox = true;
         // The id comparison ignores case. For the same id only the context and observers are
         // re-attached, and no new form call is made.
         isNewForm = !formViewModel.isInit || !formId.equalsIgnoreCase(formViewModel.formID);
