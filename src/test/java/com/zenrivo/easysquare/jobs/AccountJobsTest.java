@@ -36,25 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 /** J10–J18: password change, confirmation screen, profile, deletion, logout, consent and activation codes. */
 public class AccountJobsTest extends JobsBase {
-
-    /** The stand-in server again, on a copy of its data with one text of a file replaced. */
-    private void serveChanged(String file, String from, String to) throws Exception {
-        StubServer.stop();
-        File data = serverDataCopy();
-        Path path = data.toPath().resolve(file);
-        String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
-        assertTrue(from, text.contains(from));
-        Files.write(path, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
-        url = serve(data);
-    }
 
     private Activity passwordScreen(String current, String new1, String new2) throws Exception {
         Activity password = start(IntentUtils.getPasswordChangeActivity(false));

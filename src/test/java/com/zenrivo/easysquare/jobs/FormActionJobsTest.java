@@ -30,9 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 /** J64–J69: the actions of an opened form (F-1001), run as its buttons and links run them. */
 @Config(shadows = PdfRendererHost.class)
@@ -114,12 +112,7 @@ public class FormActionJobsTest extends FormJobsBase {
 
     /** The stand-in server again, on a copy of its data with one text in one file replaced, and anna signed in. */
     private void serveWith(String file, String text, String replacement) throws Exception {
-        StubServer.stop();
-        Path data = serverDataCopy().toPath();
-        Path changed = data.resolve(file);
-        Files.write(changed, new String(Files.readAllBytes(changed), StandardCharsets.UTF_8).replace(text, replacement)
-                .getBytes(StandardCharsets.UTF_8));
-        url = serve(data.toFile());
+        serveChanged(file, text, replacement);
         account = signIn("anna@example.org", "Secret123");
     }
 

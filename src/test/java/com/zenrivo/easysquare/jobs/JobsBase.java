@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -94,6 +95,17 @@ public abstract class JobsBase {
             }
         }
         return copy.toFile();
+    }
+
+    /** The stand-in server again, on a copy of its data with one text of a file replaced. */
+    protected void serveChanged(String file, String from, String to) throws Exception {
+        StubServer.stop();
+        File data = serverDataCopy();
+        Path path = data.toPath().resolve(file);
+        String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+        assertTrue(from, text.contains(from));
+        Files.write(path, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        url = serve(data);
     }
 
     @After
