@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,6 +54,9 @@ public class AccountJobsTest extends JobsBase {
     public void j10_changePasswordSetsTheNewOne() throws Exception {
         ESQAccount account = signIn("anna@example.org", "Secret123");
         Activity password = passwordScreen("Secret123", "Newpass123", "Newpass123");
+        TextView current = password.findViewById(R.id.textinputedittext_login_email);
+        assertEquals(current, ((TextInputLayout) password.findViewById(R.id.textinputlayout_change_current)).getEditText());
+        assertTrue(current.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertTrue(password.findViewById(R.id.btn_change_primary).isEnabled());
         click(password, R.id.btn_change_primary);
         waitFor(password::isFinishing);

@@ -167,12 +167,16 @@ public class FormMediaJobsTest extends FormJobsBase {
 
     @Test
     public void j54RecordAudioNoteAfterPermissions() throws Exception {
-        FormActivity activity = openForm("F-1002");
+        FormActivity activity = openForm("F-JOBS");
         AudioFieldViewGroup view = first(activity, AudioFieldViewGroup.class);
         AudioField field = (AudioField) element(activity, view);
         view.findViewById(R.id.icon_field_symbol).performClick();
         AudioOperationActivity recorder = Robolectric.buildActivity(AudioOperationActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
+        // an empty field offers only the record button
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.icon).getVisibility());
+        assertEquals(View.GONE, recorder.findViewById(R.id.delete_sound).getVisibility());
+        assertEquals(View.GONE, recorder.findViewById(R.id.play_sound).getVisibility());
         // without the permissions the first tap only asks for them
         recorder.findViewById(R.id.icon).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(recorder).getLastRequestedPermission().requestedPermissions[0]);
