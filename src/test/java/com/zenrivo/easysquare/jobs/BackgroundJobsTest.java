@@ -62,6 +62,7 @@ import com.zenrivo.easysquare.service.EsqService;
 import com.zenrivo.easysquare.usecases.common.SplashActivity;
 import com.zenrivo.easysquare.usecases.error.ErrorActivity;
 import com.zenrivo.easysquare.usecases.onboarding.OnBoardingActivity;
+import com.zenrivo.easysquare.usecases.onboarding.user.LoginActivity;
 import com.zenrivo.easysquare.user.ESQAccount;
 import com.zenrivo.easysquare.user.ESQAccountManager;
 import com.zenrivo.easysquare.util.formatter.EasysquareDateFormatter;
@@ -143,10 +144,17 @@ public class BackgroundJobsTest {
 
     @Test
     public void j75_pushShowsNotificationThatOpensSplashWithTheLinkAndQueuesASync() throws Exception {
-        ESQAccount account = login();
-        int before = works(account).size();
         ESQFirebaseMessagingService service = Robolectric.setupService(ESQFirebaseMessagingService.class);
         service.onNewToken("tok-1");
+        // signed in on the login screen: the token rides on the sign-in request
+        Activity screen = JobsBase.start(new Intent(app, LoginActivity.class));
+        JobsBase.type(screen, R.id.textinputedittext_login_email, "anna@example.org");
+        JobsBase.type(screen, R.id.textinputedittext_login_password, "Secret123");
+        JobsBase.click(screen, R.id.btn_login_primary);
+        JobsBase.next(screen);
+        assertEquals("tok-1", last("authenticate").params.get("fcmToken"));
+        ESQAccount account = ESQAccountManager.getInstance().getCurrentAccount();
+        int before = works(account).size();
         Bundle message = new Bundle();
         message.putString("google.message_id", "m1");
         message.putString("gcm.n.e", "1");
@@ -162,9 +170,6 @@ public class BackgroundJobsTest {
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(LINK, tap.getDataString());
         assertEquals(before + 1, works(account).size());
-
-        // The token rides on the account calls' queries (the Base64 interceptor drops the query of a POST).
-        assertEquals("tok-1", new EasySquareCallBuilder().addFcmToken().build().getParameters().get("fcmToken"));
 
         ESQAccountManager.getInstance().logoutCurrentAccount();
         assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
@@ -338,8 +343,9 @@ public class BackgroundJobsTest {
             // Without the command the other tests' meter box lists send nothing.
             logcat.delete();
         }
-        // The log's bytes, not the XML naming the device file (the Base64 rewriting drops a POST's query).
+        // The log's bytes, not the XML naming the device file, answering the query (its id, type Log).
         StubServer.Request upload = posts("meter").get(0);
+        assertEquals("LOG-METER-1 Log", upload.params.get("id") + " " + upload.params.get("resourceType"));
         assertEquals("application/octet-stream", upload.headers.get("Content-type"));
         assertEquals(String.valueOf("I/J79: device log line\n".length()), upload.headers.get("Content-length"));
     }

@@ -11,16 +11,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.zenrivo.easysquare.OkSingleton;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.controller.imagefieldcontroller.ImageFieldViewGroup;
 import com.zenrivo.easysquare.controller.imagefieldcontroller.imagepicker.ImagePickerActivity;
 import com.zenrivo.easysquare.controller.imagefieldcontroller.viewpager.ImageViewPagerActivity;
+import com.zenrivo.easysquare.controller.signaturefieldcontroller.SignatureActivity;
+import com.zenrivo.easysquare.controller.signaturefieldcontroller.SignatureFieldViewGroup;
 import com.zenrivo.easysquare.data.forms.ImageField;
 import com.zenrivo.easysquare.usecases.box.FormActivity;
 
@@ -30,13 +34,64 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** J49–J50: add a photo to an image field; view, delete images full screen. */
+/** J49–J50: add a photo to an image field (sent with a signature); view, delete images full screen. */
 public class FormImageJobsTest extends FormJobsBase {
 
     @Test
     public void j49PickedPhotoIsScaledAndAdded() throws Exception {
         FormActivity activity = openForm("F-1002");
+        ImagePickerActivity picker = pickPhoto(activity);
+        assertTrue(picker.isFinishing());
+        ImageField field = (ImageField) element(activity, "photos");
+        assertEquals(2, field.getImages().size());
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(field.getImages().get(1).getLocalDirtyFilePath(), size);
+        assertEquals(1024, size.outWidth); // medium quality
+    }
+
+    @Test
+    public void j48j49SignatureAndPhotoAreSentUnderTheirFieldsIds() throws Exception {
+        serveChanged("forms/F-1001.xml", "<button id=\"b1\"", "<signaturefield id=\"sg1\" title=\"Signature\"/>"
+                + "<imagefield id=\"i1\" refname=\"photos\" title=\"Photos\" maxImages=\"3\" defaultQuality=\"medium\"/><button id=\"b1\"");
+        account = signIn("anna@example.org", "Secret123");
+        FormActivity activity = openForm("F-1001");
+        pickPhoto(activity);
+        tap(fieldView(activity, "Signature", SignatureFieldViewGroup.class));
+        SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View padView = pad.findViewById(R.id.signature_pad);
+        padView.layout(0, 0, 400, 200);
+        long t = android.os.SystemClock.uptimeMillis();
+        padView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        padView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 200, 120, 0));
+        padView.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 380, 60, 0));
+        pad.findViewById(R.id.signature_saveButton).performClick();
+        FormActionJobsTest.tapButton(activity, "b1"); // oppc://action?id=submit
+        assertTrue(waitFor(() -> request("name", "submit") != null));
+        // the stored form as the server hands it out again, and the resource under each field's id
+        String form = new String(get(request("name", "submit").params.get("id")), StandardCharsets.UTF_8);
+        for (String[] field : new String[][]{{"signaturefield", "\u0089PNG"}, {"imagefield", "\u00ff\u00d8"}}) {
+            Matcher id = Pattern.compile("<" + field[0] + "[^>]*>\\s*<image[^>]*resourceId=\"([^\"]+)\"").matcher(form);
+            assertTrue(form, id.find());
+            String bytes = new String(get(id.group(1)), StandardCharsets.ISO_8859_1);
+            assertTrue(field[0] + ": " + bytes.substring(0, Math.min(8, bytes.length())), bytes.startsWith(field[1]));
+        }
+    }
+
+    /** The server's answer to command=get for the id, fetched with the app's client (its session). */
+    private byte[] get(String id) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url + "/service/tickets?command=get&id=" + id).build();
+        try (okhttp3.Response response = OkSingleton.getInstance().getOkHttpClient().newCall(request).execute()) {
+            return response.body().bytes();
+        }
+    }
+
+    /** Taps the photos field's add icon and hands a 4000×3000 photo back from the gallery, medium quality. */
+    private static ImagePickerActivity pickPhoto(FormActivity activity) throws Exception {
         ImageFieldViewGroup photos = fieldView(activity, "photos", ImageFieldViewGroup.class);
         photos.findViewById(R.id.icon_field_symbol).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -55,13 +110,7 @@ public class FormImageJobsTest extends FormJobsBase {
         AlertDialog quality = (AlertDialog) ShadowDialog.getLatestDialog();
         quality.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(picker.isFinishing());
-        ImageField field = (ImageField) element(activity, "photos");
-        assertEquals(2, field.getImages().size());
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(field.getImages().get(1).getLocalDirtyFilePath(), size);
-        assertEquals(1024, size.outWidth); // medium quality
+        return picker;
     }
 
     @Test

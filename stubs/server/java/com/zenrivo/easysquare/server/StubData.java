@@ -73,8 +73,6 @@ final class StubData {
     final Map<String, Document> forms = new HashMap<>();
     final Map<String, Resource> resources = new HashMap<>();
     final Map<String, Resource> statics = new HashMap<>();
-    /** per user: uploaded bytes that came without an id, oldest first */
-    final Map<String, List<Resource>> pendingUploads = new HashMap<>();
     /** new id → previous id, for forms and resources */
     final Map<String, String> previous = new HashMap<>();
     final List<Element> notifications;

@@ -714,16 +714,6 @@ public final class StubServer {
         String command = c.params.getOrDefault("command", "");
         String id = c.params.get("id");
         String type = c.params.get("resourceType");
-        if (command.isEmpty() && "POST".equals(c.method)) {
-            // the Base64 rewriting drops the query of POSTs: a form carries its own id, raw bytes get a new one
-            String body = new String(c.body, StandardCharsets.UTF_8);
-            if (body.contains("<form")) {
-                return saveForm(c, boxlist, null, false);
-            }
-            data.pendingUploads.computeIfAbsent(c.user.name, k -> new ArrayList<>())
-                    .add(new StubData.Resource(c.body, c.contentType != null ? c.contentType : "application/octet-stream"));
-            return new Reply(200, null, null);
-        }
         if (("save".equals(command) || "save".equals(c.params.get("name"))) && id != null) {
             for (Element query : StubData.children(boxlist.getDocumentElement(), "query")) {
                 if (id.equals(query.getAttribute("resourceId"))) {
@@ -869,9 +859,6 @@ public final class StubServer {
         if (!"form".equals(StubData.localName(root))) {
             return message(400, "Not a form");
         }
-        if (id == null || id.isEmpty()) {
-            id = root.getAttribute("id");
-        }
         Element existing = StubData.findHead(boxlist, id);
         if (existing != null && "template".equals(existing.getAttribute("type"))) {
             return message(400, "A template cannot be overwritten");
@@ -898,7 +885,6 @@ public final class StubServer {
             }
         }
         data.forms.put(id, form);
-        claimUploads(c.user, root);
         if (head == null) {
             head = StubData.findHead(boxlist, id);
         } else {
@@ -927,24 +913,6 @@ public final class StubServer {
         StubData.setChildText(head, "id", id);
         StubData.setChildText(head, "date", now());
         return new Reply(200, null, null);
-    }
-
-    /**
-     * Uploads that came without an id (the Base64 rewriting drops a POST's query) belong to the resources of the
-     * form saved next: each resourceId the server does not know yet takes the oldest such upload, in document order.
-     */
-    private void claimUploads(StubData.User user, Element e) {
-        List<StubData.Resource> pending = data.pendingUploads.get(user.name);
-        if (pending == null || pending.isEmpty()) {
-            return;
-        }
-        String resourceId = e.getAttribute("resourceId");
-        if (!resourceId.isEmpty() && !data.resources.containsKey(resourceId) && !"form".equals(StubData.localName(e))) {
-            data.resources.put(resourceId, pending.remove(0));
-        }
-        for (Element child : StubData.children(e, null)) {
-            claimUploads(user, child);
-        }
     }
 
     private Reply saveResource(Call c, String id, String type) {

@@ -12,8 +12,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Moves the whole query into one Base64 parameter, sap-ffield_b64. POST requests lose the query
- * and keep their body.
+ * Moves the whole query into one Base64 parameter, sap-ffield_b64. POST requests keep their body
+ * too.
  */
 public class Base64RequestInterceptor implements Interceptor {
 
@@ -36,9 +36,7 @@ public class Base64RequestInterceptor implements Interceptor {
             url = request.url().toString();
             int indexOfQueryParams = url.indexOf('?');
             url = url.substring(0, indexOfQueryParams + 1);
-            if (!request.method().equals("POST")) {
-                url += "sap-ffield_b64=" + encodedBinary;
-            }
+            url += "sap-ffield_b64=" + encodedBinary;
             if (request.method().equals("POST")) {
                 requestBody = request.body();
             }
