@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -126,5 +127,23 @@ public class HomeJobsTest extends FormJobsBase {
         assertEquals("inbox", next.getStringExtra("b_id"));
         assertEquals(1, StubServer.requests().stream().filter(r -> "boxlist".equals(r.params.get("command"))
                 && r.path.endsWith("/tickets")).count());
+    }
+
+    @Test
+    public void j28OfflineATappedTileShowsItsCachedBoxes() throws Exception {
+        // the tile opens on a tap (not pinned); opened once online, its boxes are cached
+        serveChanged("services.xml", "<PINNED>true</PINNED>", "<PINNED>false</PINNED>");
+        account = signIn("anna@example.org", "Secret123");
+        home = openHome("Repair requests");
+        click(home.getWindow().getDecorView(), "Repair requests");
+        assertTrue(waitFor(() -> withText(home.getWindow().getDecorView(), "Inbox") != null));
+        // offline (no network, no server): the screen opens again and the tapped tile lists the cached boxes
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        StubServer.stop();
+        home = openHome("Repair requests");
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        click(home.getWindow().getDecorView(), "Repair requests");
+        assertTrue(waitFor(() -> withText(home.getWindow().getDecorView(), "Inbox") != null));
     }
 }

@@ -179,7 +179,8 @@ public class ServiceItemViewRenderer {
                 if (!boxes.isEmpty() && pendingOpen.remove(serviceId)) {
                     openBox(item, boxes.get(0));
                 }
-                onBoxlistChanged.run();
+                // Posted: offline the cached list is published at once, inside the tiles list's layout (from bindView).
+                context.getWindow().getDecorView().post(onBoxlistChanged);
             }
         });
         viewModel.startBoxListCall(context.mainViewModel.hasConnectivity());
