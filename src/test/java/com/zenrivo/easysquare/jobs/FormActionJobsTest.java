@@ -20,6 +20,7 @@ import com.zenrivo.easysquare.data.forms.Section;
 import com.zenrivo.easysquare.data.forms.TextField;
 import com.zenrivo.easysquare.server.StubServer;
 import com.zenrivo.easysquare.usecases.box.FormActivity;
+import com.zenrivo.easysquare.usecases.box.FormListFragment;
 import com.zenrivo.easysquare.usecases.common.PDFActivity;
 import com.zenrivo.easysquare.usecases.error.ErrorActivity;
 
@@ -72,6 +73,11 @@ public class FormActionJobsTest extends FormJobsBase {
         StubServer.Request save = request("resourceType", "Form");
         assertNotNull("form not saved first", save);
         assertFalse("the edited form is sent as a new copy", "F-1001".equals(request("name", "submit").params.get("id")));
+        waitFor(() -> !waitingDialog().isShowing()); // the server accepted
+        activity.onBackPressed(); // the sent form is no longer "edited": back asks nothing
+        idle();
+        assertFalse("asks to discard a sent form", ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FormListFragment);
     }
 
     @Test

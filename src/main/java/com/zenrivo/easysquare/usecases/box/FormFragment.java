@@ -459,6 +459,12 @@ public class FormFragment extends Fragment implements EditSessionSheetListener, 
         if (isWaitedFor(transactionInfo)) {
             onUiThread(DialogManager::dismissShowDialog);
         }
+        // The shown form's send went through: leaving it no longer asks to discard changes.
+        onUiThread(() -> {
+            if (listenedSession != null && listenedSession.getSessionId().equals(transactionInfo.sessionId)) {
+                listenedSession.resetEdited();
+            }
+        });
     }
 
     /**
