@@ -99,7 +99,7 @@ public class FormActionJobsTest extends FormJobsBase {
         for (StubServer.Request r : sent) {
             calls.append(r.method).append(' ').append(r.path.replaceAll(".*/", "")).append(' ').append(r.params.getOrDefault("name", "")).append(';');
         }
-        assertTrue(calls.toString(), calls.toString().contains("authenticate") && calls.toString().endsWith("POST tickets ;GET tickets submit;"));
+        assertTrue(calls.toString(), calls.toString().contains("authenticate") && calls.toString().endsWith("POST tickets save;GET tickets submit;"));
     }
 
     @Test
