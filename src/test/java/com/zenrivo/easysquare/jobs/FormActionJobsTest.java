@@ -15,8 +15,6 @@ import android.net.Uri;
 import android.view.View;
 
 import com.zenrivo.easysquare.R;
-import com.zenrivo.easysquare.data.forms.Field;
-import com.zenrivo.easysquare.data.forms.Section;
 import com.zenrivo.easysquare.data.forms.TextField;
 import com.zenrivo.easysquare.server.StubServer;
 import com.zenrivo.easysquare.usecases.box.FormActivity;
@@ -36,21 +34,6 @@ import java.nio.file.Files;
 /** J64–J69: the actions of an opened form (F-1001), run as its buttons and links run them. */
 @Config(shadows = PdfRendererHost.class)
 public class FormActionJobsTest extends FormJobsBase {
-
-    /** Taps the button field with that id. */
-    static void tapButton(FormActivity activity, String id) {
-        for (Section section : activity.formViewModel.getFormEditSession().getParentForm().getSheet().getSections()) {
-            for (Field field : section.getSubElements()) {
-                if (id.equals(field.getId())) {
-                    View row = activity.findViewById(R.id.rv_form).findViewWithTag(field.getUuid());
-                    row.findViewById(R.id.field_btn).performClick();
-                    idle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no button " + id);
-    }
 
     /** Types into the text field with that refname as a user does (focus, text, leave). */
     static void type(FormActivity activity, String refName, String text) {
@@ -116,12 +99,6 @@ public class FormActionJobsTest extends FormJobsBase {
         assertNull(request("name", "submit"));
     }
 
-    /** The stand-in server again, on a copy of its data with one text in one file replaced, and anna signed in. */
-    private void serveWith(String file, String text, String replacement) throws Exception {
-        serveChanged(file, text, replacement);
-        account = signIn("anna@example.org", "Secret123");
-    }
-
     /** The last dialog shown, checked to be the "waiting for server" one. */
     private static Dialog waitingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -168,8 +145,7 @@ public class FormActionJobsTest extends FormJobsBase {
         PackageInfo maps = new PackageInfo();
         maps.packageName = "com.google.android.apps.maps";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
-        FormActivity activity = openForm("F-1001");
-        Intent intent = followLink(activity, "oppc://action?id=map");
+        Intent intent = followLink("oppc://action?id=map");
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("com.google.android.apps.maps", intent.getComponent().getPackageName());
         assertEquals("geo:0,0?q=52.532101,13.384900(Hauptstrasse 5)", intent.getData().toString());
@@ -185,8 +161,7 @@ public class FormActionJobsTest extends FormJobsBase {
 
     @Test
     public void j66_mailActionAttachesTheFormAsXml() throws Exception {
-        FormActivity activity = openForm("F-1001");
-        Intent chooser = followLink(activity, "oppc://action?id=mail");
+        Intent chooser = followLink("oppc://action?id=mail");
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -198,8 +173,7 @@ public class FormActionJobsTest extends FormJobsBase {
 
     @Test
     public void j67_summaryActionOpensAReadOnlyLongSummary() throws Exception {
-        FormActivity activity = openForm("F-1001");
-        Intent intent = followLink(activity, "oppc://action?id=summary");
+        Intent intent = followLink("oppc://action?id=summary");
         assertEquals(FormActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("form_summary_state", 0));
         assertEquals("inbox", intent.getStringExtra("b_id"));
@@ -211,9 +185,10 @@ public class FormActionJobsTest extends FormJobsBase {
 
     @Test
     public void j68_resetFormLinkDiscardsTheEdits() throws Exception {
-        FormActivity activity = openForm("F-1001");
+        FormActivity activity = linkForm("https://example.org/?resetForm");
         ((TextField) element(activity, "description")).setText("changed");
-        assertNull(followLink(activity, "https://example.org/?resetForm"));
+        tapButton(activity, "link");
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", ((TextField) element(activity, "description")).getText()); // back to the field's default
     }
 
@@ -232,8 +207,7 @@ public class FormActionJobsTest extends FormJobsBase {
 
     @Test
     public void j69_printLinkShowsTheServerMadePdf() throws Exception {
-        FormActivity activity = openForm("F-1001");
-        Intent intent = followLink(activity, "pui_xmlpdf?id=F-1001&apptarget=_self");
+        Intent intent = followLink("pui_xmlpdf?id=F-1001&apptarget=_self");
         assertEquals(PDFActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("extra_need_pdf_download", false));
         PDFActivity pdf = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();

@@ -152,15 +152,40 @@ public abstract class FormJobsBase extends JobsBase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
     }
 
-    /** Follows a link from the open form as its buttons and notes do (UrlHandler); returns the screen it starts. */
-    protected static android.content.Intent followLink(FormActivity activity, String url) {
-        com.zenrivo.easysquare.editsession.ActionExecutor executor = activity.formViewModel.getFormEditSession().actionExecutor();
-        if (url.startsWith("oppc://")) {
-            // the form's actions are collected once its box list has arrived
-            waitFor(() -> executor.getAction(url) != null);
+    /** The stand-in server again, on a copy of its data with one text in one file replaced, and anna signed in. */
+    protected void serveWith(String file, String text, String replacement) throws Exception {
+        serveChanged(file, text, replacement);
+        account = signIn("anna@example.org", "Secret123");
+    }
+
+    /** Taps the button field with that id. */
+    static void tapButton(FormActivity activity, String id) {
+        for (Section section : activity.formViewModel.getFormEditSession().getParentForm().getSheet().getSections()) {
+            for (Field field : section.getSubElements()) {
+                if (id.equals(field.getId())) {
+                    View row = activity.findViewById(R.id.rv_form).findViewWithTag(field.getUuid());
+                    row.findViewById(R.id.field_btn).performClick();
+                    idle();
+                    return;
+                }
+            }
         }
-        new com.zenrivo.easysquare.editsession.UrlHandler(executor, activity).handleUrl(url, false, R.string.form_errorbutton1);
-        idle();
+        throw new AssertionError("no button " + id);
+    }
+
+    /** F-1001 opened with a button "link" that holds the url (served from a data copy). */
+    protected FormActivity linkForm(String url) throws Exception {
+        serveWith("forms/F-1001.xml", "</section>", "<button id=\"link\" title=\"Link\" url=\"" + url.replace("&", "&amp;") + "\"/></section>");
+        FormActivity activity = openForm("F-1001");
+        // the form's actions are collected once its box list has arrived
+        waitFor(() -> !url.startsWith("oppc://") || activity.formViewModel.getFormEditSession().actionExecutor().getAction(url) != null);
+        return activity;
+    }
+
+    /** Taps the link's button on F-1001 (linkForm); returns the screen it starts. */
+    protected Intent followLink(String url) throws Exception {
+        FormActivity activity = linkForm(url);
+        tapButton(activity, "link");
         return shadowOf(activity).getNextStartedActivity();
     }
 }

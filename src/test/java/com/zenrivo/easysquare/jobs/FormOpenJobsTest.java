@@ -38,8 +38,10 @@ public class FormOpenJobsTest extends FormJobsBase {
 
     @Test
     public void j37UnknownFormIdShowsTheErrorDialog() throws Exception {
+        // a head in the inbox whose form the server does not have
+        serveWith("boxlists/tickets.xml", "<head type=\"readonly\"", "<head type=\"standard\"><id>F-9999</id><title>Gone</title></head><head type=\"readonly\"");
         FormActivity activity = openBox("tickets", "inbox");
-        activity.onFormHeadClicked("F-9999", false);
+        tapRow(activity, "F-9999");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ff"));

@@ -35,8 +35,7 @@ public class LinkJobsTest extends FormJobsBase {
 
     @Test
     public void j70_pdfLinkShowsThePagesAndDownloads() throws Exception {
-        FormActivity activity = openForm("F-1001");
-        Intent intent = followLink(activity, "static/imprint.pdf?apptarget=_self");
+        Intent intent = followLink("static/imprint.pdf?apptarget=_self");
         assertEquals(PDFActivity.class.getName(), intent.getComponent().getClassName());
         PDFActivity pdf = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
         View download = pdf.findViewById(R.id.download_icon);
@@ -50,9 +49,8 @@ public class LinkJobsTest extends FormJobsBase {
 
     @Test
     public void j70_missingPdfShowsAnError() throws Exception {
-        FormActivity activity = openForm("F-1001");
         PDFActivity pdf = Robolectric.buildActivity(PDFActivity.class,
-                followLink(activity, "static/nosuch.pdf?apptarget=_self")).setup().get();
+                followLink("static/nosuch.pdf?apptarget=_self")).setup().get();
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, pdf.findViewById(R.id.pdf_pager).getVisibility());
@@ -68,8 +66,7 @@ public class LinkJobsTest extends FormJobsBase {
 
     @Test
     public void j71_selfTargetLinkOpensTheInAppBrowser() throws Exception {
-        FormActivity activity = openForm("F-1001");
-        Intent intent = followLink(activity, "oppc://action?id=rules"); // static/rules.html?apptarget=_self
+        Intent intent = followLink("oppc://action?id=rules"); // static/rules.html?apptarget=_self
         assertEquals(EasysquareBrowser.class.getName(), intent.getComponent().getClassName());
         assertEquals(url + "/static/rules.html?apptarget=_self", intent.getDataString());
         EasysquareBrowser browser = Robolectric.buildActivity(EasysquareBrowser.class, intent).setup().get();
@@ -130,14 +127,13 @@ public class LinkJobsTest extends FormJobsBase {
 
     @Test
     public void j74_phoneMailAndCalendarLinksLeaveTheApp() throws Exception {
-        FormActivity activity = openForm("F-1001");
-        Intent dial = followLink(activity, "tel:+4930123");
+        Intent dial = followLink("tel:+4930123");
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+4930123", dial.getDataString());
-        Intent mail = followLink(activity, "mailto://info@example.org");
+        Intent mail = followLink("mailto://info@example.org");
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:info@example.org", mail.getDataString());
-        Intent calendar = followLink(activity, "?calShow=2024-05-01T10:00:00Z");
+        Intent calendar = followLink("?calShow=2024-05-01T10:00:00Z");
         assertEquals(Intent.ACTION_VIEW, calendar.getAction());
         assertEquals(CalendarContract.CONTENT_URI + "/time/1714557600000", calendar.getDataString());
     }
