@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.text.InputType;
 import android.text.Spanned;
@@ -28,7 +27,6 @@ import com.zenrivo.easysquare.controller.choicefieldcontroller.choicestandard.Ch
 import com.zenrivo.easysquare.controller.datefieldcontroller.DateFieldViewGroup;
 import com.zenrivo.easysquare.controller.notefieldcontroller.NoteFieldViewGroup;
 import com.zenrivo.easysquare.controller.signaturefieldcontroller.SignatureActivity;
-import com.zenrivo.easysquare.controller.signaturefieldcontroller.SignatureFieldViewGroup;
 import com.zenrivo.easysquare.data.forms.CheckBoxField;
 import com.zenrivo.easysquare.data.forms.ChoiceField;
 import com.zenrivo.easysquare.data.forms.DateField;
@@ -38,7 +36,6 @@ import com.zenrivo.easysquare.data.forms.TextField;
 import com.zenrivo.easysquare.usecases.box.FormActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J41–J48: fill the fields of a form as a user does. */
@@ -181,17 +178,7 @@ public class FormFieldJobsTest extends FormJobsBase {
     @Test
     public void j48SignatureIsDrawnAndSaved() throws Exception {
         FormActivity activity = openForm("F-1002");
-        tap(fieldView(activity, "Signature", SignatureFieldViewGroup.class));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SignatureActivity.class.getName(), intent.getComponent().getClassName());
-        SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, intent).setup().get();
-        View padView = pad.findViewById(R.id.signature_pad);
-        padView.layout(0, 0, 400, 200);
-        long t = android.os.SystemClock.uptimeMillis();
-        padView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
-        padView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, 200, 120, 0));
-        padView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, 380, 60, 0));
-        pad.findViewById(R.id.signature_saveButton).performClick();
+        SignatureActivity pad = sign(activity);
         assertTrue(pad.isFinishing());
         SignatureField field = (SignatureField) element(activity, "Signature");
         assertEquals(1, field.getImages().size());

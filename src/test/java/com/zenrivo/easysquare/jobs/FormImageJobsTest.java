@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,8 +22,6 @@ import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.controller.imagefieldcontroller.ImageFieldViewGroup;
 import com.zenrivo.easysquare.controller.imagefieldcontroller.imagepicker.ImagePickerActivity;
 import com.zenrivo.easysquare.controller.imagefieldcontroller.viewpager.ImageViewPagerActivity;
-import com.zenrivo.easysquare.controller.signaturefieldcontroller.SignatureActivity;
-import com.zenrivo.easysquare.controller.signaturefieldcontroller.SignatureFieldViewGroup;
 import com.zenrivo.easysquare.data.forms.ImageField;
 import com.zenrivo.easysquare.usecases.box.FormActivity;
 
@@ -56,21 +53,12 @@ public class FormImageJobsTest extends FormJobsBase {
 
     @Test
     public void j48j49SignatureAndPhotoAreSentUnderTheirFieldsIds() throws Exception {
-        serveChanged("forms/F-1001.xml", "<button id=\"b1\"", "<signaturefield id=\"sg1\" title=\"Signature\"/>"
+        serveWith("forms/F-1001.xml", "<button id=\"b1\"", "<signaturefield id=\"sg1\" title=\"Signature\"/>"
                 + "<imagefield id=\"i1\" refname=\"photos\" title=\"Photos\" maxImages=\"3\" defaultQuality=\"medium\"/><button id=\"b1\"");
-        account = signIn("anna@example.org", "Secret123");
         FormActivity activity = openForm("F-1001");
         pickPhoto(activity);
-        tap(fieldView(activity, "Signature", SignatureFieldViewGroup.class));
-        SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        View padView = pad.findViewById(R.id.signature_pad);
-        padView.layout(0, 0, 400, 200);
-        long t = android.os.SystemClock.uptimeMillis();
-        padView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        padView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 200, 120, 0));
-        padView.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 380, 60, 0));
-        pad.findViewById(R.id.signature_saveButton).performClick();
-        FormActionJobsTest.tapButton(activity, "b1"); // oppc://action?id=submit
+        sign(activity);
+        tapButton(activity, "b1"); // oppc://action?id=submit
         assertTrue(waitFor(() -> request("name", "submit") != null));
         // the stored form as the server hands it out again, and the resource under each field's id
         String form = new String(get(request("name", "submit").params.get("id")), StandardCharsets.UTF_8);

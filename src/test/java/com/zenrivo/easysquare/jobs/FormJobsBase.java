@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrivo.easysquare.R;
+import com.zenrivo.easysquare.controller.signaturefieldcontroller.SignatureActivity;
+import com.zenrivo.easysquare.controller.signaturefieldcontroller.SignatureFieldViewGroup;
 import com.zenrivo.easysquare.data.forms.Field;
 import com.zenrivo.easysquare.data.forms.FormElement;
 import com.zenrivo.easysquare.data.forms.Section;
@@ -150,6 +152,22 @@ public abstract class FormJobsBase extends JobsBase {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+
+    /** Taps the "Signature" field, draws one stroke on its 400×200 pad and taps save; returns the pad. */
+    protected static SignatureActivity sign(FormActivity activity) {
+        tap(fieldView(activity, "Signature", SignatureFieldViewGroup.class));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignatureActivity.class.getName(), intent.getComponent().getClassName());
+        SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, intent).setup().get();
+        View padView = pad.findViewById(R.id.signature_pad);
+        padView.layout(0, 0, 400, 200);
+        long t = android.os.SystemClock.uptimeMillis();
+        padView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        padView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, 200, 120, 0));
+        padView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, 380, 60, 0));
+        pad.findViewById(R.id.signature_saveButton).performClick();
+        return pad;
     }
 
     /** The stand-in server again, on a copy of its data with one text in one file replaced, and anna signed in. */

@@ -456,11 +456,11 @@ public class FormFragment extends Fragment implements EditSessionSheetListener, 
 
     @Override
     public void onTransactionFinished(TransactionInfo transactionInfo, String responseUrl, String contentType) {
-        if (isWaitedFor(transactionInfo)) {
-            onUiThread(DialogManager::dismissShowDialog);
-        }
-        // The shown form's send went through: leaving it no longer asks to discard changes.
         onUiThread(() -> {
+            if (isWaitedFor(transactionInfo)) {
+                DialogManager.dismissShowDialog();
+            }
+            // The shown form's send went through: leaving it no longer asks to discard changes.
             if (listenedSession != null && listenedSession.getSessionId().equals(transactionInfo.sessionId)) {
                 listenedSession.resetEdited();
             }
