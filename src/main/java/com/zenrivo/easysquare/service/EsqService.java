@@ -255,6 +255,8 @@ public class EsqService {
             if (action != null) {
                 queueSendActionJob(transactionInfo);    // after form upload
             }
+            // The edits are on their way: leaving the form no longer asks to discard them.
+            controller.resetEdited();
         }
     }
 

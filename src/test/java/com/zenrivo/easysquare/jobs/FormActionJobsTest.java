@@ -72,6 +72,7 @@ public class FormActionJobsTest extends FormJobsBase {
         tapButton(activity, "b1");
         Thread.sleep(1000);
         idle();
+        type(activity, "description", "And the shower too"); // typed after the send went out
         StubServer.start(port, new File("stubs/server/data"));
         new com.zenrivo.easysquare.util.NetworkChangeReceiver().onReceive(activity,
                 new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
@@ -83,6 +84,11 @@ public class FormActionJobsTest extends FormJobsBase {
             calls.append(r.method).append(' ').append(r.path.replaceAll(".*/", "")).append(' ').append(r.params.getOrDefault("name", "")).append(';');
         }
         assertTrue(calls.toString(), calls.toString().contains("authenticate") && calls.toString().endsWith("POST tickets save;GET tickets submit;"));
+        Thread.sleep(500); // the server's answer is handled
+        idle();
+        activity.onBackPressed(); // the later edit was not sent: back asks
+        idle();
+        assertTrue("later edit dropped", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Discard changes?"));
     }
 
     @Test

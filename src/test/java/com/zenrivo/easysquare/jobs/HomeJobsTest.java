@@ -146,4 +146,29 @@ public class HomeJobsTest extends FormJobsBase {
         click(home.getWindow().getDecorView(), "Repair requests");
         assertTrue(waitFor(() -> withText(home.getWindow().getDecorView(), "Inbox") != null));
     }
+
+    @Test
+    public void j28TileTappedOfflineLoadsItsBoxesWhenTheNetworkReturns() throws Exception {
+        serveChanged("services.xml", "<PINNED>true</PINNED>", "<PINNED>false</PINNED>");
+        account = signIn("anna@example.org", "Secret123");
+        home = openHome("Repair requests"); // the services are cached; the tile was never opened
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        home = openHome("Repair requests");
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        click(home.getWindow().getDecorView(), "Repair requests");
+        idle();
+        View tile = withText(home.getWindow().getDecorView(), "Repair requests");
+        while (tile.findViewById(R.id.service_progress) == null) {
+            tile = (View) tile.getParent();
+        }
+        assertTrue("no spinner", tile.findViewById(R.id.service_progress).isShown());
+        assertNull(withText(home.getWindow().getDecorView(), "Inbox"));
+        // the network returns: the same screen loads the tile's boxes
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(waitFor(() -> withText(home.getWindow().getDecorView(), "Inbox") != null));
+    }
 }

@@ -456,15 +456,9 @@ public class FormFragment extends Fragment implements EditSessionSheetListener, 
 
     @Override
     public void onTransactionFinished(TransactionInfo transactionInfo, String responseUrl, String contentType) {
-        onUiThread(() -> {
-            if (isWaitedFor(transactionInfo)) {
-                DialogManager.dismissShowDialog();
-            }
-            // The shown form's send went through: leaving it no longer asks to discard changes.
-            if (listenedSession != null && listenedSession.getSessionId().equals(transactionInfo.sessionId)) {
-                listenedSession.resetEdited();
-            }
-        });
+        if (isWaitedFor(transactionInfo)) {
+            onUiThread(DialogManager::dismissShowDialog);
+        }
     }
 
     /**

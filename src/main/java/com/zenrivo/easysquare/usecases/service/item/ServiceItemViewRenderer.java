@@ -49,6 +49,11 @@ public class ServiceItemViewRenderer {
      * Services whose first box opens as soon as their box list arrives (widget taps).
      */
     private final Set<String> pendingOpen = new HashSet<>();
+    /**
+     * Services whose box list was asked for offline and has shown no boxes yet; asked for again
+     * when bound online.
+     */
+    private final Map<String, BoxListViewModel> askedOffline = new HashMap<>();
 
     /**
      * @param onBoxlistChanged run when a service's box list arrived, so the tiles are bound again
@@ -136,6 +141,8 @@ public class ServiceItemViewRenderer {
         }
         if (!boxlists.containsKey(serviceId)) {
             loadBoxlist(item);
+        } else if (askedOffline.containsKey(serviceId) && context.mainViewModel.hasConnectivity()) {
+            askedOffline.remove(serviceId).startBoxListCall(true);
         }
         List<Box> boxes = getVisibleBoxes(serviceId);
         holder.serviceProgress.setVisibility(boxes.isEmpty() ? View.VISIBLE : View.GONE);
@@ -176,6 +183,9 @@ public class ServiceItemViewRenderer {
             if (boxlist != null) {
                 boxlists.put(serviceId, boxlist);
                 List<Box> boxes = getVisibleBoxes(serviceId);
+                if (!boxes.isEmpty()) {
+                    askedOffline.remove(serviceId);
+                }
                 if (!boxes.isEmpty() && pendingOpen.remove(serviceId)) {
                     openBox(item, boxes.get(0));
                 }
@@ -183,7 +193,11 @@ public class ServiceItemViewRenderer {
                 context.getWindow().getDecorView().post(onBoxlistChanged);
             }
         });
-        viewModel.startBoxListCall(context.mainViewModel.hasConnectivity());
+        boolean online = context.mainViewModel.hasConnectivity();
+        if (!online) {
+            askedOffline.put(serviceId, viewModel);
+        }
+        viewModel.startBoxListCall(online);
     }
 
     private int countUnread(String serviceId, String boxId) {
