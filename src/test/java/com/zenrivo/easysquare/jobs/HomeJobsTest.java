@@ -43,6 +43,14 @@ public class HomeJobsTest extends FormJobsBase {
     }
 
 
+    /** The network gone (no active network, its broadcast given), the tiles screen opened again. */
+    private void openHomeOffline() {
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        home = openHome("Repair requests");
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+    }
+
     @Test
     public void j24TilesOfTheServiceList() {
         // the second folder's only service (meter) is a tiles widget: its tile shows the widget's title
@@ -132,32 +140,24 @@ public class HomeJobsTest extends FormJobsBase {
     @Test
     public void j28OfflineATappedTileShowsItsCachedBoxes() throws Exception {
         // the tile opens on a tap (not pinned); opened once online, its boxes are cached
-        serveChanged("services.xml", "<PINNED>true</PINNED>", "<PINNED>false</PINNED>");
-        account = signIn("anna@example.org", "Secret123");
+        serveWith("services.xml", "<PINNED>true</PINNED>", "<PINNED>false</PINNED>");
         home = openHome("Repair requests");
         click(home.getWindow().getDecorView(), "Repair requests");
         assertTrue(waitFor(() -> withText(home.getWindow().getDecorView(), "Inbox") != null));
         // offline (no network, no server): the screen opens again and the tapped tile lists the cached boxes
-        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         StubServer.stop();
-        home = openHome("Repair requests");
-        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
+        openHomeOffline();
         click(home.getWindow().getDecorView(), "Repair requests");
         assertTrue(waitFor(() -> withText(home.getWindow().getDecorView(), "Inbox") != null));
     }
 
     @Test
     public void j28TileTappedOfflineLoadsItsBoxesWhenTheNetworkReturns() throws Exception {
-        serveChanged("services.xml", "<PINNED>true</PINNED>", "<PINNED>false</PINNED>");
-        account = signIn("anna@example.org", "Secret123");
+        serveWith("services.xml", "<PINNED>true</PINNED>", "<PINNED>false</PINNED>");
         home = openHome("Repair requests"); // the services are cached; the tile was never opened
         ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        home = openHome("Repair requests");
-        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
+        openHomeOffline();
         click(home.getWindow().getDecorView(), "Repair requests");
         idle();
         View tile = withText(home.getWindow().getDecorView(), "Repair requests");

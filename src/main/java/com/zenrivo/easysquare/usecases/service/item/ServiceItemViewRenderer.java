@@ -185,9 +185,9 @@ public class ServiceItemViewRenderer {
                 List<Box> boxes = getVisibleBoxes(serviceId);
                 if (!boxes.isEmpty()) {
                     askedOffline.remove(serviceId);
-                }
-                if (!boxes.isEmpty() && pendingOpen.remove(serviceId)) {
-                    openBox(item, boxes.get(0));
+                    if (pendingOpen.remove(serviceId)) {
+                        openBox(item, boxes.get(0));
+                    }
                 }
                 // Posted: offline the cached list is published at once, inside the tiles list's layout (from bindView).
                 context.getWindow().getDecorView().post(onBoxlistChanged);
