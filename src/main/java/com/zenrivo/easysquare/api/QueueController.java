@@ -157,17 +157,21 @@ public class QueueController {
             try
             {
                 for (QueueJob job : serialJobQueue) {
-                    serializedJobs.put(job.toJSONObject());
+                    JSONObject jobObj = job.toJSONObject();
+                    if (jobObj != null) {
+                        serializedJobs.put(jobObj);
+                    }
                 }
             }
             catch (JSONException e) {
                 Timber.e(e);
+                return;     /* keep the previous queue file rather than a partial one */
             }
 
             String jsonString = serializedJobs.toString();
-            // A first job that yields no JSON object serializes as "[null]". In that case the file
-            // is removed instead of written.
-            if (jsonString.startsWith("[null]")) {
+            // Jobs that yield no JSON object are left out. If none remains, the file is removed
+            // instead of written.
+            if (jsonString.equals("[]")) {
                 FileUtils.deleteRecursive(new File(queuePath));
             }
             else {
