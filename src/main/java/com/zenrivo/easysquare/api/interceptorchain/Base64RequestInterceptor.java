@@ -30,7 +30,7 @@ public class Base64RequestInterceptor implements Interceptor {
             queryString = request.url().query();
         }
         String url;
-        RequestBody requestBody = null;
+        RequestBody requestBody = request.body();
         if (queryString != null && !TextUtils.isEmpty(queryString)) {
             String encodedBinary = Base64.encodeToString(queryString.getBytes(StandardCharsets.ISO_8859_1), Base64.DEFAULT);
             url = request.url().toString();
