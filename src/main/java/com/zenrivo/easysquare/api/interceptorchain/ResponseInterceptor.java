@@ -44,6 +44,7 @@ public class ResponseInterceptor implements Interceptor {
                 // The content must be an integer, otherwise parseInt throws NumberFormatException.
                 int status = Integer.parseInt(document.select
                         (STATUS_HTML).attr("content"));
+                response.close();
                 return response.newBuilder()
                         .code(status)
                         .body(body)
@@ -55,6 +56,7 @@ public class ResponseInterceptor implements Interceptor {
                 response.header("content-type", "").contains("pdf")) {
             // The pdf body is dropped and replaced by a text/plain "OK". The code stays 200.
             ResponseBody body = ResponseBody.create("OK", MediaType.parse("text/plain"));
+            response.close();
             response = response.newBuilder().code(response.code()).body(body).message("OK")
                     .build();
             return response;
