@@ -295,9 +295,9 @@ public abstract class BaseQueueJob implements QueueJob, Serializable {
     }
 
     private boolean hasXmlContentType(Response response) {
-        // Exact string match: a header of "text/xml; charset=utf-8" does not match, so a 400
-        // carrying it is repeated.
-        return Objects.equals(response.headers().get("Content-Type"), "text/xml");
+        // Compares only the media type, ignoring parameters such as charset.
+        String contentType = response.headers().get("Content-Type");
+        return contentType != null && contentType.split(";")[0].trim().equalsIgnoreCase("text/xml");
     }
 
     boolean isTimeOutError(Throwable throwable) {
