@@ -121,6 +121,8 @@ public class LoadBoxlistJob extends BaseQueueJob {
             // Handler() binds to the looper of the thread running the Retrofit callback. The
             // repeat runs 1000 ms later on that thread.
             handler.postDelayed(() -> tryReAuthenticateUser(api, apiEndpoint), 1000);
+        } else {
+            finish();
         }
     }
 
