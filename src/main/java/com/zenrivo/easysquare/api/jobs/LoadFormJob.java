@@ -90,9 +90,10 @@ public class LoadFormJob extends BaseQueueJob {
                                 ((FormLoadedCallback) callback).urlFormLoaded(urlForm);
                             }
                         } catch (Exception e) {
-                            // Read or parse failures are only logged. The callback gets nothing,
+                            // Read or parse failures are logged and reported as a parsing failure,
                             // and the job still finishes below.
                             Timber.e(e);
+                            handleErrorWithMessage(errorMessageHandler.getCommonErrorMessageForParsingFailed());
                         }
                         finish();
                     } else {
