@@ -1,5 +1,6 @@
 package com.zenrivo.easysquare.cache;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.LruCache;
@@ -94,9 +95,9 @@ public class ResourceCache {
 
   public boolean put(final String resourceId, final InputStream resource, APIConstants.ResourceType type) {
 
-    // A duplicate id returns false before the stream is read, and this early return leaves the
-    // stream unclosed.
+    // A duplicate id returns false before the stream is read; the stream is still closed here.
     if (contains(resourceId)) {
+      closeResourceInputStream(resource);
       return false;
     }
 
@@ -117,8 +118,8 @@ public class ResourceCache {
       entry.setFileSize(fileSize);
       cleanCache();
       journal.put(resourceId, entry);
-      memoryCache.put(resourceId, entry);
       saveEntryToJournal(entry);
+      memoryCache.put(resourceId, entry);
     } catch (ResourceCacheException e) {
       Timber.e(e);
       // entry is null when writing or loading failed, and then only the written file is deleted.
@@ -223,6 +224,17 @@ public class ResourceCache {
       protected int sizeOf(String key, ResourceCacheEntry value) {
 
         return value.getFileSize();
+      }
+
+      @Override
+      protected void entryRemoved(boolean evicted, String key, ResourceCacheEntry oldValue, ResourceCacheEntry newValue) {
+
+        // setResource(null) is ignored, so an evicted image is swapped in the journal for a copy
+        // without its bitmap; the copy reloads it from disk on the next access, and holders of the
+        // old entry keep theirs.
+        if (evicted && oldValue.getType() == APIConstants.ResourceType.IMAGE) {
+          journal.replace(key, oldValue, new ResourceCacheEntry(oldValue.toJSON()));
+        }
       }
     };
   }
@@ -343,7 +355,11 @@ public class ResourceCache {
       BitmapFactory.Options finalOptions = new BitmapFactory.Options();
       finalOptions.inSampleSize = (int) Math.ceil(Math.sqrt(Math.ceil((double) (expectedBytesRequired) / (double) freeMemorySize)));
 
-      resourceCacheEntry.setResource(BitmapFactory.decodeStream(buffered, null, finalOptions));
+      Bitmap bitmap = BitmapFactory.decodeStream(buffered, null, finalOptions);
+      if (bitmap == null) {
+        throw new IOException("Image resource could not be decoded.");
+      }
+      resourceCacheEntry.setResource(bitmap);
     }
   }
 
