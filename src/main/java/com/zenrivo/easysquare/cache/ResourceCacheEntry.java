@@ -52,25 +52,25 @@ public class ResourceCacheEntry implements Comparable<ResourceCacheEntry> {
     }
 
     /**
-     * If a key is missing or has the wrong type, the fields after it keep their defaults (null, 0,
-     * false); the error is only logged.
+     * A missing or malformed key leaves its field at a default (null, 0, false, or the current
+     * time for dates); a missing type is only logged.
      */
     public ResourceCacheEntry(JSONObject jsonObj) {
         try {
-            type = APIConstants.ResourceType.fromString(jsonObj.getString(JSON_TYPE));
-            filename = jsonObj.getString(JSON_FILENAME);
-            resourceId = jsonObj.getString(JSON_RESOURCE_ID);
+            filename = jsonObj.optString(JSON_FILENAME, null);
+            resourceId = jsonObj.optString(JSON_RESOURCE_ID, null);
 
-            // Text that is not a number is replaced with the current 10-minute bucket.
-            journalCreated = parseLong(jsonObj.getString(JSON_DATE_CREATED));
-            journalCreated = journalCreated == null ? System.currentTimeMillis() / ACCURACY : journalCreated;
-            journalLastUsed = parseLong(jsonObj.getString(JSON_DATE_LAST_USED));
+            // Text that is not a number is replaced with the current time in ms.
+            journalCreated = parseLong(jsonObj.optString(JSON_DATE_CREATED, null));
+            journalCreated = journalCreated == null ? System.currentTimeMillis() : journalCreated;
+            journalLastUsed = parseLong(jsonObj.optString(JSON_DATE_LAST_USED, null));
             // A stored 0 is treated like a missing value, so it never counts as having been used
             // at epoch start.
             journalLastUsed = journalLastUsed == null || journalLastUsed == 0 ? System.currentTimeMillis() / ACCURACY : journalLastUsed;
-            fileSize = jsonObj.getInt(JSON_SIZE);
-            journalIndex = jsonObj.getInt(JSON_JOURNAL_INDEX);
-            markedForDelete = jsonObj.getBoolean(JSON_MARK_DELETE);
+            fileSize = jsonObj.optInt(JSON_SIZE);
+            journalIndex = jsonObj.optInt(JSON_JOURNAL_INDEX);
+            markedForDelete = jsonObj.optBoolean(JSON_MARK_DELETE);
+            type = APIConstants.ResourceType.fromString(jsonObj.getString(JSON_TYPE));
         } catch (JSONException e) {
             Timber.e(e, "Error while reading journal entry from journal");
         }
