@@ -87,14 +87,14 @@ public class ResourceManager {
     public void loadImageResourcesForImageField(final ESQAccount account, ImageField imageField, final String clientId) {
         Set<String> resourcesToLoad = new HashSet<>();
         for (Image image : imageField.getImages()) {
-            // Images without a resource id are skipped unless their dirty path points to a file
-            // that no longer exists; stripping the flag lets them go on to the cache check.
+            // Images without a resource id are skipped; if their dirty path points to a file
+            // that no longer exists, the leftover flag is stripped first.
             if (image.getResourceId() == null || image.getResourceId().isEmpty()) {
                 String localDirtyPath = image.getLocalDirtyFilePath();
                 if (localDirtyPath != null && !new File(localDirtyPath).exists()) {
                     // we have a dirty path in the image field but it is just a leftover as the file does not exist anymore
                     image.stripDirtyFlag();
-                    if (image.isDirty()) {
+                    if (image.isDirty() || TextUtils.isEmpty(image.getResourceId())) {
                         continue;
                     }
                 } else {
@@ -247,7 +247,11 @@ public class ResourceManager {
             @Override
             public void onResponse(Call<ResourceResult> call, Response<ResourceResult> response) {
                 if (callback != null) {
-                    callback.resourceLoaded(response.body());
+                    if (response.isSuccessful()) {
+                        callback.resourceLoaded(response.body());
+                    } else {
+                        callback.onError(response.message());
+                    }
                 }
             }
 
@@ -416,8 +420,8 @@ public class ResourceManager {
             clearCallbacksOnError(resourceId);
             return;
         }
-        // The callback list stays registered after success; only the error path removes the id.
-        List<ESQCallback<ResourceCacheEntry>> callbackList = resourceCallbacks.get(resourceId);
+        // The callback list is removed after success as well, so a later request starts a new download.
+        List<ESQCallback<ResourceCacheEntry>> callbackList = resourceCallbacks.remove(resourceId);
         if (callbackList == null) {
             // no callbacks are registered for this resource
             return;
