@@ -30,6 +30,7 @@ public class ResourceUtils {
     private static ArrayList<Image> pdf2Image(final String directoryPath, final PdfRenderer renderer, String fileName, final int quality, final Bitmap.CompressFormat format) {
         final ArrayList<Image> images = new ArrayList<>();
         final int pages = renderer.getPageCount();
+        try {
         for (int i = 0; i < pages; i++) {
             final File path = new File(directoryPath);
             // mkdirs returns false when the directory already exists, so this is only logged.
@@ -38,7 +39,7 @@ public class ResourceUtils {
             }
             // Names containing the imprint marker lose their extension before the page suffix is
             // added.
-            if (fileName.toLowerCase().contains(AppConstants.FILENAME_PDF_IMPRINT)) {
+            if (fileName.toLowerCase().contains(AppConstants.FILENAME_PDF_IMPRINT) && fileName.indexOf(".") >= 0) {
                 fileName = fileName.substring(0, fileName.indexOf("."));
             }
             final String imageName = fileName + UNDERSCORE + i;
@@ -68,9 +69,10 @@ public class ResourceUtils {
             image.setLocalDirtyFilePath(imagePath);
             images.add(image);
         }
-
-        // The renderer is closed here, so callers must not use it afterwards.
-        renderer.close();
+        } finally {
+            // The renderer is closed here, so callers must not use it afterwards.
+            renderer.close();
+        }
         return images;
     }
 
