@@ -77,7 +77,7 @@ class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.FileViewH
                     date = String.format(context.getString(R.string.attachment_date), EasysquareDateFormatter.getFormattedString(data.getLocalDateTime(), context.getString(R.string.date_format_attachment)));
                 }
                 String name = data.getName();
-                String size = String.format(context.getString(R.string.attachment_size), Formatter.formatShortFileSize(context, data.getSize().intValue()));
+                String size = String.format(context.getString(R.string.attachment_size), Formatter.formatShortFileSize(context, data.getSize().longValue()));
                 holder.fileName.setText(name);
                 // Size and date are hidden only when both are empty. If either has text, both
                 // views are filled.

@@ -56,7 +56,7 @@ public class AttachedFile extends Resource {
         newFile.setLocalDirtyFilePath(resource.getLocalDirtyFilePath());
         if (resource.getLocalDirtyFilePath() != null) {
             // Size is stored in bytes; File.length() is 0 when the file does not exist.
-            newFile.size = (int) new File(resource.getLocalDirtyFilePath()).length();
+            newFile.size = (int) Math.min(new File(resource.getLocalDirtyFilePath()).length(), Integer.MAX_VALUE);
         }
         // The name is the id plus the extension, such as "<uuid>.png"; with no extension it ends
         // in a bare dot.
