@@ -150,7 +150,9 @@ public class AttachmentFieldPresenter extends BaseFieldPresenter<AttachmentField
         if (file.getResourceId() == null) {
             // No resource id yet: the file is only stored locally
             if (file.getLocalDirtyFilePath() != null || (file.getResourceType().equals(APIConstants.ResourceType.PDF) && file.isDirty())) {
-                toExternalFileActivity(new File(file.getLocalDirtyFilePath()), file.getMimeType().toString(), v.getContext());
+                if (file.getLocalDirtyFilePath() != null) {
+                    toExternalFileActivity(new File(file.getLocalDirtyFilePath()), file.getMimeType().toString(), v.getContext());
+                }
             }
         } else {
             // Images are written to the downloads folder and handed to an external viewer. Every
@@ -160,7 +162,9 @@ public class AttachmentFieldPresenter extends BaseFieldPresenter<AttachmentField
                 public void onResponse(ResourceCacheEntry resourceTransferObject) {
                     if (file.getResourceType() == APIConstants.ResourceType.IMAGE) {
                         File localFile = writeFileToLocalPath(resourceTransferObject, file.getResourceId());
-                        toExternalFileActivity(localFile, file.getMimeType().toString(), v.getContext());
+                        if (localFile != null) {
+                            toExternalFileActivity(localFile, file.getMimeType().toString(), v.getContext());
+                        }
                     } else {
                         Intent pdfIntent = IntentUtils.getPDFActivityIntent(null, false, false);
                         pdfIntent.putExtra("r_path", resourceTransferObject.getFilename());
