@@ -70,7 +70,7 @@ public class AudioFieldPresenter extends BaseFieldPresenter<AudioFieldView> {
                 view.updateDurationState(audio.getDuration());
             } else if (!TextUtils.isEmpty(audio.getResourceId())) {
                 // The fetch is asynchronous. The counter shows 0 until onResponse stores a
-                // duration and calls updateDuration again.
+                // duration and shows it.
                 getResourceFromResourceManager(audio);
                 view.updateDurationState(0);
             }
@@ -96,7 +96,7 @@ public class AudioFieldPresenter extends BaseFieldPresenter<AudioFieldView> {
                         audio.setDuration(Utils.getDurationForAudioFile(resourceTransferObject.getFilename()));
                         // The entry is unlocked after its duration is read.
                         resourceTransferObject.setLocked(false);
-                        updateDuration();
+                        view.updateDurationState(audio.getDuration());
                     }
 
                     @Override
