@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.hannesdorfmann.mosby3.mvp.MvpActivity;
@@ -48,6 +49,7 @@ public class AudioOperationPresenter extends MvpBasePresenter<AudioOperationView
     private MediaRecorder mediaRecorder;
     private MediaPlayer mediaPlayer;
     private ResourceCacheEntry audioCacheObject;
+    private Observer<Object> permissionsObserver;
 
     void onResume(Intent intent) {
         if (intent.getExtras() != null) {
@@ -112,18 +114,27 @@ public class AudioOperationPresenter extends MvpBasePresenter<AudioOperationView
             // the observer restarts recording once both are granted, with a fresh path.
             audioPath = FileUtils.createNewExternalSoundFilePath(EasysquareApplication.getInstance().getApplicationContext());
             if (checkPermissions((MvpActivity) view)) {
+                if (mediaRecorder != null) {
+                    mediaRecorder.release();
+                }
                 createMediaRecorder(audioPath);
-                // A failing prepare or start is only logged. The view still switches to the
-                // recording state.
+                // A failing prepare or start is logged and the recorder released. The view then
+                // stays out of the recording state.
                 try {
                     mediaRecorder.prepare();
                 } catch (IOException e) {
                     Timber.e(e.getLocalizedMessage());
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                    return;
                 }
                 try {
                     mediaRecorder.start();
                 } catch (Exception e) {
                     Timber.e(e);
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                    return;
                 }
                 view.startRecording();
             }
@@ -132,17 +143,27 @@ public class AudioOperationPresenter extends MvpBasePresenter<AudioOperationView
 
     /**
      * Returns true only when storage write and microphone permissions are both held. Storage is
-     * requested first, the microphone on a later call. The observer is registered on every call.
+     * requested first, the microphone on a later call. The observer is registered only while a
+     * permission is missing, replaces any earlier one and removes itself once both are granted.
      */
     private boolean checkPermissions(MvpActivity view) {
         PermissionsViewModel model = ViewModelProviders.of(view).get(PermissionsViewModel.class);
         // Restart recording once both permissions have been granted
-        model.getGrantedPermissions().observe(view, permissions -> {
-            if (((List) model.getGrantedPermissions().getValue()).contains("android.permission.WRITE_EXTERNAL_STORAGE") &&
-                    ((List) model.getGrantedPermissions().getValue()).contains("android.permission.RECORD_AUDIO")) {
-                startRecording();
+        if (ContextCompat.checkSelfPermission(view, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(view, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (permissionsObserver != null) {
+                model.getGrantedPermissions().removeObserver(permissionsObserver);
             }
-        });
+            permissionsObserver = permissions -> {
+                if (((List) model.getGrantedPermissions().getValue()).contains("android.permission.WRITE_EXTERNAL_STORAGE") &&
+                        ((List) model.getGrantedPermissions().getValue()).contains("android.permission.RECORD_AUDIO")) {
+                    model.getGrantedPermissions().removeObserver(permissionsObserver);
+                    permissionsObserver = null;
+                    startRecording();
+                }
+            };
+            model.getGrantedPermissions().observe(view, permissionsObserver);
+        }
         if (ContextCompat.checkSelfPermission(view, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(view, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 777);
             return false;
@@ -176,11 +197,11 @@ public class AudioOperationPresenter extends MvpBasePresenter<AudioOperationView
             }
             try {
                 mediaRecorder.stop();
-                mediaRecorder.release();
             } catch (Exception e) {
                 Timber.e(e);
             }
-            // Cleared even when stop throws, so a second call returns early.
+            mediaRecorder.release();
+            // Released and cleared even when stop throws, so a second call returns early.
             mediaRecorder = null;
             view.stopRecording();
 
@@ -243,6 +264,7 @@ public class AudioOperationPresenter extends MvpBasePresenter<AudioOperationView
 
 
     private void startPlaying(String audioPath, AudioOperationView view) {
+        stopSound();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
         // The player reads from the stream's file descriptor. The stream closes at the end of the
@@ -254,6 +276,8 @@ public class AudioOperationPresenter extends MvpBasePresenter<AudioOperationView
             view.startTimer();
         } catch (Exception e) {
             Timber.e(e);
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
