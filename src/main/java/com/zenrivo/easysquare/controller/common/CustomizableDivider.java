@@ -45,7 +45,7 @@ public class CustomizableDivider extends RecyclerView.ItemDecoration {
      */
     public CustomizableDivider(Context context, int orientation) {
         final TypedArray a = context.obtainStyledAttributes(ATTRS);
-        divider = a.getDrawable(orientation == RecyclerView.HORIZONTAL ? 0 : 1);
+        divider = a.getDrawable(0);
 
         this.orientation = orientation;
 
@@ -126,6 +126,9 @@ public class CustomizableDivider extends RecyclerView.ItemDecoration {
      * Replaces the tags in place rather than swapping the list reference.
      */
     public void setSeparatorList(ArrayList<String> separatorList) {
+        if (this.separatorList == null) {
+            this.separatorList = new ArrayList<>();
+        }
         this.separatorList.clear();
         this.separatorList.addAll(separatorList);
     }
