@@ -3,6 +3,7 @@ package com.zenrivo.easysquare.controller.common;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -80,6 +81,7 @@ public class QRCaptureFragment extends BottomSheetDialogFragment {
         EasysquareApplication context = EasysquareApplication.getInstance();
         if(context.checkCallingOrSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
             dismiss();
+            return;
         }
 
         View contentView = View.inflate(getContext(), R.layout.fragment_qr_code, null);
@@ -118,6 +120,14 @@ public class QRCaptureFragment extends BottomSheetDialogFragment {
         super.onPause();
         // Any pause closes the sheet; scanning resumes only when it is shown again.
         dismiss();
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        if (barcodeScannerView != null) {
+            barcodeScannerView.pause();
+        }
+        super.onDismiss(dialog);
     }
 
     private BottomSheetBehavior.BottomSheetCallback mBottomSheetBehaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {
