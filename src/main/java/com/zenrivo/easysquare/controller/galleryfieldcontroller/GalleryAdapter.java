@@ -110,7 +110,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageVie
             if (this.height == 0) {
                 Activity activity = (Activity) holder.itemView.getContext();
                 int dim = (int) activity.getResources().getDimension(R.dimen.form_primary_margin);
-                dim = (int) Utils.dpToPx(dim, activity);
                 dim *= 2;
                 Window w = activity.getWindow();
 
@@ -128,11 +127,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageVie
             if(this.alignment == Gravity.START && this.height != 0) {
                 lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 lp.startToStart = ConstraintSet.PARENT_ID;
-                lp.endToEnd = 8;
+                lp.endToEnd = ConstraintLayout.LayoutParams.UNSET;
             } else if(this.alignment == Gravity.END && this.height != 0) {
                 lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 lp.endToEnd = ConstraintSet.PARENT_ID;
-                lp.startToStart = 8;
+                lp.startToStart = ConstraintLayout.LayoutParams.UNSET;
             } else {
                 lp.startToStart = ConstraintSet.PARENT_ID;
                 lp.endToEnd = ConstraintSet.PARENT_ID;
