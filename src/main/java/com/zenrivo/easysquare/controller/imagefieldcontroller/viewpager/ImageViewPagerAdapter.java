@@ -62,7 +62,6 @@ public class ImageViewPagerAdapter extends PagerAdapter implements LifecycleOwne
     private ScaleType scaleType = null;
     private ImageFieldPresenter presenter;
     private ImageViewPagerActivity imageViewPagerActivity;
-    private boolean descriptionViewVisible = false;
 
     /**
      * imageList is the adapter's own list. setImages replaces its contents, so the list reference
@@ -142,7 +141,7 @@ public class ImageViewPagerAdapter extends PagerAdapter implements LifecycleOwne
             toEditPageButton.setVisibility(View.GONE);
         }
 
-        if (imageField.isEditable()) {
+        if (imageField != null && imageField.isEditable()) {
             IconTextView delete_icon = imageLayout.findViewById(R.id.delete_icon);
             delete_icon.setVisibility(View.VISIBLE);
             delete_icon.setOnClickListener(v -> {
@@ -213,15 +212,16 @@ public class ImageViewPagerAdapter extends PagerAdapter implements LifecycleOwne
                     imageDescriptionInDescriptionView.setText(null);
                 }
 
+                final boolean[] pageDescriptionVisible = {false};
                 arrowIcon.setOnClickListener((View view) -> {
-                    // descriptionViewVisible is a single flag shared by every page. Toggling on
-                    // one page changes what the arrow does on the others.
-                    if (descriptionViewVisible) {
+                    // Each page keeps its own open state, so toggling on one page does not
+                    // change what the arrow does on the others.
+                    if (pageDescriptionVisible[0]) {
                         closeDescriptionView(arrowIcon, linearLayoutDescriptionView, imageTitle);
                     } else {
                         openDescriptionView(image, arrowIcon, linearLayoutDescriptionView, imageTitleInDescriptionView, imageDescriptionInDescriptionView, imageTitle);
                     }
-                    descriptionViewVisible = !descriptionViewVisible;
+                    pageDescriptionVisible[0] = !pageDescriptionVisible[0];
                 });
             } else {
                 arrowIcon.setVisibility(View.INVISIBLE);
@@ -290,8 +290,9 @@ public class ImageViewPagerAdapter extends PagerAdapter implements LifecycleOwne
             // LiveData delivers only to owners that are at least STARTED. Without this, the
             // observer below would never be called.
             mLifecycleRegistry.markState(Lifecycle.State.STARTED);
-            // Each call made while the permission is missing adds another observer. A later grant
-            // therefore runs one download per pending call.
+            // Earlier observers of this owner are removed first, so a later grant runs only one
+            // download.
+            model.getGrantedPermissions().removeObservers(this);
             model.getGrantedPermissions().observe(this, permissions -> {
 
                 if (permissions.contains(WRITE_EXTERNAL_STORAGE)) {
