@@ -3,6 +3,7 @@ package com.zenrivo.easysquare.controller.notefieldcontroller;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -138,7 +139,7 @@ public class NoteFieldViewGroup extends EsqFieldViewGroup<NoteFieldView, NoteFie
             String font = IconTextView.getFontName(iconName);
             iconView.setTypeface(font);
             iconView.setIcon(iconName);
-            iconView.setTextSize(getValueFromIconSize(style,iconSize));
+            iconView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getValueFromIconSize(style,iconSize));
             iconView.setTextColor(Utils.parseColor(context, iconColor, Color.BLACK));
             // The row index is iconRowInGrid only when the column is 1; otherwise it is row 1.
             // Alignment is TOP for row 0, BOTTOM for row 2 and CENTER for anything else. For
@@ -228,6 +229,7 @@ public class NoteFieldViewGroup extends EsqFieldViewGroup<NoteFieldView, NoteFie
         // Only spanned fields take part in the parent's tooltip counter.
         if(modelData.getSpan() != null) {
             super.onTooltipToggle(showTooltip);
+            if (modelData.getParent() == null) return;
             modelData.getParent().getIndexInParent();
             // Showing a tooltip counts up and hiding one counts down. The redraw is requested only
             // when a hide brings the parent count to 0.
