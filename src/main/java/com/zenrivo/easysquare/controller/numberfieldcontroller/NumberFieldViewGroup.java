@@ -102,10 +102,11 @@ public class NumberFieldViewGroup extends EsqFieldViewGroup<NumberFieldView, Num
       editText.setFilters(new InputFilter[] {
               (source, start, end, dest, dstart, dend) ->
               {
-      // The last suffix-length characters of the inserted text are never checked. With a
+      // When the inserted text ends with the suffix, the suffix characters are not checked. With a
       // 3-character suffix, inserting "12 kg" checks only "12". One disallowed character rejects
       // the whole insertion ("" return), while null keeps it as typed.
-      for (int index = 0; index < source.length() - modelData.getSuffix().length(); ++index) {
+      int checkedLength = source.toString().endsWith(modelData.getSuffix()) ? source.length() - modelData.getSuffix().length() : source.length();
+      for (int index = 0; index < checkedLength; ++index) {
           DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(Locale.getDefault());
           // The separators come from the default locale, so under a locale using "," as decimal
           // and "." as grouping, both are accepted.
@@ -273,6 +274,8 @@ public class NumberFieldViewGroup extends EsqFieldViewGroup<NumberFieldView, Num
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        new Handler().post(() -> openQRScanner(this));
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            new Handler().post(() -> openQRScanner(this));
+        }
     }
 }
