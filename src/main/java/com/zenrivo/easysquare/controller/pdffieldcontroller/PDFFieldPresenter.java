@@ -146,6 +146,7 @@ public class PDFFieldPresenter extends BaseFieldPresenter<PDFFieldView> {
             // Permission is not granted, request it
             ActivityCompat.requestPermissions((Activity) view.getContext(), new String[]{WRITE_EXTERNAL_STORAGE}, 777);
             PermissionsViewModel permissionsViewModel = ViewModelProviders.of((AppCompatActivity) view.getContext()).get(PermissionsViewModel.class);
+            permissionsViewModel.getGrantedPermissions().removeObservers((LifecycleOwner) view);
             // The download starts only once the reported granted set contains the storage
             // permission. A null or denied result starts nothing.
             permissionsViewModel.getGrantedPermissions().observe((LifecycleOwner) view, permissions -> {
@@ -174,8 +175,7 @@ public class PDFFieldPresenter extends BaseFieldPresenter<PDFFieldView> {
             // Only the first entry passed to execute is used.
             final ResourceCacheEntry resourceEntry = resourceCacheEntries[0];
             if (resourceEntry != null) {
-                try {
-                    ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(new File(resourceEntry.getFilename()), ParcelFileDescriptor.MODE_READ_ONLY);
+                try (ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(new File(resourceEntry.getFilename()), ParcelFileDescriptor.MODE_READ_ONLY)) {
                     PdfRenderer renderer = new PdfRenderer(fileDescriptor);
                     final String directoryName;
                     // Checked again here because images may have been set after loadResources made
@@ -186,9 +186,12 @@ public class PDFFieldPresenter extends BaseFieldPresenter<PDFFieldView> {
                         // If dim is 0, no images are made and the existing list is posted
                         // unchanged.
                         if (dim != 0 && !directoryName.isEmpty()) {
+                            // pdf2Jpeg closes the renderer itself; closing it again would throw.
                             fieldModel.setPdfImages(ResourceUtils.pdf2Jpeg(directoryName, renderer, fieldModel.getResourceId()));
+                            return dim;
                         }
                     }
+                    renderer.close();
                 } catch (IOException e) {
                     // On failure the model's images stay as they were, and onPostExecute still
                     // shows them and hides the spinner.
