@@ -106,6 +106,9 @@ public class SheetFieldViewGroup extends EsqFieldViewGroup<SheetFieldView, Sheet
         // and no redraw; the last closes gives 0 and a redraw.
         if (modelData.getSpan() != null) {
             super.onTooltipToggle(hasFocus);
+            if (modelData.getParent() == null) {
+                return;
+            }
             modelData.getParent().getIndexInParent();
             if (modelData.getSpan() != null && hasFocus) {
                 modelData.getParent().inCrementCount();
