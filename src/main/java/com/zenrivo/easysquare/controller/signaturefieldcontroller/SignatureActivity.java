@@ -68,6 +68,7 @@ public class SignatureActivity extends BaseActivity {
     private int saveButtonState;
     private EditSession editSession;
     private EsqLocationManager.LocationAware listener;
+    private boolean locationRequested = false;
 
     {
         // Kept in a field so the same instance can be removed in onPause. Each location fix
@@ -153,12 +154,22 @@ public class SignatureActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (locationRequested) {
+            EsqLocationManager.shared.removeListener(listener);
+            EsqLocationManager.shared.awaitLocation(listener);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         EsqLocationManager.shared.removeListener(listener);
     }
 
     private void startLocationUpdates() {
+        locationRequested = true;
         EsqLocationManager esqLocationManager = EsqLocationManager.shared;
         esqLocationManager.startLocationIfAllowed(this);
         esqLocationManager.awaitLocation(listener);
@@ -178,6 +189,9 @@ public class SignatureActivity extends BaseActivity {
         // same file.
         File signatureFile = new File(getFilesDir(), "signature_" + signatureField.getUuid() + ".png");
         storeSignatureImage(signatureFile);
+        if (!signatureFile.exists()) {
+            return;
+        }
         Float latitude = null;
         Float longitude = null;
         // Coordinates are attached only when the field asks and a fix has arrived; otherwise both
@@ -209,8 +223,8 @@ public class SignatureActivity extends BaseActivity {
         try (OutputStream os = new FileOutputStream(signatureFile)) {
             Bitmap signatureBitmap = pad.getTransparentSignatureBitmap();
             // Strokes are drawn over a filled background in a new ARGB_8888 bitmap of the same
-            // size. PNG keeps alpha, and its quality argument has no effect. An IOException is
-            // only logged, and the caller still records the file path.
+            // size. PNG keeps alpha, and its quality argument has no effect. On an IOException the
+            // file is deleted, and the caller records nothing.
             Bitmap tempBitmap = Bitmap.createBitmap(signatureBitmap.getWidth(), signatureBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             tempBitmap.setHasAlpha(true);
             Canvas canvas = new Canvas(tempBitmap);
@@ -220,6 +234,7 @@ public class SignatureActivity extends BaseActivity {
             os.flush();
         } catch (IOException e) {
             Timber.e(e, "Exception on saving signature bitmap %s", e.getMessage());
+            signatureFile.delete();
         }
     }
 
