@@ -186,10 +186,10 @@ public class TextFieldViewGroup extends EsqFieldViewGroup<TextFieldView, TextFie
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL | type);
                 break;
             case EmailAddress:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | type);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | type);
                 break;
             case URL:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS | type);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI | type);
                 break;
             case Calculator:
                 // No suggestion or multi-line flags are added here. The system keyboard is
@@ -278,7 +278,8 @@ public class TextFieldViewGroup extends EsqFieldViewGroup<TextFieldView, TextFie
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        new Handler().post(() -> openQRScanner(this));
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            new Handler().post(() -> openQRScanner(this));
     }
 
     /**
