@@ -6,6 +6,8 @@ import com.zenrivo.easysquare.editsession.ModelExpressionRuntime;
 import com.zenrivo.easysquare.util.Utils;
 import com.zenrivo.jni.nrexpressionlib.value.Value;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -76,6 +78,7 @@ public abstract class BaseElement implements Serializable {
     }
 
     public Map<String, String> getMetaDataSources() {
+        MetaData metaData = getMetaData();
         if (metaData == null) {
             return new HashMap<>();
         }
@@ -97,9 +100,14 @@ public abstract class BaseElement implements Serializable {
     public MetaData getMetaData() {
         if (metaData == null && metaString != null) {
             HashMap<String, String> map = Utils.nodeAttributesFromString(metaString);;
-            metaData = new MetaData(expressionRuntime, uuid, map);
+            metaData = new MetaData(expressionRuntime != null ? expressionRuntime : ModelExpressionRuntime.getInstance(), uuid, map);
         }
         return metaData;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        this.uuid = Utils.createUUID();
     }
 
     public boolean isSupportedByEditScript() {
