@@ -111,10 +111,10 @@ public class ServiceListRepository {
                     // yet. Either way, an expired or missing value triggers a fetch.
                     long timeInMillisForSaveImprint = prefImprint.getLong("timeInMillisForSaveImprint", 0);
 
-                    if(timeInMillisForSaveImprint == 0) {
+                    if(sl.getHead() != null && timeInMillisForSaveImprint == 0) {
                         getImprint(sl.getHead().getImprintUrl());
                     } else {
-                        if(timeInMillisForSaveImprint < Calendar.getInstance().getTimeInMillis()) {
+                        if(sl.getHead() != null && timeInMillisForSaveImprint < Calendar.getInstance().getTimeInMillis()) {
                             getImprint(sl.getHead().getImprintUrl());
                         }
                     }
@@ -204,6 +204,8 @@ public class ServiceListRepository {
                         // Saved whether or not a cache header was present. Without the header, the
                         // stored expiry is left as it was.
                         savePDF(response.body().bytes());
+                    } else {
+                        response.close();
                     }
                 }
 
