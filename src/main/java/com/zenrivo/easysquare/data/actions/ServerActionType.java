@@ -45,11 +45,11 @@ public class ServerActionType extends ActionType implements Serializable {
 
         ServerActionType at = new ServerActionType();
 
-        // getString throws JSONException when command is missing. Absent flags become false, so
-        // locksForm is false here rather than null.
+        // getString throws JSONException when command is missing. An absent waitForResponse
+        // becomes false; an absent locksForm stays null.
         at.command = json.getString(JSON_COMMAND);
         at.waitForResponse = json.optBoolean(JSON_WAIT_FOR_RESONSE, false);
-        at.locksForm = json.optBoolean(JSON_LOCKS_FORM, false);
+        at.locksForm = json.has(JSON_LOCKS_FORM) ? json.optBoolean(JSON_LOCKS_FORM, false) : null;
         return at;
     }
 
@@ -110,8 +110,8 @@ public class ServerActionType extends ActionType implements Serializable {
     }
 
     /**
-     * put drops null values, so unset flags are left out of the JSON and fromJson reads them back
-     * as false.
+     * put drops null values, so unset flags are left out of the JSON; fromJson reads an unset
+     * waitForResponse back as false and an unset locksForm back as null.
      */
     public JSONObject toJSONObject() throws JSONException {
         JSONObject json = new JSONObject();
