@@ -218,7 +218,7 @@ public class Box implements Serializable {
         for (FormHead f : forms) {
             // Headline rows left from an earlier call are skipped, so calling again does not turn
             // them into extra categories.
-            if (!f.isCategoryHeadline() && f.getCategory() != null) {
+            if (!f.isCategoryHeadline() && f.getCategory() != null && !"".equals(f.getCategory().getId())) {
                 if (!categoryIds.contains(f.getCategory().getId())) {
                     categories.add(f.getCategory());
                     categoryIds.add(f.getCategory().getId());
@@ -283,8 +283,8 @@ public class Box implements Serializable {
             FormHead f = new FormHead();
             f.setCategoryHeadline(true);
             Category c = new Category();
-            // The text is a single space rather than empty, so the uncategorized pass below does
-            // not take this headline for an uncategorized form, now or on later calls.
+            // The id is not empty, so the uncategorized pass below does not take this headline
+            // for an uncategorized form, now or on later calls.
             c.setText(" ");
             c.setId("zzzzzzzzzzzzzzzzz");
             f.setCategory(c);
@@ -292,8 +292,8 @@ public class Box implements Serializable {
         }
         for (FormHead f : forms) {
             // In this pass, a form counts as uncategorized if it has no category or an empty
-            // category text.
-            if (f.getCategory() == null || (f.getCategory().getText() != null && f.getCategory().getText().isEmpty())) {
+            // category id.
+            if (f.getCategory() == null || (f.getCategory().getId() != null && f.getCategory().getId().isEmpty())) {
                 if (backgroundColor != null) {
                     f.setBackgroundColor(backgroundColor);
                 }
@@ -473,19 +473,20 @@ public class Box implements Serializable {
                     availableCriteria.add(item);
                 } else {
                     // position 1000 marks a criterion without an explicit position
+                    boolean matched = false;
                     for (SortCriterion itemAvailable : availableCriteria) {
                         // A caption criterion still at position 1000 takes over the position of a
                         // server criterion with the same title. Otherwise the server criterion is
                         // added.
                         if (item.getTitle().equals(itemAvailable.getTitle()) && item.getPosition() != null && itemAvailable.getPosition().intValue() == 1000) {
                             itemAvailable.setPosition(item.getPosition());
-                        } else {
-                            availableCriteria.add(item);
-                            // Leaving the loop right after changing the set avoids the
-                            // ConcurrentModificationException its iterator would throw on the next
-                            // step.
-                            break;
+                            matched = true;
                         }
+                    }
+                    // Adding only after the loop avoids the ConcurrentModificationException the
+                    // set's iterator would throw on the next step.
+                    if (!matched) {
+                        availableCriteria.add(item);
                     }
                 }
             }
