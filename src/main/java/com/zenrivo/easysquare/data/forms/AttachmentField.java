@@ -282,9 +282,13 @@ public class AttachmentField extends ImageAddingField {
                     filename = editFile[1].substring(index + 1);
                 }
                 attachedFile.setFileName(filename);
-                // What gets stored is the copy made by fromResource, with a new id and a name
-                // taken from the path's extension.
-                this.addResource(attachedFile);
+                // A server file is stored as built, keeping its resource id and name. A local file
+                // still goes through addResource, which gives it an id, name, MIME type and size.
+                if (attachedFile.getResourceId() != null) {
+                    getFiles().add(attachedFile);
+                } else {
+                    this.addResource(attachedFile);
+                }
             } catch (Exception e) {
                 // A failing entry is logged and skipped so the remaining files still load.
                 Timber.e(e);
