@@ -40,6 +40,7 @@ public class ButtonField extends Field {
         this.url = ((ButtonField) prototype).url;
         this.urlExp = ((ButtonField) prototype).urlExp;
         this.style = ((ButtonField) prototype).style;
+        this.alignment = ((ButtonField) prototype).alignment;
         this.type = "bf";
         this.color = ((ButtonField) prototype).color;
         this.colorExp = ((ButtonField) prototype).colorExp;
