@@ -41,6 +41,7 @@ public class CheckBoxField extends Field {
         this.subtitleExp = ((CheckBoxField) prototype).subtitleExp;
         this.checkedExp = ((CheckBoxField) prototype).checkedExp;
         this.autolock = ((CheckBoxField) prototype).autolock;
+        this.multiLine = ((CheckBoxField) prototype).multiLine;
         this.type = "cbf";
         // Keeps the prototype's state only if it has one and has no parent or its section is not a
         // copy; otherwise it starts from defaultValue, which may be null.
