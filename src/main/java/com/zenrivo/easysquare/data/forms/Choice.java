@@ -300,7 +300,7 @@ public class Choice extends BaseElement {
         currentElement = currentElement.parent;
 
         while (currentElement != null) {
-            pathString.insert(0, currentElement.title + " \u2192 ");
+            pathString.insert(0, currentElement.getTitle() + " \u2192 ");
             currentElement = currentElement.parent;
         }
 
@@ -311,7 +311,7 @@ public class Choice extends BaseElement {
     protected boolean isFilledOut() {
         boolean filledOut;
 
-        if (Objects.equals(selectedByDefault, selected)) {
+        if (isSelectedByDefault() == isSelected()) {
             filledOut = false;
         } else {
             filledOut = true;
