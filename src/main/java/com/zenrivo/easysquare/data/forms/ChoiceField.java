@@ -163,7 +163,7 @@ public class ChoiceField extends Field {
     /** Sets the passed choices as the overall choice list */
     public void setExternalChoiceList(ChoicesCatalog choicesCatalog) {
         this.choiceList = choicesCatalog.getChoices();
-        findDefaultChoices();
+        defaultValue = findDefaultChoices();
     }
 
     public void toggleChoice(Choice selectedChoice) {
@@ -206,7 +206,9 @@ public class ChoiceField extends Field {
         } else {
             int index = getIndexOfChoiceInSelection(choice);
             if (index != Integer.MIN_VALUE) {
-                selectedChoicePaths.remove(index);
+                if (index < selectedChoicePaths.size()) {
+                    selectedChoicePaths.remove(index);
+                }
                 selectedChoicesCache = null;
                 selectionChanged = true;
             }
@@ -501,6 +503,7 @@ public class ChoiceField extends Field {
     @Override
     public void setValueFromEditScript(final Edit edit, final EditChangeFieldContent editChangeFieldContent) {
         selectedChoicePaths.clear();
+        selectedChoicesCache = null;
         StringTokenizer stringTokenizer = new StringTokenizer(editChangeFieldContent.getStringNewValue(), ":", false);
         while (stringTokenizer.hasMoreTokens()) {
             String indexPathString = stringTokenizer.nextToken();
