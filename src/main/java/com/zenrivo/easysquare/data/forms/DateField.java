@@ -54,6 +54,7 @@ public class DateField extends Field {
         DateField clc = (DateField) clone;
 
         defaultValue = clc.defaultValue;
+        preSelectToday = clc.preSelectToday;
         pickerMode = clc.pickerMode;
         minuteResolution = clc.minuteResolution;
         type = "df";
@@ -274,9 +275,9 @@ public class DateField extends Field {
             int minute = parsedDate.getMinute();
             int minutesResolution = getMinuteResolution();
             int minutesToAdd = minute % minutesResolution;
-            minutesToAdd = minutesToAdd < 8 ? -minutesToAdd : minutesResolution - minutesToAdd;
+            minutesToAdd = minutesToAdd * 2 < minutesResolution ? -minutesToAdd : minutesResolution - minutesToAdd;
 
-            parsedDate = parsedDate.truncatedTo(ChronoUnit.MINUTES).plusMinutes(minutesToAdd).plusMinutes(minutesResolution);
+            parsedDate = parsedDate.truncatedTo(ChronoUnit.MINUTES).plusMinutes(minutesToAdd);
             date = EasysquareDateFormatter.convertDateTimeToISOString(
                     parsedDate.getYear(),
                     parsedDate.getMonthValue(),
