@@ -234,10 +234,11 @@ public class Form extends BaseElement {
 
     public String getPreviousId() {
         if (history != null && !history.isEmpty()) {
-            // Returns the oldId of the first entry leading to the current id. After A to B to A,
+            // Returns the oldId of the latest entry leading to the current id. After A to B to A,
             // the entry B to A matches and B is returned. After A to B to C to A, the entry A to B
             // does not match, and C to A gives C.
-            for (Save save : history) {
+            for (int i = history.size() - 1; i >= 0; i--) {
+                Save save = history.get(i);
                 if (save.newId.equals(xmlId)) {
                     return save.oldId;
                 }
