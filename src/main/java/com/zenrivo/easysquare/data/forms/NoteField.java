@@ -105,6 +105,7 @@ public class NoteField extends Field {
     public void setDirty() {
         super.setDirty();
         // Every expression that is present is flagged dirty along with the field itself.
+        allExpressions = new Expression[]{textExp, iconExp, titleColorExp, textColorExp, iconColorExp};
         for (Expression expr : allExpressions) {
             if (expr != null) {
                 expr.setDirty(true);
@@ -115,6 +116,7 @@ public class NoteField extends Field {
     @Override
     public boolean hasExpression() {
         // One present expression is enough for the field to count as having expressions.
+        allExpressions = new Expression[]{textExp, iconExp, titleColorExp, textColorExp, iconColorExp};
         for (Expression expr : allExpressions) {
             if (expr != null) {
                 return true;
