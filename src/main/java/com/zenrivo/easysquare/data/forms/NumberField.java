@@ -138,7 +138,8 @@ public class NumberField extends Field {
             } else {
                 // rounds the number to the given decimal number.
                 DecimalFormat df = (DecimalFormat) DecimalFormat.getNumberInstance(Locale.ENGLISH);
-                df.setRoundingMode(getRoundingMode()); // round to nearest [at halfstep: UP if positive, DOWN if negative; except if not DEFAULT (see enum. def)]
+                df.setRoundingMode(roundingMode != null && roundingMode != RoundingMode.DEFAULT ? getRoundingMode()
+                        : (!(number >= 0) ? java.math.RoundingMode.HALF_DOWN : java.math.RoundingMode.HALF_UP)); // round to nearest [at halfstep: UP if positive, DOWN if negative; except if not DEFAULT (see enum. def)]
                 df.setMaximumFractionDigits(decDig);
                 df.setMinimumFractionDigits(decDig);
                 df.setGroupingUsed(false);
