@@ -170,10 +170,9 @@ public class Section extends Field {
      */
     public String getFooter() {
         if (footerExp != null) {
-            // A header section uses its own uuid. Any other section uses sectionHeaderUuid, which
-            // is null if never set; getSubtitle would fall back to the element's own uuid in that
-            // case.
-            this.footer = footerExp.evaluateString(expressionRuntime, footer, isSectionHeader ? getUuid() : sectionHeaderUuid);
+            // Uses the same uuid as getSubtitle: the header's uuid for a linked non-header section,
+            // otherwise the element's own uuid.
+            this.footer = footerExp.evaluateString(expressionRuntime, footer, getUuid());
         }
         return footer == null ? "" : footer;
     }
