@@ -196,7 +196,7 @@ public class TextField extends Field {
         int len = getText().length();
         // For example, with minlength 2 and maxlength 0, "abc" passes because a maximum of 0 is
         // not checked.
-        boolean isValid = isVisible() &&
+        boolean isValid = !isVisible() ||
                 ((getMaxLength() == 0 || len <= getMaxLength()) &&
                         len >= getMinLength());
 
