@@ -26,15 +26,15 @@ public class ReadFormDataDAO {
      * then form.
      */
     public RealmLiveData<ReadFormData> getReadForms(final String accountID) {
-        return new RealmLiveData<>(mRealm.where(ReadFormData.class).beginsWith(RealmConstants.REALM_PRIMARY_KEY, accountID).findAll());
+        return new RealmLiveData<>(mRealm.where(ReadFormData.class).beginsWith(RealmConstants.REALM_PRIMARY_KEY, accountID + File.separator).findAll());
     }
 
     public RealmLiveData<ReadFormData> getReadForms(final String accountID, final String serviceID) {
-        return new RealmLiveData<>(mRealm.where(ReadFormData.class).beginsWith(RealmConstants.REALM_PRIMARY_KEY, accountID + File.separator + serviceID).findAll());
+        return new RealmLiveData<>(mRealm.where(ReadFormData.class).beginsWith(RealmConstants.REALM_PRIMARY_KEY, accountID + File.separator + serviceID + File.separator).findAll());
     }
 
     public RealmLiveData<ReadFormData> getReadForms(final String accountID, final String serviceID, final String boxID) {
-        return new RealmLiveData<>(mRealm.where(ReadFormData.class).beginsWith(RealmConstants.REALM_PRIMARY_KEY, accountID + File.separator + serviceID + File.separator + boxID).findAll());
+        return new RealmLiveData<>(mRealm.where(ReadFormData.class).beginsWith(RealmConstants.REALM_PRIMARY_KEY, accountID + File.separator + serviceID + File.separator + boxID + File.separator).findAll());
     }
 
     public RealmLiveData<ReadFormData> getReadForms(final String accountID, final String serviceID, final String boxID, final String formID) {
@@ -53,11 +53,11 @@ public class ReadFormDataDAO {
      * segment is the service; isRead must also match.
      */
     public RealmResults<ReadFormData> getReadFormResults(final String serviceID, boolean isRead) {
-        return mRealm.where(ReadFormData.class).beginsWith(RealmConstants.REALM_PRIMARY_KEY, serviceID).equalTo(RealmConstants.REALM_ISREAD, isRead).findAll();
+        return mRealm.where(ReadFormData.class).beginsWith(RealmConstants.REALM_PRIMARY_KEY, serviceID + File.separator).equalTo(RealmConstants.REALM_ISREAD, isRead).findAll();
     }
 
     public RealmResults<ReadFormData> getReadFormResults(final String serviceID, final String boxID, boolean isRead) {
-        return mRealm.where(ReadFormData.class).beginsWith(RealmConstants.REALM_PRIMARY_KEY, serviceID + File.separator + boxID).equalTo(RealmConstants.REALM_ISREAD, isRead).findAll();
+        return mRealm.where(ReadFormData.class).beginsWith(RealmConstants.REALM_PRIMARY_KEY, serviceID + File.separator + boxID + File.separator).equalTo(RealmConstants.REALM_ISREAD, isRead).findAll();
     }
 
     public RealmResults<ReadFormData> getReadFormResults(final String serviceID, final String boxID, final String formID, boolean isRead) {
