@@ -70,6 +70,7 @@ public class BoxListData extends RealmObject {
         Gson gson = gsonBuilder.create();
 
         this.boxListAsString = gson.toJson(boxlist);
+        this.boxlist = null;
     }
 
     public String realmGet$key() { return key; }
