@@ -68,6 +68,7 @@ public class FormData extends RealmObject {
         Gson gson = gsonBuilder.create();
 
         this.formAsString = gson.toJson(form);
+        this.form = form;
     }
 
     public String realmGet$key() { return key; }
