@@ -217,8 +217,8 @@ public final class BaseUrlAccountDao_Impl implements BaseUrlAccountDao {
 
   @Override
   public BaseUrlAccountData findById(final String id) {
-    // LIKE treats '%' and '_' in id as wildcards, and SQLite's LIKE ignores ASCII case by default.
-    final String _sql = "SELECT * FROM BaseUrlAccount WHERE id LIKE ?";
+    // The id is compared with '=', so only a row with exactly this id matches.
+    final String _sql = "SELECT * FROM BaseUrlAccount WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
