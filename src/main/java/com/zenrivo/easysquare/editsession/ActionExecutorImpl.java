@@ -241,9 +241,10 @@ public class ActionExecutorImpl implements ActionExecutor {
     public ActionResponse processAction(Action action, boolean didConfirm) {
         ActionResponse actionResponse = ActionResponse.ACTION_COULD_NOT_BE_PROCESSED;
         if(action != null) {
+            FormEditSession session = editSession.get();
             // Check whether a confirmation dialog needs to be displayed
             if (!didConfirm && action.isConfirmationRequired() &&
-                    ((action.getConfirmation().getVisibility().equals("dirty") && editSession.get().isCurrentFormEdited()) ||
+                    ((action.getConfirmation().getVisibility().equals("dirty") && session != null && session.isCurrentFormEdited()) ||
                             action.getConfirmation().getVisibility().equals("true") ||
                             action.getConfirmation().getVisibility().equals(""))) {
 
@@ -343,7 +344,11 @@ public class ActionExecutorImpl implements ActionExecutor {
                 case oppc:
                 case openform:
                 case resetForm:
-                    editSession.get().reset();
+                    FormEditSession session = editSession.get();
+                    if (session == null) {
+                        return ActionResponse.ACTION_COULD_NOT_BE_PROCESSED;
+                    }
+                    session.reset();
                     return ActionResponse.ACTION_PROCESSED;
                 default:
                     return ActionResponse.ACTION_COULD_NOT_BE_PROCESSED;
@@ -356,7 +361,7 @@ public class ActionExecutorImpl implements ActionExecutor {
      */
     private ActionResponse openMapActionSelected(OpenMapActionType mapActionType) {
         // Requires an address with a location; otherwise no map is opened.
-        if(formHead.getAddress() != null && formHead.getAddress().hasLocation()) {
+        if(formHead != null && formHead.getAddress() != null && formHead.getAddress().hasLocation()) {
             float lat = formHead.getAddress().getLat();
             float lon = formHead.getAddress().getLon();
             // Locale.ENGLISH forces '.' as the decimal separator. For example, lat 52.5, lon 13.4
