@@ -101,7 +101,7 @@ class EditScriptManager {
             Timber.e(ex, "Error while loading edit script for form with id %s", formId);
             Timber.e(ex);
             FileUtils.deleteRecursive(file);
-            editScript = new EditScript();
+            editScript = new EditScript(formId, "1.0");
         }
 
     }
@@ -117,10 +117,11 @@ class EditScriptManager {
 
     /**
      * A change is replayed only if its path maps to a registered field with the same class
-     * identifier. The first mismatch ends replay, skips all later changes and leaves editCounter
-     * unchanged.
+     * identifier. The first mismatch ends replay and skips all later changes; editCounter is still
+     * restored from the last stored edit.
      */
     void resumeEditScript() {
+        edits:
         for (Edit edit : editScript.getEdits()) {
 
             for (EditChange change : edit.getChanges()) {
@@ -152,7 +153,7 @@ class EditScriptManager {
                     }
                 } else {
                     // stop resuming once a change no longer matches the form
-                    return;
+                    break edits;
                 }
             }
         }
