@@ -233,6 +233,7 @@ public class FormEditSession implements EditSession {
         choicesLookupTable.clear();
         redundantRefNameLookUpTable.clear();
         uniqueRefNameLookUpTable.clear();
+        uidLookUpTable.clear();
         redundantRefNames.clear();
 
         setParentForm(parentForm, false);
