@@ -62,7 +62,7 @@ public class ESQFirebaseMessagingService extends FirebaseMessagingService {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            (int) System.currentTimeMillis(),
             intent,
             PendingIntent.FLAG_ONE_SHOT
         );
