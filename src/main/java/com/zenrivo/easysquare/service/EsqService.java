@@ -396,7 +396,9 @@ public class EsqService {
                     }
                 } else {
                     writeBoxlistToFilePath(boxlist, filename, callback);
-                    cachedBoxlist = boxlist;
+                    if (cachingStrategy == CachingStrategy.NO_CACHING) {
+                        cachedBoxlist = boxlist;
+                    }
                 }
             }
 
@@ -565,7 +567,7 @@ public class EsqService {
             } else {
                 try {
                     // This catch covers only failures thrown synchronously. Read errors reported
-                    // through the async callback are just logged, and the callback is not called.
+                    // through the async callback are logged and then fetched from the API.
                     readBoxListFromFilePath(boxList, callback);
                 } catch (Exception e) {
                     Timber.e(e, "Error while reading corrupt boxlist file from service folder. Trying to fetch it from API");
@@ -698,6 +700,9 @@ public class EsqService {
             @Override
             public void onError(Exception e) {
                 Timber.e(e, "Error while reading corrupt boxlist file from service folder. Trying to fetch it from API");
+                if (callback != null) {
+                    loadBoxListForService(pathname, callback);
+                }
             }
         });
     }
