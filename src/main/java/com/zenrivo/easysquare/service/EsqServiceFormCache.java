@@ -141,6 +141,9 @@ public class EsqServiceFormCache {
             try {
                 readFormFromFilePath(formId, formFilePath, callback, locationInformation);
             } catch (Exception e) {
+                if (callback != null) {
+                    callback.onError(e.getMessage());
+                }
             }
         }
     }
@@ -298,7 +301,9 @@ public class EsqServiceFormCache {
                         callback.onError(errorMessage);
                     }
                 }, null);
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                callback.onError(e.getMessage());
+            }
             return true;
         }
         return false;
