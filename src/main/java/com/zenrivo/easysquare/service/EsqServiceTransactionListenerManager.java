@@ -3,8 +3,8 @@ package com.zenrivo.easysquare.service;
 import com.zenrivo.easysquare.api.jobs.TransactionInfo;
 import com.zenrivo.easysquare.service.EsqService.TransactionPerformedCallback;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton holding the callbacks told about transaction events. Each notify method
@@ -14,7 +14,7 @@ class EsqServiceTransactionListenerManager {
 
     private static EsqServiceTransactionListenerManager instance;
 
-    private List<TransactionPerformedCallback> transactionListeners = new ArrayList<TransactionPerformedCallback>();
+    private final List<TransactionPerformedCallback> transactionListeners = new CopyOnWriteArrayList<TransactionPerformedCallback>();
 
     private EsqServiceTransactionListenerManager() {
     }
@@ -33,7 +33,7 @@ class EsqServiceTransactionListenerManager {
      * A listener that is already registered, compared by equals, is not added again, so each
      * listener is notified once per event.
      */
-    void addTransactionListener(final TransactionPerformedCallback callback) {
+    synchronized void addTransactionListener(final TransactionPerformedCallback callback) {
         if (!transactionListeners.contains(callback)) {
             transactionListeners.add(callback);
         }
