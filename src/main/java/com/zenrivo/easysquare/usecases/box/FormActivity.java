@@ -843,6 +843,9 @@ public class FormActivity extends AuthenticatedBaseActivity implements FormListF
             ft.commit();
         } catch(Exception e) {
             Timber.e(e);
+            if(!uuid.isEmpty()) {
+                formViewModel.subElementList.remove(uuid);
+            }
         }
     }
 
