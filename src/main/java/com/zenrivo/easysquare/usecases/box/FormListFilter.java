@@ -18,7 +18,6 @@ public class FormListFilter extends Filter {
 
     private ArrayList<FormHead> forms = new ArrayList<>();
     private BoxViewModel model;
-    private ArrayList<FormHead> filteredList = new ArrayList<>();
 
     public FormListFilter(BoxViewModel model, @NonNull ArrayList<FormHead> forms) {
         this.model = model;
@@ -28,12 +27,12 @@ public class FormListFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
         FilterResults filterResults = new FilterResults();
-        // filteredList is reused between runs and cleared first, so results never pile up from an
-        // earlier constraint.
-        filteredList.clear();
+        // A fresh list is built on every run, so a list handed out by an earlier run is never
+        // changed and results never pile up from an earlier constraint.
+        ArrayList<FormHead> filteredList = new ArrayList<>();
         if (constraint == null) {
             filterResults.count = forms.size();
-            filterResults.values = forms;
+            filterResults.values = filteredList;
             filteredList.addAll(forms);
         } else {
             next:
@@ -61,9 +60,10 @@ public class FormListFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-        // Publishes filteredList, the same list performFiltering just filled, not
-        // filterResults.values.
-        model.publishFilterResult(filteredList);
+        // Publishes filterResults.values, the list this filtering run built.
+        @SuppressWarnings("unchecked")
+        ArrayList<FormHead> result = (ArrayList<FormHead>) filterResults.values;
+        model.publishFilterResult(result);
     }
 
 }
