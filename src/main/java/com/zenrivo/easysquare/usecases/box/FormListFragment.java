@@ -173,7 +173,8 @@ public class FormListFragment extends Fragment {
             // Location is used only if the permission is already granted; nothing is requested
             // here. getLastLocation can succeed with null when no location is cached, and
             // setLocation receives that null as is.
-            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (activity.boxViewModel != null
+                    && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
 
                 fusedLocationClient.getLastLocation()
