@@ -3,6 +3,8 @@ package com.zenrivo.easysquare.usecases.box;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ public class ViewHolderBannerStyle extends RecyclerView.ViewHolder {
     private final TextView tvTitle;
     private final TextView tvSubtitle;
     private final IconTextView iconTvIcon;
+    private final Drawable defaultBackground;
 
     public ViewHolderBannerStyle(View itemView, FormHeadAdapter adapter, Box box) {
         super(itemView);
@@ -30,6 +33,7 @@ public class ViewHolderBannerStyle extends RecyclerView.ViewHolder {
         this.box = box;
 
         this.rlBanenr = itemView.findViewById(R.id.relativeLayout_shortStyle_banner);
+        this.defaultBackground = rlBanenr.getBackground();
         this.tvTitle = itemView.findViewById(R.id.textView_shortStyle_banner_title);
         this.tvSubtitle = itemView.findViewById(R.id.textView_shortStyle_banner_subtitle);
         this.iconTvIcon = itemView.findViewById(R.id.textView_shortStyle_banner_icon);
@@ -40,11 +44,14 @@ public class ViewHolderBannerStyle extends RecyclerView.ViewHolder {
             Resources res = itemView.getResources();
 
             if (mItem.getBackgroundColor() != null) {
-                this.rlBanenr.setBackgroundColor(Color.parseColor(mItem.getBackgroundColor()));
+                this.rlBanenr.setBackground(new ColorDrawable(Color.parseColor(mItem.getBackgroundColor())));
+            } else {
+                this.rlBanenr.setBackground(defaultBackground);
             }
 
             if (mItem.getIcon() != null){
                 this.iconTvIcon.setIcon(mItem.getIcon());
+                iconTvIcon.setVisibility(View.VISIBLE);
             }else{
                 iconTvIcon.setVisibility(View.GONE);
             }
