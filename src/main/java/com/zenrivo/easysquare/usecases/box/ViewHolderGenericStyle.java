@@ -80,6 +80,7 @@ public class ViewHolderGenericStyle extends RecyclerView.ViewHolder {
     private final TextView tvTextImageLabel;
     private final TabLayout tabLayoutViewpagerImages;
     private final RelativeLayout relativeLayoutImages;
+    private TabLayoutMediator tabLayoutMediator;
 
     private final LinearLayout genericStyleRows;
     private final LinearLayout genericStyleRow1;
@@ -181,13 +182,14 @@ public class ViewHolderGenericStyle extends RecyclerView.ViewHolder {
 
             // head bar
             if (mItem.getHeadBar() != null) {
-                // All head bar views are made visible first, because a recycled holder may still
-                // carry hidden states from an earlier item.
+                // All head bar views are reset first, because a recycled holder may still carry
+                // states from an earlier item. Icons 2 and 3 and the text stay hidden until bound.
                 rlHeadBar.setVisibility(View.VISIBLE);
+                llHeadBarIcons.setVisibility(View.VISIBLE);
                 iconTvHeadBarIcon_1.setVisibility(View.VISIBLE);
-                iconTvHeadBarIcon_2.setVisibility(View.VISIBLE);
-                iconTvHeadBarIcon_3.setVisibility(View.VISIBLE);
-                tvHeadBarText.setVisibility(View.VISIBLE);
+                iconTvHeadBarIcon_2.setVisibility(View.INVISIBLE);
+                iconTvHeadBarIcon_3.setVisibility(View.INVISIBLE);
+                tvHeadBarText.setVisibility(View.INVISIBLE);
                 if (mItem.getHeadBar().getHeadBarColor() != null) {
                     // A non-null head bar color must be a string that Color.parseColor accepts.
                     rlHeadBar.setBackgroundColor(Color.parseColor(mItem.getHeadBar().getHeadBarColor()));
@@ -201,7 +203,7 @@ public class ViewHolderGenericStyle extends RecyclerView.ViewHolder {
                             // The body reads fixed indices 0 to 2, so at most three head bar icons
                             // are shown. A null entry ends the loop at that position.
                             if (headBarIconArrayList.get(0) == null) {
-                                iconTvHeadBarIcon_2.setVisibility(View.INVISIBLE);
+                                iconTvHeadBarIcon_1.setVisibility(View.INVISIBLE);
                                 break;
                             }
                             iconTvHeadBarIcon_1.setIcon(headBarIconArrayList.get(0).getIcon());
@@ -215,7 +217,7 @@ public class ViewHolderGenericStyle extends RecyclerView.ViewHolder {
                             iconTvHeadBarIcon_1.setVisibility(View.VISIBLE);
                             if (headBarIconArrayList.size() >= 2) {
                                 if (headBarIconArrayList.get(1) == null) {
-                                    iconTvHeadBarIcon_3.setVisibility(View.INVISIBLE);
+                                    iconTvHeadBarIcon_2.setVisibility(View.INVISIBLE);
                                     break;
                                 }
                                 iconTvHeadBarIcon_2.setIcon(headBarIconArrayList.get(1).getIcon());
@@ -245,6 +247,7 @@ public class ViewHolderGenericStyle extends RecyclerView.ViewHolder {
                     if (mItem.getHeadBar().getHeadBarText() != null) {
                         if (!mItem.getHeadBar().getHeadBarText().isEmpty()) {
                             tvHeadBarText.setText(mItem.getHeadBar().getHeadBarText());
+                            tvHeadBarText.setVisibility(View.VISIBLE);
                         }
                         if (mItem.getHeadBar().getHeadBarTextColor() != null) {
                             tvHeadBarText.setTextColor(ColorStateList.valueOf(Utils.parseColor(context, mItem.getHeadBar().getHeadBarTextColor(), 0)));
@@ -271,8 +274,12 @@ public class ViewHolderGenericStyle extends RecyclerView.ViewHolder {
 
                     // A new mediator is attached on every bind so that the tab indicators follow
                     // the new adapter's page count.
+                    if (tabLayoutMediator != null) {
+                        tabLayoutMediator.detach();
+                    }
                     TabLayoutMediator mediator = new TabLayoutMediator(tabLayoutViewpagerImages, viewpagerImages, (tab, position) -> tab.select());
                     mediator.attach();
+                    tabLayoutMediator = mediator;
 
                     if (mItem.getImages().size() == 1) {
                         // Set Tabs invisible if there is only one image
@@ -296,6 +303,7 @@ public class ViewHolderGenericStyle extends RecyclerView.ViewHolder {
             if (mItem.getDateString() == null && !box.hasQuickFilter()) {
                 rlDateAndQuickFilter.setVisibility(View.GONE);
             } else {
+                rlDateAndQuickFilter.setVisibility(View.VISIBLE);
                 setValuesForDateAndQuickFilter(mItem, context);
             }
 
@@ -385,6 +393,9 @@ public class ViewHolderGenericStyle extends RecyclerView.ViewHolder {
             if (mItem.getAbstract() != null) {
                 if (!mItem.getAbstract().isEmpty()) {
                     tvAbstract.setText(mItem.getAbstract());
+                    tvAbstract.setVisibility(View.VISIBLE);
+                } else {
+                    tvAbstract.setVisibility(View.GONE);
                 }
             } else {
                 tvAbstract.setVisibility(View.GONE);
@@ -421,10 +432,12 @@ public class ViewHolderGenericStyle extends RecyclerView.ViewHolder {
     private void setValuesForDateAndQuickFilter(FormHead mItem, Context context) {
         // set date
         if (mItem.getDateString() != null) {
+            tvDate.setVisibility(View.VISIBLE);
             if (!mItem.getDateString().isEmpty()) {
                 formHeadAdapter.onBindViewDate(tvDate, mItem.getDateString());
             } else {
-                tvDate.setVisibility(View.VISIBLE);
+                // onBindViewDate writes the date as the hint, so the hint must be cleared.
+                tvDate.setHint("");
             }
         } else {
             tvDate.setVisibility(View.INVISIBLE);
@@ -473,6 +486,13 @@ public class ViewHolderGenericStyle extends RecyclerView.ViewHolder {
      * ignored. Text is set only when it is non-empty.
      */
     private void fillIconBoxes(FormHead mItem) {
+        llIconBoxes.setVisibility(View.GONE);
+        llGenericIconBoxesColumn1.setVisibility(View.GONE);
+        llGenericIconBoxesColumn2.setVisibility(View.GONE);
+        llGenericIconBoxesColumn3.setVisibility(View.GONE);
+        textViewIconBox1.setText("");
+        textViewIconBox2.setText("");
+        textViewIconBox3.setText("");
         if (mItem.getIconBoxes() != null && !mItem.getIconBoxes().isEmpty()) {
             llIconBoxes.setVisibility(View.VISIBLE);
             for (int iconIndex = 0; iconIndex < mItem.getIconBoxes().size(); iconIndex++) {
