@@ -91,8 +91,11 @@ public class ViewHolderOldStyle extends ViewHolderAbstract {
             LinearLayout.LayoutParams layoutParamsTitle = (LinearLayout.LayoutParams) ll1TxtTitle.getLayoutParams();
             LinearLayout.LayoutParams layoutParamsDate = (LinearLayout.LayoutParams) ll1TxtDate.getLayoutParams();
             int weight = res.getInteger(R.integer.weight_formheadtitle) + res.getInteger(R.integer.weight_formheaddate);
+            layoutParamsTitle.weight = res.getInteger(R.integer.weight_formheadtitle);
+            layoutParamsDate.weight = res.getInteger(R.integer.weight_formheaddate);
             if (mItem.getDateString() == null || mItem.getDateString().isEmpty()) {
                 ll1TxtDate.setVisibility(View.INVISIBLE);
+                layoutParamsTitle.weight = weight;
                 ll1TxtTitle.setLayoutParams(layoutParamsTitle);
                 ll1TxtTitle.requestLayout();
             } else {
@@ -113,7 +116,7 @@ public class ViewHolderOldStyle extends ViewHolderAbstract {
                 ll1TxtTitle.setText(mItem.getTitle().trim());
             }
             // HIDE/SHOW 1.Row
-            ll1.setVisibility((ll1IconUnRead.getVisibility() == View.INVISIBLE) && (ll1IconReplied.getVisibility() == View.INVISIBLE) && (((ll1TxtTitle.getVisibility() == View.GONE) && (ll1TxtDate.getVisibility() == View.INVISIBLE)) || ((ll1TxtTitle.getVisibility() == View.INVISIBLE) && (ll1TxtDate.getVisibility() == View.GONE))) ? View.GONE : View.VISIBLE);
+            ll1.setVisibility((ll1IconUnRead.getVisibility() == View.INVISIBLE) && (ll1IconReplied.getVisibility() == View.INVISIBLE) && (((ll1TxtTitle.getVisibility() == View.GONE) && (ll1TxtDate.getVisibility() == View.INVISIBLE)) || ((ll1TxtTitle.getVisibility() == View.INVISIBLE) && (ll1TxtDate.getVisibility() == View.INVISIBLE))) ? View.GONE : View.VISIBLE);
 
             //subrow
             ll2.addView(ll2Spacer);
@@ -158,6 +161,7 @@ public class ViewHolderOldStyle extends ViewHolderAbstract {
             ((ViewGroup) itemView).addView(ll4);
             // IMAGES + TABLE
             LinearLayout.LayoutParams layoutParamsTable = (LinearLayout.LayoutParams) ll4Table.getLayoutParams();
+            layoutParamsTable.weight = res.getInteger(R.integer.weight_formheadtable);
             if (!mItem.getImages().isEmpty()) {
                 ll4Image1.setVisibility(View.VISIBLE);
                 ImageUtils.loadImageToImageView(mItem.getImages().get(0), ll4Image1, formHeadAdapter.getServiceId());
