@@ -28,6 +28,7 @@ public class ViewHolderShortStyle extends RecyclerView.ViewHolder {
     private final TextView tvTitleSingle;
     private final TextView tvSubtitle;
     private final IconTextView iconTvIcon;
+    private final Drawable.ConstantState defaultBackground;
 
     public Box box;
     public FormHeadAdapter formHeadAdapter;
@@ -37,6 +38,8 @@ public class ViewHolderShortStyle extends RecyclerView.ViewHolder {
         this.formHeadAdapter = formHeadAdapter;
         this.box=box;
         clFormHead = (ConstraintLayout) itemView.findViewById(R.id.cl_formhead);
+        Drawable background = clFormHead.getBackground();
+        defaultBackground = background != null ? background.getConstantState() : null;
         tvTitle = (TextView) itemView.findViewById(R.id.textViewShortStyle_title);
         tvTitleSingle= (TextView) itemView.findViewById(R.id.textViewShortStyle_titleSingle);
         tvSubtitle = (TextView) itemView.findViewById(R.id.textViewShortStyle_subtitle);
@@ -86,7 +89,7 @@ public class ViewHolderShortStyle extends RecyclerView.ViewHolder {
             if (mItem.getBackgroundColor() != null) {
                 // The background must be a StateListDrawable whose first two children are
                 // GradientDrawables, or these casts fail.
-                StateListDrawable stateListDrawable=(StateListDrawable)clFormHead.getBackground();
+                StateListDrawable stateListDrawable=(StateListDrawable)clFormHead.getBackground().mutate();
                 DrawableContainer.DrawableContainerState drawableContainerState=(DrawableContainer.DrawableContainerState)stateListDrawable.getConstantState();
                 Drawable drawable[]=drawableContainerState.getChildren();
 
@@ -101,6 +104,9 @@ public class ViewHolderShortStyle extends RecyclerView.ViewHolder {
                 gradientDrawable.setColor(ColorUtils.setAlphaComponent(colorBg, 38));
                 gradientDrawable.setStroke(0,0);
 
+            } else if (defaultBackground != null) {
+                // A recycled holder still carries the earlier item's colour.
+                clFormHead.setBackground(defaultBackground.newDrawable(context.getResources()));
             }
 
             // The selected flag picks the state of the background list. getId() must not be null
