@@ -420,6 +420,10 @@ public class ViewHolderGenericStyle extends RecyclerView.ViewHolder {
                     formHeadAdapter.getmListener().onFormHeadClicked(mItem.getId(), formHeadAdapter.getShowOnlyQuickMarked());
                 }
             });
+        } else {
+            itemView.setOnClickListener(null);
+            genericStyleRootLinearLayout.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.color_surface));
+            genericStyleRootLinearLayout.getBackground().setAlpha(100);
         }
 
 

@@ -226,6 +226,10 @@ public class ViewHolderOldStyle extends ViewHolderAbstract {
                         formHeadAdapter.getmListener().onFormHeadClicked(mItem.getId(), formHeadAdapter.getShowOnlyQuickMarked());
                     }
                 });
+            } else {
+                itemView.setOnClickListener(null);
+                itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.color_surface));
+                itemView.getBackground().setAlpha(100);
             }
         }
     }

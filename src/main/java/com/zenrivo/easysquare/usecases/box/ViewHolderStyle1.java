@@ -136,6 +136,8 @@ public class ViewHolderStyle1 extends ViewHolderAbstract {
             ll1TxtTitle.requestLayout();
 
             ll1TxtDate.setVisibility(View.VISIBLE);
+            paramsDate.weight = res.getInteger(R.integer.weight_formheaddate);
+            ll1TxtDate.setLayoutParams(paramsDate);
             formHeadAdapter.onBindViewDate(ll1TxtDate, mItem.getDateString());
         }else{
             ll1TxtDate.setVisibility(View.GONE);
@@ -227,6 +229,7 @@ public class ViewHolderStyle1 extends ViewHolderAbstract {
 
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)ll4Table.getLayoutParams();
+        params.weight = res.getInteger(R.integer.weight_formheadtable);
         // getImages() must not be null. With exactly one image the table also takes the second
         // image's weight.
         if(!mItem.getImages().isEmpty()) {
@@ -322,6 +325,10 @@ public class ViewHolderStyle1 extends ViewHolderAbstract {
 
                 }
             });
+        } else {
+            itemView.setOnClickListener(null);
+            itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.color_surface));
+            itemView.getBackground().setAlpha(100);
         }
     }
 }
