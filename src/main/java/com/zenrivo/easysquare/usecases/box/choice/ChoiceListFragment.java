@@ -88,7 +88,9 @@ public class ChoiceListFragment extends DialogFragment {
                 choicesRv.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
             }
         }
-        updateDelSelMenuItemState();
+        if (activity != null && activity.choiceViewModel != null) {
+            updateDelSelMenuItemState();
+        }
     }
 
 
@@ -139,6 +141,7 @@ public class ChoiceListFragment extends DialogFragment {
                 actionItem.setIcon(ContextCompat.getDrawable(activity, R.drawable.sharp_save_white_24));
             } else {
                 if (activity.choiceViewModel.getChoiceField().getSelectedChoices().size() > 0) {
+                    actionItem.setVisible(true);
                     actionItem.setIcon(null);
                     actionItem.setTitle(getResources().getString(R.string.choice_menutitledelete));
                 } else {
