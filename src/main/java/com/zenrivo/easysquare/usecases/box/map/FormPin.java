@@ -50,6 +50,11 @@ public class FormPin implements ClusterItem {
         return obj instanceof FormPin && ((FormPin) obj).getForm().getId().equals(form.getId());
     }
 
+    @Override
+    public int hashCode() {
+        return form.getId().hashCode();
+    }
+
     public boolean isSelected() {
         return isSelected;
     }
