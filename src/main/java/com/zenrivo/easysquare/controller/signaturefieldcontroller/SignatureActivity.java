@@ -342,7 +342,7 @@ public class SignatureActivity extends BaseActivity {
             // observed set. Both paths start location updates.
             PermissionsViewModel permissionsViewModel = ViewModelProviders.of(this).get(PermissionsViewModel.class);
             ActivityCompat
-                    .requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                    .requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                             702);
             permissionsViewModel.getGrantedPermissions().observe(this, grantedPermissions -> {
                 if (grantedPermissions != null && grantedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {

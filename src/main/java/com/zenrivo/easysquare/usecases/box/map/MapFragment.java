@@ -124,6 +124,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Cluster
             // view.
             activity.boxViewModel.getLiveData().removeObservers(this);
         }
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroyView();
     }
 
@@ -286,7 +289,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Cluster
     }
 
     private void getLocationPermission() {
-        String[] permissions = {FINE_LOCATION, FINE_LOCATION};
+        String[] permissions = {FINE_LOCATION, COURSE_LOCATION};
         if (ActivityCompat.checkSelfPermission(Objects.requireNonNull(this.getActivity()), FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             initMap();
         } else {
