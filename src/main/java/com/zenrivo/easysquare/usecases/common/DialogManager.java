@@ -227,7 +227,7 @@ public class DialogManager {
         }
         dismissDialog();
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.setMessage(R.string.form_errorform);
+        builder.setMessage(dialogText);
         builder.setTitle(R.string.general_error_title);
         builder.setNegativeButton(R.string.general_ok, clickListener);
         mAlertDialog = builder.create();
@@ -263,6 +263,7 @@ public class DialogManager {
         if (isActivityFinish()) {
             return;
         }
+        dismissDialog();
         mAlertDialog = new AlertDialog.Builder(mContext).setView(R.layout.dialog_waiting).create();
         if (mAlertDialog != null) {
             mAlertDialog.show();
