@@ -105,6 +105,10 @@ public class EasysquareBrowser extends MainActivity {
      * loaded.
      */
     public void openBrowser(View view) {
-        startActivityForwardAnimation(IntentUtils.getActionViewIntent(Uri.parse(easysquareBrowser.getUrl()), false));
+        String url = easysquareBrowser.getUrl();
+        if (url == null) {
+            return;
+        }
+        startActivityForwardAnimation(IntentUtils.getActionViewIntent(Uri.parse(url), false));
     }
 }
