@@ -283,10 +283,13 @@ public class EasysquareFloatingActionButton extends RelativeLayout implements Vi
     }
 
     /**
-     * Clears rows and the big button. The holder and background stay, and the open flag is left
-     * unchanged.
+     * Clears rows and the big button. The holder and background stay, and an open menu is closed
+     * first.
      */
     public void remove() {
+        if (isFloatingActionButtonOpen) {
+            closeFloatingActionButtonMenu();
+        }
         buttonHolder.removeAllViews();
     }
 
@@ -301,14 +304,33 @@ public class EasysquareFloatingActionButton extends RelativeLayout implements Vi
         Rect floatingActionButtonLocationOnScreen = new Rect();
         buttonHolder.getGlobalVisibleRect(floatingActionButtonLocationOnScreen);
         if (!floatingActionButtonLocationOnScreen.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-            // A touch outside while the menu is open only closes it and is consumed, so views
-            // underneath do not receive it.
+            // A touch outside while the menu is open is consumed, so views underneath do not
+            // receive it. On a risen row it clicks that row, elsewhere it closes the menu.
             if (isFloatingActionButtonOpen) {
+                View row = findRowAt((int) ev.getRawX(), (int) ev.getRawY());
+                if (null != row) {
+                    if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                        row.performClick();
+                    }
+                    return true;
+                }
                 closeFloatingActionButtonMenu();
                 return true;
             }
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    private View findRowAt(int x, int y) {
+        int[] location = new int[2];
+        for (int i = buttonHolder.getChildCount() - 2; i >= 0; i--) {
+            View row = buttonHolder.getChildAt(i);
+            row.getLocationOnScreen(location);
+            if (new Rect(location[0], location[1], location[0] + row.getWidth(), location[1] + row.getHeight()).contains(x, y)) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /**
