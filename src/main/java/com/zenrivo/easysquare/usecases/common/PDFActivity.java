@@ -300,6 +300,7 @@ public class PDFActivity extends MainActivity implements Callback {
             // 777 is the request code. The download starts once the observed granted set contains
             // the permission.
             ActivityCompat.requestPermissions(PDFActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 777);
+            permissionsViewModel.getGrantedPermissions().removeObservers(this);
             permissionsViewModel.getGrantedPermissions().observe(this, strings -> {
                 if (permissionsViewModel.getGrantedPermissions().getValue().contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     initiateDownload(fileName);
