@@ -67,6 +67,8 @@ public class DeepLinkURIParser {
     }
 
     private void parseLink(String linkString){
+        if(linkString == null)
+            return;
         try {
             // Decoding turns %2F and %3A back into the / and : that the pattern splits on. If
             // decoding fails, the raw string is matched instead.
