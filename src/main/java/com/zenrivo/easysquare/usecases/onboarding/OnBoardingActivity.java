@@ -372,11 +372,14 @@ public class OnBoardingActivity extends DrawerActivity {
                     mainViewModel.getAccountManager().setCurrentAccount(account);
                     Uri jumpto = authResponse != null ? authResponse.getJumpto() : mainViewModel.getEntryUri();
                     startActivityWithoutAnimation(IntentUtils.getRootTileActivityIntent(jumpto));
+                } else {
+                    initView(null);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<AuthenticationResponse> call, @NonNull Throwable t) {
+                initView(null);
             }
         });
     }
