@@ -82,8 +82,8 @@ class BaseUrlListAdapter(
             executor.execute {
                 val db = AppDatabase.getInstance(EasysquareApplication.getInstance().applicationContext) as AppDatabase
                 val baseUrlDao = db.baseUrlAccountDao()
-                // Reads the current restore item when the task runs
-                baseUrlDao.insert(restoreItem!!)
+                // Inserts the item captured when restore was requested
+                baseUrlDao.insert(it)
             }
             // The restored item goes to the end of the list, not back to its old position, so the
             // whole list is refreshed.
