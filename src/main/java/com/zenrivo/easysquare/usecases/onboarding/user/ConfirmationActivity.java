@@ -69,7 +69,7 @@ public class ConfirmationActivity extends DrawerActivity {
                 txtTV.setText(txt);
             }
 
-            if (iconIV != null) {
+            if (iconIV != null && ICON != null) {
                 // Only the listed names set the icon, and WARNING also gets the error color. Any
                 // other name returns and leaves the layout's icon.
                 switch (ICON) {
