@@ -83,6 +83,22 @@ public class FscQrReaderActivity extends AuthenticatedBaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (barcodeScannerView != null) {
+            barcodeScannerView.resume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (barcodeScannerView != null) {
+            barcodeScannerView.pause();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
