@@ -233,6 +233,7 @@ public class LoginActivity extends DrawerActivity {
 						// No usable server answer and no rejection by the server: fall back to the locally stored password
 						accountManager.setCurrentAccount(account);
 						startActivityForwardAnimation(IntentUtils.getRootTileActivityIntent(null));
+						finish();
 						return;
 					}
 
@@ -266,6 +267,7 @@ public class LoginActivity extends DrawerActivity {
 		else if(account.isPasswordValid(password)) {
 			accountManager.setCurrentAccount(account);
 			startActivityForwardAnimation(IntentUtils.getRootTileActivityIntent(null));
+			finish();
 		} else {
 
 			updateClickableEnabledState();
