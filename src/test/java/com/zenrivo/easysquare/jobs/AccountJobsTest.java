@@ -77,20 +77,20 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j10_newPasswordNeedsSevenCharactersAndTwoEqualEntries() throws Exception {
+    public void j10_newPasswordNeedsEightCharactersAndTwoEqualEntries() throws Exception {
         signIn("anna@example.org", "Secret123");
-        Activity password = passwordScreen("Secret123", "abcdef", "abcdef");
+        Activity password = passwordScreen("Secret123", "abcdefg", "abcdefg");
         assertFalse(password.findViewById(R.id.btn_change_primary).isEnabled());
-        type(password, R.id.textinputedittext_change_password1, "abcdefg");
+        type(password, R.id.textinputedittext_change_password1, "abcdefgh");
         assertFalse(password.findViewById(R.id.btn_change_primary).isEnabled());
-        type(password, R.id.textinputedittext_change_password2, "abcdefg");
+        type(password, R.id.textinputedittext_change_password2, "abcdefgh");
         assertTrue(password.findViewById(R.id.btn_change_primary).isEnabled());
     }
 
     @Test
     public void j10_passwordRefusedByServerPolicyShowsItsMessage() throws Exception {
         signIn("anna@example.org", "Secret123");
-        Activity password = passwordScreen("Secret123", "abcdefg", "abcdefg");
+        Activity password = passwordScreen("Secret123", "abcdefgh", "abcdefgh");
         click(password, R.id.btn_change_primary);
         Intent warning = next(password, ConfirmationActivity.class);
         assertEquals("warning", warning.getStringExtra("c_icn"));

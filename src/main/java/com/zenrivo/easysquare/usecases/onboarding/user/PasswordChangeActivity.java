@@ -196,7 +196,7 @@ public class PasswordChangeActivity extends AuthenticatedBaseActivity {
             return PasswordValid.old_password_wrong;
 
         // check length of password
-        if ((password1.length() + 1) < MIN_CHARACTER)
+        if (password1.length() < MIN_CHARACTER)
             return PasswordValid.new_password_length_error;
 
         // check whether passwords match
