@@ -289,6 +289,7 @@ public class ProfileActivity extends AuthenticatedBaseActivity {
             postMailCheck.setEnabled(isEnabled);
             phoneEditTxt.setEnabled(isEnabled && ServerBrandConfig.getInstance().phoneNumberEditable);
             phoneEditTxt.setFocusable(isEnabled && ServerBrandConfig.getInstance().phoneNumberEditable);
+            phoneEditTxt.setFocusableInTouchMode(isEnabled && ServerBrandConfig.getInstance().phoneNumberEditable);
         }
     }
 
