@@ -247,7 +247,7 @@ public class TermsAndPrivacyActivity extends DrawerActivity {
 
         // termsCall stays null when prepareData built no calls. A click then does nothing.
         if (termsCall != null) {
-            termsCall.enqueue(new Callback<AuthenticationResponse>() {
+            termsCall.clone().enqueue(new Callback<AuthenticationResponse>() {
                 @Override
                 public void onResponse(Call<AuthenticationResponse> call, Response<AuthenticationResponse> response) {
 
@@ -255,7 +255,7 @@ public class TermsAndPrivacyActivity extends DrawerActivity {
                     // code shows the error dialog and closes.
                     if (response.code() == 200) {
 
-                        authenticateUserCall.enqueue(new Callback<AuthenticationResponse>() {
+                        authenticateUserCall.clone().enqueue(new Callback<AuthenticationResponse>() {
                             @Override
                             public void onResponse(Call<AuthenticationResponse> call, Response<AuthenticationResponse> response) {
                                 AuthenticationResponse authenticationResponse = null;
