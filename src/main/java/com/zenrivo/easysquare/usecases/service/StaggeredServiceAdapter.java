@@ -16,6 +16,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Shows a flat list where each item is drawn by the renderer registered for its type. Column items
@@ -26,10 +27,10 @@ public class StaggeredServiceAdapter extends RecyclerView.Adapter {
     private final SparseArray<StaggeredServiceViewRenderer> mRenders = new SparseArray<>();
     private final ArrayList<ItemModel> mItems = new ArrayList<>();
     /**
-     * Keys are service id hash codes, with -1 for a null id. Values are the column's position in
-     * mItems.
+     * Keys are the service ids themselves, with null for a null id. Values are the column's
+     * position in mItems.
      */
-    private final SparseArray<Integer> nestedItemsColumnPosition = new SparseArray<>();
+    private final HashMap<String, Integer> nestedItemsColumnPosition = new HashMap<>();
 
     private Realm realm;
     private RealmResults<ReadFormData> results;
@@ -118,7 +119,7 @@ public class StaggeredServiceAdapter extends RecyclerView.Adapter {
                 for (final ServiceItem serviceItem : ((ColumnModel) mItems.get(i)).getItems()) {
                     // Later columns overwrite earlier ones. If "a" appears in columns 2 and 5, it
                     // maps to 5.
-                    nestedItemsColumnPosition.put(serviceItem.getServiceId() != null ? serviceItem.getServiceId().hashCode() : -1, i);
+                    nestedItemsColumnPosition.put(serviceItem.getServiceId(), i);
                 }
             }
         }
@@ -129,7 +130,7 @@ public class StaggeredServiceAdapter extends RecyclerView.Adapter {
 
     Integer getPositionForNestedService(String serviceId) {
         // Returns null when no column holds this id. serviceId must not be null.
-        return nestedItemsColumnPosition.get(serviceId.hashCode());
+        return nestedItemsColumnPosition.get(serviceId);
     }
 
     int getServiceGroupIndex(String serviceGroupId) {
