@@ -37,7 +37,7 @@ public class ColumnModel implements ItemModel {
 	public int getIndexInColumn(String serviceID) {
 		if(items != null){
 			for (ServiceItem item : items){
-				if(item.getServiceId().equals(serviceID)){
+				if(item.getServiceId() != null && item.getServiceId().equals(serviceID)){
 					return items.indexOf(item);
 				}
 			}
