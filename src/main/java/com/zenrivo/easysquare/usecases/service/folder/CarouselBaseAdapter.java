@@ -81,6 +81,9 @@ public class CarouselBaseAdapter {
 					// After removing all children, only the image and the progress bar are added
 					// back, so the spinner shows while loading.
 					holder.carouselImageProgress.setVisibility(View.VISIBLE);
+					holder.carouselImage.setVisibility(View.VISIBLE);
+					holder.carouselImage.setOnClickListener(null);
+					holder.carouselImage.setClickable(false);
 					String imageUrlToShow = null;
 					if (carouselItem.isValid() && carouselItem.getSrc() != null) {
 						// Only a valid entry with a source gets a URL. Otherwise both views are
