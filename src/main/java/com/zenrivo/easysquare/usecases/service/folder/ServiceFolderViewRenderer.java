@@ -37,8 +37,8 @@ public class ServiceFolderViewRenderer extends StaggeredServiceViewRenderer<Serv
     private SharedPreferences prefs;
     /**
      * This is one value for the whole renderer, not one per holder. Each createInfiniteCarousel
-     * call overwrites it, and the touch listener reads whatever was set last. It stays null until
-     * createInfiniteCarousel has run.
+     * call overwrites it, so the touch listener reads its own holder's stop button instead. It
+     * stays null until createInfiniteCarousel has run.
      */
     private Boolean isAutoPlayActive;
 
@@ -289,16 +289,17 @@ public class ServiceFolderViewRenderer extends StaggeredServiceViewRenderer<Serv
         holder.infiniteCarousel.setOnTouchListener((v, event) -> {
 
             switch (event.getAction()) {
-                case MotionEvent.ACTION_UP: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
 
-                    if(isAutoPlayActive){
+                    if(holder.stopButton.getVisibility() == View.VISIBLE){
                         holder.infiniteCarousel.resumeAutoScroll();
                     }
 
                     break;
                 }
                 case MotionEvent.ACTION_DOWN: {
-                    if(isAutoPlayActive){
+                    if(holder.stopButton.getVisibility() == View.VISIBLE){
                         holder.infiniteCarousel.pauseAutoScroll();
                     }
                     break;
