@@ -138,7 +138,7 @@ public class VideoViewActivity extends AuthenticatedBaseActivity {
         Bundle b = getIntent().getExtras();
 
         if (b != null) {
-            uriString = b.getString("uri");
+            uriString = b.getString("uri", "");
 
             // Encoded ampersands are decoded before parsing so that they split parameters, e.g.
             // "x?videoID=a%26portraitID=b" yields both videoID=a and portraitID=b.
