@@ -154,8 +154,8 @@ public class WidgetViewRenderer {
 
     private void onBindViewDate(TextView textView, String dateString) {
         try {
-            // The all-zero timestamp means no date; it and unparsable input leave the hint
-            // unchanged.
+            // The all-zero timestamp means no date; it and unparsable input clear the hint and
+            // hide the view.
             if (dateString != null && !dateString.equals("0000-00-00T00:00:00Z")) {
                 Instant instant = Instant.parse(dateString);
                 // Times are compared in the device zone, so "...T00:00:00Z" in a UTC+2 zone is
@@ -181,10 +181,15 @@ public class WidgetViewRenderer {
                         textView.setHint(zonedDateTime.toLocalDateTime().format(dtf));
                     }
                 }
+            } else {
+                textView.setHint("");
+                textView.setVisibility(View.GONE);
             }
         } catch (DateTimeParseException e) {
-            // Parse failures are only logged; the view stays visible with whatever hint it had.
+            // Parse failures are logged; the hint is cleared and the view hidden.
             Timber.e(e);
+            textView.setHint("");
+            textView.setVisibility(View.GONE);
         }
     }
 }
