@@ -47,7 +47,9 @@ class SearchResultAdapter(
                 Timber.e("Got no view for search result item on position %s", position)
             }
         }
-        return convertView!!
+        convertView!!.findViewById<TextView>(R.id.txtSearchType).text = data[position].cType
+        convertView.findViewById<TextView>(R.id.txtSearchTitle).text = data[position].cTitle
+        return convertView
     }
 
     override fun getFilter(): Filter {
