@@ -50,6 +50,7 @@ class ServiceLevelSearch @JvmOverloads constructor(
                 // show a spinning progress indicator while the search is running
                 findViewById<TextInputLayout>(R.id.tilServiceLevelSearch).startIconDrawable =
                     getProgressBarDrawable(context)
+                operationRunning = true
                 searchForResults()
                 true
             } else { false }
@@ -80,7 +81,7 @@ class ServiceLevelSearch @JvmOverloads constructor(
             findViewById<AutoCompleteTextView>(R.id.resultDropDown).text.clear()
         }
 
-        findViewById<TextInputLayout>(R.id.tilServiceLevelSearch).setOnFocusChangeListener { view, hasFocus ->
+        findViewById<AutoCompleteTextView>(R.id.resultDropDown).setOnFocusChangeListener { view, hasFocus ->
             if (operationRunning && !hasFocus) {
                 // The search icon comes back at once. The later response then only clears the
                 // flags.
@@ -136,8 +137,11 @@ class ServiceLevelSearch @JvmOverloads constructor(
             }
         }
 
-        ESQAccountManager.getInstance( ).currentAccount?.let {
-            ESQAccountManager.getInstance( ).requestSearch(it, lastInput, searchCallback)
+        val account = ESQAccountManager.getInstance( ).currentAccount
+        if (account != null) {
+            ESQAccountManager.getInstance( ).requestSearch(account, lastInput, searchCallback)
+        } else {
+            setResultList()
         }
     }
 
