@@ -102,6 +102,7 @@ public class ChatSheetRecyclerViewAdapter extends SheetRecyclerViewAdapter {
                 } else {
                     holder.baseRow.addView(sectionWrapper);
                     sectionWrapper = new LinearLayout(holder.baseRow.getContext());
+                    sectionWrapper.setWeightSum(12);
                     sectionWrapper.setLayoutParams(params);
                     wrapperWidthSum = span;
                 }
@@ -137,6 +138,8 @@ public class ChatSheetRecyclerViewAdapter extends SheetRecyclerViewAdapter {
     public void updateFieldList(final ArrayList<Field> fields) {
         this.fields.clear();
         this.fields = fields;
+        sections.clear();
+        findSections();
         notifyDataSetChanged();
     }
 
