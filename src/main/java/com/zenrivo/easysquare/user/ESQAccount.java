@@ -45,6 +45,7 @@ public class ESQAccount {
 
     private final Account account;
     private String baseUrl;
+    private String baseUrlWithAlias;
 
     private List<EsqService> esqServices;
     private boolean forcedPassword = false;
@@ -186,19 +187,19 @@ public class ESQAccount {
     }
 
     public String getBaseServerUrlWithAlias() {
-        if (baseUrl == null) {
+        if (baseUrlWithAlias == null) {
             String fullUrl = getAuthenticationServerUrl();
             Uri uri = Uri.parse(fullUrl);
-            baseUrl = uri.getScheme() + "://" + uri.getHost();
+            baseUrlWithAlias = uri.getScheme() + "://" + uri.getHost();
             if (uri.getPort() != -1) {
-                baseUrl = baseUrl + ":" + Uri.parse(fullUrl).getPort();
+                baseUrlWithAlias = baseUrlWithAlias + ":" + Uri.parse(fullUrl).getPort();
             }
             if (uri.getPathSegments().size() > 0) {
-                baseUrl += "/" + uri.getPathSegments().get(0);
+                baseUrlWithAlias += "/" + uri.getPathSegments().get(0);
             }
         }
 
-        return baseUrl;
+        return baseUrlWithAlias;
     }
 
     public String getOnlinePassword() {
@@ -298,6 +299,7 @@ public class ESQAccount {
     public void updateAccountValues(String email, String regId) {
         // Renames only the stored account; the account field keeps the old name, so getUsername
         // and getAccountId still return it.
+        setRegId(regId);
         accountManager.renameAccount(this.account, email, null, null);
     }
 
