@@ -276,10 +276,12 @@ public class ESQAccountManager {
 					}
 				}
 
-				if (response.code() == 401 && response.message().equals(APIConstants.CHANGE_RESPONSE_CODE_FROM_500_TO_401)) {
+				else if (response.code() == 401 && response.message().equals(APIConstants.CHANGE_RESPONSE_CODE_FROM_500_TO_401)) {
 					if (esqCallback != null) {
 						esqCallback.onFailure(APIConstants.CHANGE_RESPONSE_CODE_FROM_500_TO_401);
 					}
+				} else if (esqCallback != null) {
+					esqCallback.onFailure(response.message());
 				}
 			}
 
@@ -343,6 +345,8 @@ public class ESQAccountManager {
 							esqCallback.onFailure(EasysquareApplication.getInstance().getString(R.string.login_error2));
 						}
 					}
+				} else if (esqCallback != null) {
+					esqCallback.onFailure(EasysquareApplication.getInstance().getString(R.string.login_error2));
 				}
 			}
 
@@ -511,6 +515,10 @@ public class ESQAccountManager {
 							setCurrentAccount(finalAccount);
 							if (esqCallback != null)
 								esqCallback.onResponse(response.body());
+						} else {
+							if (esqCallback != null)
+								esqCallback.onFailure(response.message());
+							EventBus.getDefault().post(new AuthenticationFinishedMessage());
 						}
 					}
 
