@@ -71,7 +71,7 @@ public class PendingTransactionsJournal {
     private TransactionInfo getTransactionForPreviousId(String previousId) {
         for (String tid : transactionInfoHashMap.keySet()) {
             TransactionInfo tInfo = transactionInfoHashMap.get(tid);
-            if(tInfo.previousId == null) return null;
+            if(tInfo.previousId == null) continue;
             if (tInfo.previousId.equals(previousId)) {
                 return tInfo;
             }
@@ -317,8 +317,8 @@ public class PendingTransactionsJournal {
         List<TransactionInfo> list = new ArrayList<>();
         for (String tid : transactionInfoHashMap.keySet()) {
             TransactionInfo info = transactionInfoHashMap.get(tid);
-            // Each entry's previousId must be non-null here.
-            if (info.previousId.equals(formId)) {
+            // Entries with a null previousId are skipped.
+            if (info.previousId != null && info.previousId.equals(formId)) {
                 list.add(info);
             }
         }
