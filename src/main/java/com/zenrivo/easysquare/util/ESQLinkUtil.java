@@ -165,18 +165,18 @@ public class ESQLinkUtil {
             return LinkNavigationType.downloadAndShowPdf;
         } else if (LinkNavigationType.contains(uri.getLastPathSegment())) {
             return LinkNavigationType.valueOf(uri.getLastPathSegment());
-        } else if (LinkNavigationType.contains(uri.getQueryParameter(GENERAL_PARAM))) {
+        } else if (uri.isHierarchical() && LinkNavigationType.contains(uri.getQueryParameter(GENERAL_PARAM))) {
             return LinkNavigationType.valueOf(uri.getQueryParameter(GENERAL_PARAM));
-        } else if (LinkNavigationType.contains(uri.getQueryParameter(LinkNavigationType.deeplink.toString())) ||
+        } else if ((uri.isHierarchical() && LinkNavigationType.contains(uri.getQueryParameter(LinkNavigationType.deeplink.toString()))) ||
                 appEntryType == LinkEntryType.deeplink) {
             return ESQAccountManager.getInstance().getCurrentAccount() != null ? LinkNavigationType.deeplink : LinkNavigationType.onboarding;
-        } else if (LinkNavigationType.contains(uri.getQueryParameter(LinkNavigationType.deepjump.toString())) ||
+        } else if ((uri.isHierarchical() && LinkNavigationType.contains(uri.getQueryParameter(LinkNavigationType.deepjump.toString()))) ||
                 appEntryType == LinkEntryType.deepjump) {
             return ESQAccountManager.getInstance().getCurrentAccount() != null ? LinkNavigationType.deepjump : LinkNavigationType.onboarding;
-        } else if (LinkNavigationType.contains(uri.getQueryParameter(LinkNavigationType.deepquery.toString())) ||
+        } else if ((uri.isHierarchical() && LinkNavigationType.contains(uri.getQueryParameter(LinkNavigationType.deepquery.toString()))) ||
                 appEntryType == LinkEntryType.deepquery) {
             return ESQAccountManager.getInstance().getCurrentAccount() != null ? LinkNavigationType.deepquery : LinkNavigationType.onboarding;
-        } else if (LinkNavigationType.contains(uri.getQueryParameter(LinkNavigationType.sso.toString()))) {
+        } else if (uri.isHierarchical() && LinkNavigationType.contains(uri.getQueryParameter(LinkNavigationType.sso.toString()))) {
             return LinkNavigationType.sso;
         } else if (uri.toString().contains(LinkNavigationType.openform.toString())) {
             return LinkNavigationType.openform;
@@ -189,7 +189,7 @@ public class ESQLinkUtil {
     }
 
     private static boolean isAppTargetLink(Uri uri) {
-        return APP_TARGET_SELF.equals(uri.getQueryParameter(LINK_TARGET_PARAM));
+        return uri.isHierarchical() && APP_TARGET_SELF.equals(uri.getQueryParameter(LINK_TARGET_PARAM));
     }
 
     /**
@@ -321,8 +321,8 @@ public class ESQLinkUtil {
 
             String fragment = entryUri.getEncodedFragment();
             if (fragment != null) {
-                builder.fragment(fragment);
-                builder.fragment(fragment);
+                builder.encodedFragment(fragment);
+                builder.encodedFragment(fragment);
             }
 
             return builder.build();
