@@ -51,10 +51,10 @@ public class EsqLocationManager {
             if (location.hasAccuracy() && location.getAccuracy() < 300) {
                 mHasLocation = true;
                 mLastKnownLocation = location;
-                for (LocationAware aware : mContinuesLocationListener) {
+                for (LocationAware aware : new ArrayList<>(mContinuesLocationListener)) {
                     aware.locationDetermined(location);
                 }
-                for (LocationAware aware : mSingleLocationListener) {
+                for (LocationAware aware : new ArrayList<>(mSingleLocationListener)) {
                     aware.locationDetermined(location);
                 }
                 mSingleLocationListener.clear();
