@@ -123,9 +123,9 @@ public class FileUtils {
      */
     public static void copyInputStreamToFile(InputStream inputStream, File outputFile) {
 
-        // Copies until read returns 0 or -1. The input stream is closed here after a full copy.
+        // Copies until read returns 0 or -1. The input stream is closed here, also when the copy fails.
         // IOExceptions are logged, not rethrown, so a failed copy can leave a partial output file.
-        try (OutputStream output = new FileOutputStream(outputFile)) {
+        try (InputStream input = inputStream; OutputStream output = new FileOutputStream(outputFile)) {
             byte[] buffer = new byte[BUFFER_SIZE];
 
             int bytes;
