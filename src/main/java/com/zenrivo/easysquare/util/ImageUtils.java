@@ -56,7 +56,8 @@ public class ImageUtils {
 
     private static File getPublicImageGallery() {
         String pictueDirectoryPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-                ? "relative_path".concat("Pictures/easysquare")
+                ? Environment.getExternalStoragePublicDirectory(
+                        Environment.DIRECTORY_PICTURES).toString().concat("/easysquare")
                 : Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES).toString().concat("/easysquare");
         File dir = new File(pictueDirectoryPath);
@@ -179,7 +180,11 @@ public class ImageUtils {
     public static File createCapturedImageFile() {
 
         // return file path
-        return new File(getPublicImageGallery() + File.separator + generateJpegFilename());
+        File galleryDir = getPublicImageGallery();
+        if (galleryDir == null) {
+            return null;
+        }
+        return new File(galleryDir, generateJpegFilename());
     }
 
 
