@@ -148,8 +148,17 @@ public class Utils {
 		}
 		File uri = new File(filePath);
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		retriever.setDataSource(uri.getAbsolutePath());
-		return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+		try {
+			retriever.setDataSource(uri.getAbsolutePath());
+			String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			return duration != null ? Long.parseLong(duration) : 0;
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception e) {
+				Timber.e(e);
+			}
+		}
 	}
 
 	public static void closeKeyboard(final Activity activity) {
