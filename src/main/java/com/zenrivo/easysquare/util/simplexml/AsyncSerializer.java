@@ -53,13 +53,11 @@ public class AsyncSerializer {
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
         handler.post(() -> {
-            // The write lock is only probed and released before the read lock is taken; while a
-            // write holds it, nothing is read and no callback runs.
-            if (writeLock.tryLock()) {
-                writeLock.unlock();
-                readLock.lock();
-                readOnBackground(clazz, file, callback);
-            }
+            // The read lock is taken before reading; while a write holds the lock, the read waits
+            // for it to finish.
+            readLock.lock();
+            readOnBackground(clazz, file, callback);
+            handlerThread.quitSafely();
         });
     }
 
@@ -81,26 +79,30 @@ public class AsyncSerializer {
     }
 
     public void write(Object object, File file, AsyncSerializationCallback callback) {
-        // Any existing file or directory at the path is deleted synchronously, before the
-        // background write starts.
-        if(FileUtils.doesFileExist(file.getAbsolutePath())){
-            FileUtils.deleteRecursive(file);
-        }
         HandlerThread handlerThread = new HandlerThread("SerializationThread");
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
         handler.post(() -> {
-            if (writeLock.tryLock() && readLock.tryLock()) writeOnBackground(object, file, callback);
+            writeLock.lock();
+            readLock.lock();
+            // Any existing file or directory at the path is deleted under the lock, before the
+            // write starts.
+            if(FileUtils.doesFileExist(file.getAbsolutePath())){
+                FileUtils.deleteRecursive(file);
+            }
+            writeOnBackground(object, file, callback);
+            handlerThread.quitSafely();
         });
     }
 
     /**
-     * Synchronous raw write; "rw" mode does not truncate, so bytes past data.length in a longer
-     * existing file remain. Errors are only logged.
+     * Synchronous raw write; the file is truncated to data.length after writing. Errors are only
+     * logged.
      */
     public void write(File file, byte[] data){
         try (RandomAccessFile writer = new RandomAccessFile(file.getPath(), "rw")) {
             writer.write(data);
+            writer.setLength(data.length);
         } catch (Exception e) {
             Timber.e(e);
         }
