@@ -271,7 +271,7 @@ public abstract class FormElement extends BaseElement
         {
             // Lowercase names, which fromString() and the fallback in getVisibility() both rely
             // on.
-            return super.toString().toLowerCase();
+            return super.toString().toLowerCase(java.util.Locale.ROOT);
         }
     }
 

@@ -2,6 +2,8 @@ package com.zenrivo.easysquare.util.simplexml;
 
 import org.simpleframework.xml.transform.Transform;
 
+import java.util.Locale;
+
 /**
  * This class transforms the correct String from the XML to the Enum Elements as well as back.
  * @param <T> the Enum type this transformer does handle
@@ -16,7 +18,7 @@ public class UpperCaseTransformer<T extends Enum<T>> implements Transform<T> {
     @Override
     public T read(String value) {
         // "open" becomes OPEN; a value with no matching constant throws IllegalArgumentException.
-        return Enum.valueOf(clazz, value.toUpperCase());
+        return Enum.valueOf(clazz, value.toUpperCase(Locale.ROOT));
     }
 
     @Override
