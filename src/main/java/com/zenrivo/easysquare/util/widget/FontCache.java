@@ -65,8 +65,7 @@ class FontCache {
             // next call.
             return glyphNameTableCache.get(name);
         } else {
-            try {
-                InputStream is = context.getAssets().open("fonts/" + name + "/" + name + POSTFIX_JSON);
+            try (InputStream is = context.getAssets().open("fonts/" + name + "/" + name + POSTFIX_JSON)) {
                 String jsonRaw = readStringFromStream(is);
 
                 JSONObject jsonGlyphNameTable = new JSONObject(jsonRaw);
