@@ -190,8 +190,8 @@ public class IconTextView extends AppCompatTextView {
     private void applyIconAttributeValue(String iconAttributeValue) {
         String keyWithoutFontURI = iconAttributeValue.substring(ESQ_ICON_FONT_SCHEME.length());
         String[] fontNameKey = keyWithoutFontURI.split("/");
-        String brand = fontNameKey[0];
-        String iconName = fontNameKey[1];
+        String brand = fontNameKey.length > 1 ? fontNameKey[0] : "SAP";
+        String iconName = fontNameKey.length > 1 ? fontNameKey[1] : fontNameKey[0];
         if (!brandIdentifier.containsKey(brand)) {
             setFallbackIcon();
             return;
@@ -235,9 +235,12 @@ public class IconTextView extends AppCompatTextView {
         }
 
         // change font
+        String xmlIcon = iconNameFromXml;
+        iconNameFromXml = null;
         setTypeface(containsIconPath(sapFontIcon)
                 ? getFontName(sapFontIcon)
                 : brandIdentifier.get("Promos"));
+        iconNameFromXml = xmlIcon;
 
         // Without a table, fall back to the SAP font so the has() check below has a table to read.
         if (glyphTable == null) {
