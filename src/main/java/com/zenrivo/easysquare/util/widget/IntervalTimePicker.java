@@ -34,7 +34,8 @@ public class IntervalTimePicker extends TimePicker {
         if(minuteInterval == 0) {minuteInterval = 1;}
 
         // 2. Convert the selected minute to the index of the nearest interval step
-        selectedMinute = (Math.round(selectedMinute / (float) minuteInterval));
+        selectedMinute = Math.min(Math.round(selectedMinute / (float) minuteInterval),
+                (60 / minuteInterval) - 1);
 
         // The minute spinner is found by the platform's internal "minute" id. A missing or
         // differently typed view is only logged, never thrown.
