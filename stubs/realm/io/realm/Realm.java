@@ -128,6 +128,11 @@ public class Realm implements Closeable {
         return new RealmQuery<>(this, clazz);
     }
 
+    /** Rows of the in-memory store are plain objects that no thread owns, so the row serves as its own copy. */
+    public <E extends RealmModel> E copyFromRealm(E realmObject) {
+        return realmObject;
+    }
+
     /** Stops the change listeners of the results made through this instance. */
     @Override
     public void close() {

@@ -39,12 +39,17 @@ public class DrawerViewModel extends ViewModel {
         // Fields are copied into a new unmanaged object instead of publishing the Realm-managed
         // row. With an empty cache, observers still get an empty ServiceListData, never null.
         ServiceListData serviceListData = new ServiceListData();
-        if (results.getResults() != null && !results.getResults().isEmpty()) {
-            ServiceListData serviceList = results.getResults().first();
-            if (serviceList != null) {
-                serviceListData.setHead(serviceList.getHead());
-                serviceListData.setFolderList(serviceList.getFolderList());
-                serviceListData.realmSet$key(serviceList.realmGet$key());
+        // Read through an instance opened on the calling thread, since Realm is thread-confined.
+        try (Realm realm = Realm.getDefaultInstance()) {
+            RealmLiveData<ServiceListData> current = new ServicesDAO(realm).getLiveServiceListData();
+            if (current.getResults() != null && !current.getResults().isEmpty()) {
+                ServiceListData serviceList = current.getResults().first();
+                if (serviceList != null) {
+                    serviceList = realm.copyFromRealm(serviceList);
+                    serviceListData.setHead(serviceList.getHead());
+                    serviceListData.setFolderList(serviceList.getFolderList());
+                    serviceListData.realmSet$key(serviceList.realmGet$key());
+                }
             }
         }
         liveDataServiceList.postValue(serviceListData); // also called from OkHttp's thread (offline)
