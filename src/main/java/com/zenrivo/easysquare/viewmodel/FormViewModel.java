@@ -114,7 +114,7 @@ public class FormViewModel extends ViewModel {
             }
 
             // Summary forms are looked up by service and form id only, without the box id.
-            if (summaryState != FormSummaryFactory.FormSummaryState.NONE) {
+            if (this.summaryState != FormSummaryFactory.FormSummaryState.NONE) {
                 results = new ServicesDAO(mRealm).getLiveSummaryFormData(serviceID, formID);
             } else {
                 results = new ServicesDAO(mRealm).getLiveFormData(serviceID, boxID, formID);
