@@ -80,7 +80,11 @@ public class SyncDataWorker extends Worker {
             // An unsuccessful or empty response leaves both stores untouched and still returns
             // success.
             if (response.body() != null && response.isSuccessful()) {
-                addToRealm(response.body());
+                try {
+                    addToRealm(response.body());
+                } catch (RuntimeException e) {
+                    return Result.retry();
+                }
                 addToRoomDatBase(response.body());
             }
         } catch (IOException e) {
@@ -120,6 +124,7 @@ public class SyncDataWorker extends Worker {
             });
         } catch (Exception e) {
             Timber.e(e);
+            throw new RuntimeException(e);
         }
     }
 
