@@ -48,6 +48,16 @@ public class FormOpenJobsTest extends FormJobsBase {
     }
 
     @Test
+    public void j37UnreadableFormShowsTheErrorDialog() throws Exception {
+        serveWith("forms/F-1002.xml", "minImages=\"0\"", "minImages=\"none\"");
+        FormActivity activity = openBox("tickets", "inbox");
+        tapRow(activity, "F-1002");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ff"));
+    }
+
+    @Test
     public void j38WebFormOpensItsPageInAWebView() throws Exception {
         FormActivity activity = openBox("tickets", "inbox");
         tapRow(activity, "U-1");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.CalendarContract;
@@ -102,6 +103,16 @@ public class LinkJobsTest extends FormJobsBase {
         FormActivity form = Robolectric.buildActivity(FormActivity.class, box).setup().get();
         waitFor(() -> form.formViewModel != null && form.formViewModel.getFormEditSession() != null);
         assertEquals("F-1001", form.formViewModel.getFormEditSession().getParentForm().getId());
+    }
+
+    @Test
+    public void j72_linkWithoutTargetOpensTheTiles() throws Exception {
+        signIn("anna@example.org", "Secret123");
+        Activity onBoarding = onBoarding(Uri.parse(url + "/welcome?from=mail"));
+        Activity home = start(next(onBoarding, StaggeredServicesActivity.class));
+        waitFor(() -> texts(home).contains("Repair requests"));
+        assertTrue(texts(home).contains("Repair requests"));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
