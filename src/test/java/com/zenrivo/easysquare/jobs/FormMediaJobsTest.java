@@ -152,6 +152,20 @@ public class FormMediaJobsTest extends FormJobsBase {
         assertEquals(String.format(activity.getString(R.string.attachment_errormaxallowed), 2), error.getText().toString());
     }
 
+    @Test
+    public void j53ResumedEditKeepsTheServerFileAndTheAddedOne() throws Exception {
+        FormActivity activity = openForm("F-1002");
+        first(activity, AttachmentFieldViewGroup.class).findViewById(R.id.icon_field_symbol).performClick();
+        pickFile(shadowOf(activity).getNextStartedActivity());
+        FormActivity again = openBox("tickets", "inbox");
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> again.findViewById(R.id.rv_form) != null && first(again, AttachmentFieldViewGroup.class) != null);
+        AttachmentField field = (AttachmentField) element(again, first(again, AttachmentFieldViewGroup.class));
+        assertEquals(2, field.getFiles().size());
+        assertEquals("PDF-1", field.getFiles().get(0).getResourceId());
+        assertNotNull(field.getFiles().get(1).getId());
+    }
+
     private static void pickFile(Intent pickerIntent) throws Exception {
         assertEquals(ImagePickerActivity.class.getName(), pickerIntent.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
