@@ -286,17 +286,17 @@ public class FormEditSession implements EditSession {
 
     // Resources are synchronized only while an account is logged in, and each image, attachment or
     // audio field is handled separately.
-    public void synchronizeDirtyResources(final TransactionInfo subredentialCompleted, final SaveResourceJob.ResourceSavedCallback saveResourceCallback) {
+    public void synchronizeDirtyResources(final TransactionInfo transactionInfo, final SaveResourceJob.ResourceSavedCallback saveResourceCallback) {
         for (String uuid : formElementLookupTable.keySet()) {
             FormElement formElement = formElementLookupTable.get(uuid);
                 if (formElement instanceof ImageField && accountManager.getCurrentAccount() != null) {
-                    resourceManager.synchronizeDirtyImagesForImageField(accountManager.getCurrentAccount(), (ImageField) formElement, serviceId, subredentialCompleted, saveResourceCallback);
+                    resourceManager.synchronizeDirtyImagesForImageField(accountManager.getCurrentAccount(), (ImageField) formElement, serviceId, transactionInfo, saveResourceCallback);
                 }
                 if (formElement instanceof AttachmentField && accountManager.getCurrentAccount() != null) {
-                    resourceManager.synchronizeDirtyImagesForAttachmentField(accountManager.getCurrentAccount(), (AttachmentField) formElement, serviceId, subredentialCompleted, saveResourceCallback);
+                    resourceManager.synchronizeDirtyImagesForAttachmentField(accountManager.getCurrentAccount(), (AttachmentField) formElement, serviceId, transactionInfo, saveResourceCallback);
                 }
                 if (formElement instanceof AudioField && accountManager.getCurrentAccount() != null) {
-                    resourceManager.synchronizeDirtyAudiosForAudioField(accountManager.getCurrentAccount(), (AudioField) formElement, serviceId, subredentialCompleted, saveResourceCallback);
+                    resourceManager.synchronizeDirtyAudiosForAudioField(accountManager.getCurrentAccount(), (AudioField) formElement, serviceId, transactionInfo, saveResourceCallback);
                 }
         }
     }

@@ -220,13 +220,13 @@ public class ImageUtils {
                 imageModel.getResourceId(), serviceId, new ESQCallback<ResourceCacheEntry>() {
 
                     @Override
-                    public void onResponse(ResourceCacheEntry tO) {
+                    public void onResponse(ResourceCacheEntry entry) {
                         // The last segment of the cached filename plus ".jpg" becomes the saved
                         // name, so ".../abc" gives "abc.jpg".
-                        Uri bitmapUri = Uri.parse(tO.getFilename());
+                        Uri bitmapUri = Uri.parse(entry.getFilename());
 
                         Data input = new Data.Builder()
-                                .putString("KEY_RESOURCE_PATH", tO.getFilename())
+                                .putString("KEY_RESOURCE_PATH", entry.getFilename())
                                 .putString("KEY_FILE_NAME", bitmapUri.getLastPathSegment() + ".jpg")
                                 .putString("KEY_MIME_TYPE", "image/*")
                                 .build();
@@ -259,10 +259,10 @@ public class ImageUtils {
                 imageModel.getResourceId(), serviceId, new ESQCallback<ResourceCacheEntry>() {
 
                     @Override
-                    public void onResponse(ResourceCacheEntry tO) {
-                        Bitmap bitmap = (Bitmap)tO.getResource();
+                    public void onResponse(ResourceCacheEntry entry) {
+                        Bitmap bitmap = (Bitmap)entry.getResource();
                         // The rotation is taken from the EXIF data of the cached file.
-                        bitmap = getRotatedBitmap(bitmap, tO.getFilename());
+                        bitmap = getRotatedBitmap(bitmap, entry.getFilename());
                         imageView.setImageBitmap(bitmap);
                     }
 
@@ -286,8 +286,8 @@ public class ImageUtils {
                 imageModel.getResourceId(), serviceId, new ESQCallback<ResourceCacheEntry>() {
 
                     @Override
-                    public void onResponse(ResourceCacheEntry tO) {
-                        bitmap[0] = (Bitmap)tO.getResource();
+                    public void onResponse(ResourceCacheEntry entry) {
+                        bitmap[0] = (Bitmap)entry.getResource();
                     }
 
                     @Override

@@ -54,10 +54,10 @@ public class CloseFormActionType extends ServerActionType implements Serializabl
 
 
     public static CloseFormActionType defaultServerActionType() {
-        CloseFormActionType dsat = new CloseFormActionType();
-        dsat.showDiscardQuestion = true;
-        dsat.forceSave = true;
-        return dsat;
+        CloseFormActionType closeAction = new CloseFormActionType();
+        closeAction.showDiscardQuestion = true;
+        closeAction.forceSave = true;
+        return closeAction;
     }
 
     @Override

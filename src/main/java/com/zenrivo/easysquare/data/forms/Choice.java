@@ -339,12 +339,12 @@ public class Choice extends BaseElement {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        Choice quadruple = (Choice) o;
+        Choice other = (Choice) o;
 
-        if (!Objects.equals(parent, quadruple.parent)) return false;
-        if (!Objects.equals(title, quadruple.title)) return false;
-        if (!Objects.equals(xmlId, quadruple.xmlId)) return false;
-        return Objects.equals(subtitle, quadruple.subtitle);
+        if (!Objects.equals(parent, other.parent)) return false;
+        if (!Objects.equals(title, other.title)) return false;
+        if (!Objects.equals(xmlId, other.xmlId)) return false;
+        return Objects.equals(subtitle, other.subtitle);
 
     }
 

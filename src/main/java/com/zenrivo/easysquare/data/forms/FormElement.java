@@ -246,15 +246,15 @@ public abstract class FormElement extends BaseElement
          * Matches only the lowercase names from toString(), so "HIDDEN" is not an enum match.
          * Input must not be null, because the fallback lowercases it.
          */
-        public static Visibility fromString(String foo)
+        public static Visibility fromString(String visibilityName)
         {
             int size = values().length;
             for(int i=0; i<size; i++)
-                if(values()[i].toString().equals(foo))
+                if(values()[i].toString().equals(visibilityName))
                     return values()[i];
 
             // "true" (any case) maps to DEFAULT, "false" to HIDDEN, anything else to null.
-            return visibilityFromBoolRepresentation(foo);
+            return visibilityFromBoolRepresentation(visibilityName);
         }
 
         public static Visibility visibilityFromBoolRepresentation(String stringRepresentation){

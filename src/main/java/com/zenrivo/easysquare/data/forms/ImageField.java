@@ -241,8 +241,8 @@ public class ImageField extends ImageAddingField {
             EditDict d = (EditDict) value.getChanges().get(i);
             // Only the first element of each dictionary is read: its key, its value and its
             // timestamp.
-            EditDictElement dayvalueadd = (EditDictElement) d.getEditDictionary().get(0);
-            valuearray.add(new String[]{dayvalueadd.getKey(), (String) dayvalueadd.getValue(), dayvalueadd.getTimestamp()});
+            EditDictElement dictElement = (EditDictElement) d.getEditDictionary().get(0);
+            valuearray.add(new String[]{dictElement.getKey(), (String) dictElement.getValue(), dictElement.getTimestamp()});
         }
 
         getImages().clear();

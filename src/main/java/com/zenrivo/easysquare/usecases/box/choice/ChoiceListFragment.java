@@ -182,7 +182,7 @@ public class ChoiceListFragment extends DialogFragment {
     private void updateDelSelMenuItemState() {
         if (activity.choiceViewModel.isMultipleChoiceField()) {
             List<Choice> selectedChoices = activity.choiceViewModel.getChoiceField().getSelectedChoices();
-            boolean noSchoice = true;
+            boolean noChoiceSelected = true;
             boolean hasLeafChoice = false;
             for (Choice choice : activity.choiceViewModel.getCurrentChoiceList()) {
                 // Choices with subchoices are ignored, matching changeCurrentChoiceSelection,
@@ -190,12 +190,12 @@ public class ChoiceListFragment extends DialogFragment {
                 if (choice.getSubchoices().size() == 0) {
                     hasLeafChoice = true;
                     if (selectedChoices.contains(choice)) {
-                        noSchoice = false;
+                        noChoiceSelected = false;
                     }
                 }
             }
             // "select" only while nothing in the current list is selected, otherwise "deselect"
-            showSelectDeselectMenuItem(noSchoice && hasLeafChoice, !noSchoice);
+            showSelectDeselectMenuItem(noChoiceSelected && hasLeafChoice, !noChoiceSelected);
         } else {
             showSelectDeselectMenuItem(false, false);
         }

@@ -101,8 +101,8 @@ public class RequestFSCActivity extends AuthenticatedBaseActivity {
 
             // The error body is parsed for a server message. If it has none, the HTTP code is
             // shown instead.
-            AuthenticationResponse ae = mainViewModel.getAccountManager().convertErrorBodyToAuthenticateResponse(response.errorBody());
-            showBasicDialog(null, ae.getMessageText() != null ? ae.getMessageText() : "Could not request code because of error = " + response.code());
+            AuthenticationResponse errorResponse = mainViewModel.getAccountManager().convertErrorBodyToAuthenticateResponse(response.errorBody());
+            showBasicDialog(null, errorResponse.getMessageText() != null ? errorResponse.getMessageText() : "Could not request code because of error = " + response.code());
         });
         viewModel.fscReqFailure.observe(this, result -> {
             if (progressBar != null) {

@@ -106,7 +106,7 @@ public class TermsAndPrivacyActivity extends DrawerActivity {
 
             // Both calls are only built here. They are sent from loginClicked, terms first.
             EasySquareCallBuilder terms = new EasySquareCallBuilder().addFcmToken();
-            EasySquareCall er = terms.build();
+            EasySquareCall easySquareCall = terms.build();
 
             LinkedHashMap<String, String> bodyValues = new LinkedHashMap<>();
             // The terms request carries the reg_id and a fixed API version.
@@ -114,20 +114,20 @@ public class TermsAndPrivacyActivity extends DrawerActivity {
             bodyValues.put(APIConstants.Parameter.API_VERSION.toString(), "6.143");
             String body = Utils.getBodyStringFromMap(bodyValues);
 
-            termsCall = RestClient.getInstance().getApi().authenticate(url, er.getParameters(), Utils.createRequestBody(body), er.headerFields());
+            termsCall = RestClient.getInstance().getApi().authenticate(url, easySquareCall.getParameters(), Utils.createRequestBody(body), easySquareCall.headerFields());
 
             // Authenticate User
             url = loginAccount.getAuthenticationServerUrl() + APIConstants.AUTHENTICATE_PATH_SEGMENT;
 
             EasySquareCallBuilder esc = new EasySquareCallBuilder().addFcmToken();
-            er = esc.build();
+            easySquareCall = esc.build();
 
             bodyValues = new LinkedHashMap<>();
             bodyValues.put(APIConstants.Parameter.USERNAME.toString(), loginAccount.getUsername());
             bodyValues.put(APIConstants.Parameter.PASSWORD.toString(), loginAccount.getOnlinePassword());
             body = Utils.getBodyStringFromMap(bodyValues);
 
-            authenticateUserCall = RestClient.getInstance().getApi().authenticate(url, er.getParameters(), Utils.createRequestBody(body), er.headerFields());
+            authenticateUserCall = RestClient.getInstance().getApi().authenticate(url, easySquareCall.getParameters(), Utils.createRequestBody(body), easySquareCall.headerFields());
         } else {
             showBasicDialog(dialogListener, getString(R.string.terms_error));
         }
