@@ -547,7 +547,7 @@ public abstract class DrawerActivity extends MainActivity {
                 // instead.
                 try {
                     startActivityForwardAnimation(getOpenPlayStoreForRatingIntent());
-                } catch (ActivityNotFoundException unexcepted) {
+                } catch (ActivityNotFoundException ignored) {
                     startActivityForwardAnimation(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.easysquare.live.dawonia")));
                 }
                 break;

@@ -144,7 +144,7 @@ public class AppConstants {
      */
     public static final String INFINITE_CAROUSEL_TOTAL_NUMBER_OF_PAGES = "_totalNumberOfPages";
     public static final String INFINITE_CAROUSEL_IS_AUTO_PLAY = "_isAutoPlay";
-    public static final String INFINITE_CAROUSEL_ACTUALE_PAGE = "_actualPage";
+    public static final String INFINITE_CAROUSEL_ACTUAL_PAGE = "_actualPage";
     public static final String SHARED_PREFERENCES_NAME_INFINITE_CAROUSEL = "_infiniteCarousel";
     public static final int INFINITE_CAROUSEL_MINIMUM_INTERVAL_VALUE = 1500;
 

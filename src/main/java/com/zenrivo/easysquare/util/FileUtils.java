@@ -44,7 +44,7 @@ public class FileUtils {
     public static final String DIRECTORY_EXTERNALDIR = "/" + "tmpgallery";
     public static final String DIRECTORY_EDIT_SCRIPT = "editscript/";
     public static final String DIRECTORY_TRANSACTIONS = "transactions/";
-    public static final String FILENAME_SEVICES = "services.xml";
+    public static final String FILENAME_SERVICES = "services.xml";
     public static final String FILENAME_FORMS_JOURNAL = "formsjournal.archive";
 
     public static final String FILENAME_SERVICELIST = "servicelist.xml";

@@ -55,12 +55,12 @@ public class ImageUtils {
     private static final int LOW_IMAGE_SIZE  = 768;
 
     private static File getPublicImageGallery() {
-        String pictueDirectoryPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+        String pictureDirectoryPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 ? Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES).toString().concat("/easysquare")
                 : Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES).toString().concat("/easysquare");
-        File dir = new File(pictueDirectoryPath);
+        File dir = new File(pictureDirectoryPath);
         dir.mkdirs();
         if (!dir.exists() || !dir.isDirectory()) {
             Timber.e("Folder could not be created: %s", dir.getAbsolutePath());

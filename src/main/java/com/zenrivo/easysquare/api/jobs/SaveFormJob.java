@@ -61,7 +61,7 @@ public class SaveFormJob extends BaseQueueJob implements Serializable {
      * Returns false when there is no controller, no service, or no form for the transaction id.
      * When it returns true, pendingForm is non-null.
      */
-    private boolean findFormForPendingTrasaction() {
+    private boolean findFormForPendingTransaction() {
         if (parentQueueController != null
                 && parentQueueController.getParentEsqService() != null) {
 
@@ -75,7 +75,7 @@ public class SaveFormJob extends BaseQueueJob implements Serializable {
     private void executeSaveFormJob(final String pUrl) {
         // With no form there is nothing to send. The job reports an error and clears isExecuting
         // instead of calling finish.
-        if (!findFormForPendingTrasaction()) {
+        if (!findFormForPendingTransaction()) {
             handleErrorWithMessage("There is no form with that id that can be saved");
             isExecuting = false;
             return;

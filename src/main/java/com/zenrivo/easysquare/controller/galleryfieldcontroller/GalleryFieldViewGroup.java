@@ -68,8 +68,8 @@ public class GalleryFieldViewGroup extends EsqFieldViewGroup<GalleryFieldView, G
             // field must already be set, because the adapter uses it for clicks and the service
             // id.
             this.adapter = new GalleryAdapter(imageList, this.presenter, scale, height, alignment, canZoom, isCarousel, getContext());
-            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-            fileList.setLayoutManager(horizontalLayoutManagaer);
+            LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+            fileList.setLayoutManager(horizontalLayoutManager);
 
             fileList.setAdapter(adapter);
 

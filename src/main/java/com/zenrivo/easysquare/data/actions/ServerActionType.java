@@ -32,7 +32,7 @@ public class ServerActionType extends ActionType implements Serializable {
 
     private static final String JSON_LOCKS_FORM = "locksForm";
 
-    private static final String JSON_WAIT_FOR_RESONSE = "waitForResponse";
+    private static final String JSON_WAIT_FOR_RESPONSE = "waitForResponse";
 
     public ServerActionType() {
         super();
@@ -48,7 +48,7 @@ public class ServerActionType extends ActionType implements Serializable {
         // getString throws JSONException when command is missing. An absent waitForResponse
         // becomes false; an absent locksForm stays null.
         at.command = json.getString(JSON_COMMAND);
-        at.waitForResponse = json.optBoolean(JSON_WAIT_FOR_RESONSE, false);
+        at.waitForResponse = json.optBoolean(JSON_WAIT_FOR_RESPONSE, false);
         at.locksForm = json.has(JSON_LOCKS_FORM) ? json.optBoolean(JSON_LOCKS_FORM, false) : null;
         return at;
     }
@@ -117,7 +117,7 @@ public class ServerActionType extends ActionType implements Serializable {
         JSONObject json = new JSONObject();
         json.put(JSON_COMMAND, command);
         json.put(JSON_LOCKS_FORM, locksForm);
-        json.put(JSON_WAIT_FOR_RESONSE, waitForResponse);
+        json.put(JSON_WAIT_FOR_RESPONSE, waitForResponse);
         return json;
     }
 }

@@ -271,32 +271,32 @@ public class ChoiceField extends Field {
      * the first one wins.
      */
     private String getIndexPathStringForChoice(Choice choice) {
-        List<Choice> ancesterList = new ArrayList<>();
+        List<Choice> ancestorList = new ArrayList<>();
         while (choice != null) {
-            ancesterList.add(0, choice);
+            ancestorList.add(0, choice);
             choice = choice.getParent();
         }
 
-        int listLength = ancesterList.size();
+        int listLength = ancestorList.size();
 
         List<Choice> traversalChoiceList = getChoiceList();
         StringBuilder idxStringBuilder = new StringBuilder();
         for (int i = 0; i < listLength; ++i) {
-            Choice ancester = ancesterList.get(i);
-            int ancesterIdx = -1;
+            Choice ancestor = ancestorList.get(i);
+            int ancestorIdx = -1;
             int idx = 0;
             for (Choice c : traversalChoiceList) {
-                if (Objects.equals(c, ancester)) {
-                    ancesterIdx = idx;
+                if (Objects.equals(c, ancestor)) {
+                    ancestorIdx = idx;
                     traversalChoiceList = c.getSubchoices();
                     break;
                 }
                 ++idx;
             }
-            if (ancesterIdx == -1) {
+            if (ancestorIdx == -1) {
                 return null;
             }
-            idxStringBuilder.append("/").append(ancesterIdx);
+            idxStringBuilder.append("/").append(ancestorIdx);
         }
         return idxStringBuilder.toString();
     }
@@ -480,8 +480,8 @@ public class ChoiceField extends Field {
         StringBuilder stringBuilder = new StringBuilder();
         boolean firstEntry = true;
         for (final Choice selectedChoice : getSelectedChoices()) {
-            String ancesterIdxString = getIndexPathStringForChoice(selectedChoice);
-            if (ancesterIdxString == null) {
+            String ancestorIdxString = getIndexPathStringForChoice(selectedChoice);
+            if (ancestorIdxString == null) {
                 Timber.e("Bad selected choice: can't serialize");
                 continue;
             }
@@ -490,7 +490,7 @@ public class ChoiceField extends Field {
             } else {
                 stringBuilder.append(":");
             }
-            stringBuilder.append(ancesterIdxString);
+            stringBuilder.append(ancestorIdxString);
         }
         return stringBuilder.toString();
     }

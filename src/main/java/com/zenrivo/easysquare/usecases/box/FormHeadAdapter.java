@@ -604,7 +604,7 @@ public class FormHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return context;
     }
 
-    public SparseArray<Confirmation> getConformations() {
+    public SparseArray<Confirmation> getConfirmations() {
         return confirmations;
     }
 

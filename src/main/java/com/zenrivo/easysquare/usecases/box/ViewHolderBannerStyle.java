@@ -21,7 +21,7 @@ public class ViewHolderBannerStyle extends RecyclerView.ViewHolder {
     public FormHeadAdapter formHeadAdapter;
     public Box box;
 
-    private final RelativeLayout rlBanenr;
+    private final RelativeLayout rlBanner;
     private final TextView tvTitle;
     private final TextView tvSubtitle;
     private final IconTextView iconTvIcon;
@@ -32,8 +32,8 @@ public class ViewHolderBannerStyle extends RecyclerView.ViewHolder {
         this.formHeadAdapter = adapter;
         this.box = box;
 
-        this.rlBanenr = itemView.findViewById(R.id.relativeLayout_shortStyle_banner);
-        this.defaultBackground = rlBanenr.getBackground();
+        this.rlBanner = itemView.findViewById(R.id.relativeLayout_shortStyle_banner);
+        this.defaultBackground = rlBanner.getBackground();
         this.tvTitle = itemView.findViewById(R.id.textView_shortStyle_banner_title);
         this.tvSubtitle = itemView.findViewById(R.id.textView_shortStyle_banner_subtitle);
         this.iconTvIcon = itemView.findViewById(R.id.textView_shortStyle_banner_icon);
@@ -44,9 +44,9 @@ public class ViewHolderBannerStyle extends RecyclerView.ViewHolder {
             Resources res = itemView.getResources();
 
             if (mItem.getBackgroundColor() != null) {
-                this.rlBanenr.setBackground(new ColorDrawable(Color.parseColor(mItem.getBackgroundColor())));
+                this.rlBanner.setBackground(new ColorDrawable(Color.parseColor(mItem.getBackgroundColor())));
             } else {
-                this.rlBanenr.setBackground(defaultBackground);
+                this.rlBanner.setBackground(defaultBackground);
             }
 
             if (mItem.getIcon() != null){

@@ -467,7 +467,7 @@ public class ViewHolderGenericStyle extends RecyclerView.ViewHolder {
                     // Confirmations are looked up by the same option value, 1 or 2, captured when
                     // the row was bound. Without an entry the state changes at once, with no
                     // dialog.
-                    Confirmation confirmation = (Confirmation) formHeadAdapter.getConformations().get(currentOption);
+                    Confirmation confirmation = (Confirmation) formHeadAdapter.getConfirmations().get(currentOption);
                     if (confirmation != null) {
                         DialogManager dialogManager = new DialogManager(context);
                         dialogManager.showConfirmationDialog(confirmation,

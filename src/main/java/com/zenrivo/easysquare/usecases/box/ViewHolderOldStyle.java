@@ -71,7 +71,7 @@ public class ViewHolderOldStyle extends ViewHolderAbstract {
 
                 if (ll1IconFavourite.isEnabled()) {
                     ll1IconFavourite.setOnClickListener(view -> {
-                        Confirmation confirmation = formHeadAdapter.getConformations().get(oprIndex);
+                        Confirmation confirmation = formHeadAdapter.getConfirmations().get(oprIndex);
                         if (confirmation != null) {
                             new DialogManager(context).showConfirmationDialog(confirmation, (dialogInterface, i) -> {
                                 formHeadAdapter.onItemFavouriteStateChanged(ll1IconFavourite, mItem);

@@ -103,7 +103,7 @@ public class ViewHolderStyle1 extends ViewHolderAbstract {
 
                 int finalActionCompleteFlag = actionCompleteFlag;
                 ll1IconFavourite.setOnClickListener((v)->{
-                    Confirmation confirmation=formHeadAdapter.getConformations().get(finalActionCompleteFlag);
+                    Confirmation confirmation=formHeadAdapter.getConfirmations().get(finalActionCompleteFlag);
                     // With a confirmation the change runs from the dialog callback; without one it
                     // runs at once.
                     if(confirmation!=null){

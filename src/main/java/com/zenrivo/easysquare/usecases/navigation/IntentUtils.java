@@ -204,14 +204,14 @@ public class IntentUtils {
         return intent;
     }
 
-    public static Intent getPDFActivityIntent(Uri uri, boolean impresse, boolean pdf_dowmload) {
+    public static Intent getPDFActivityIntent(Uri uri, boolean isImprint, boolean needsPdfDownload) {
         Intent intent = new Intent();
         // FLAG_ACTIVITY_NEW_TASK allows this intent to be started from a non-Activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClassName(PACKAGE_NAME, PDFActivity.class.getName());
 
-        intent.putExtra("extra_pdf_impressum", impresse);
-        intent.putExtra("extra_need_pdf_download", pdf_dowmload);
+        intent.putExtra("extra_pdf_impressum", isImprint);
+        intent.putExtra("extra_need_pdf_download", needsPdfDownload);
         intent.setData(uri);
         return intent;
     }

@@ -78,13 +78,13 @@ public class ImageViewPagerActivity extends MVPBaseActivity<ImageViewPagerView, 
 
         // "image" is the page to open. 0 is already the pager's first page, so it needs no jump,
         // and false jumps without a scroll animation.
-        int current_diplayed_image = getIntent().getIntExtra("image", 0);
+        int currentDisplayedImage = getIntent().getIntExtra("image", 0);
         List<Image> images = imageField.getImages();
         imageViewPagerAdapter.setImages(images);
         imageViewPagerAdapter.notifyDataSetChanged();
 
-        if (current_diplayed_image != 0) {
-            viewPager.setCurrentItem(current_diplayed_image, false);
+        if (currentDisplayedImage != 0) {
+            viewPager.setCurrentItem(currentDisplayedImage, false);
         }
 
         // The dots are hidden for zero or one image. Nothing here shows them again if images are

@@ -79,19 +79,19 @@ public class ChoiceListAdapter extends RecyclerView.Adapter<ChoiceListAdapter.Ch
      * selected leaf. A choice with subchoices never shows the check, and checkedIcon is always
      * hidden.
      */
-    private void setAccessoryIcon(ChoiceViewHolder holer, Choice choice) {
-        holer.checkedIcon.setVisibility(View.GONE);
+    private void setAccessoryIcon(ChoiceViewHolder holder, Choice choice) {
+        holder.checkedIcon.setVisibility(View.GONE);
         if (!choice.getSubchoices().isEmpty()) {
-            holer.forwardIcon.setVisibility(View.VISIBLE);
-            holer.forwardIcon.setIcon("chevron-forward");
-            holer.forwardIcon.setTextColor(holer.itemView.getResources().getColor(R.color.colorFormFontGreyed));
+            holder.forwardIcon.setVisibility(View.VISIBLE);
+            holder.forwardIcon.setIcon("chevron-forward");
+            holder.forwardIcon.setTextColor(holder.itemView.getResources().getColor(R.color.colorFormFontGreyed));
         }  else {
             if (viewModel.isChoiceSelected(choice.getUuid())) {
-                holer.forwardIcon.setVisibility(View.VISIBLE);
-                holer.forwardIcon.setIcon("check");
-                holer.forwardIcon.setTextColor(holer.itemView.getResources().getColor(R.color.colorFormElementFont));
+                holder.forwardIcon.setVisibility(View.VISIBLE);
+                holder.forwardIcon.setIcon("check");
+                holder.forwardIcon.setTextColor(holder.itemView.getResources().getColor(R.color.colorFormElementFont));
             } else {
-                holer.forwardIcon.setVisibility(View.GONE);
+                holder.forwardIcon.setVisibility(View.GONE);
             }
         }
     }

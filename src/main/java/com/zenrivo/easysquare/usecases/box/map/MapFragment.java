@@ -46,7 +46,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Cluster
     /**
      * Permission names, shared by the request and the check.
      */
-    private static final String COURSE_LOCATION = Manifest.permission.ACCESS_COARSE_LOCATION;
+    private static final String COARSE_LOCATION = Manifest.permission.ACCESS_COARSE_LOCATION;
     private static final String FINE_LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
     private static final double EARTHRADIUS = 6.366198E06;
 
@@ -289,7 +289,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Cluster
     }
 
     private void getLocationPermission() {
-        String[] permissions = {FINE_LOCATION, COURSE_LOCATION};
+        String[] permissions = {FINE_LOCATION, COARSE_LOCATION};
         if (ActivityCompat.checkSelfPermission(Objects.requireNonNull(this.getActivity()), FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             initMap();
         } else {

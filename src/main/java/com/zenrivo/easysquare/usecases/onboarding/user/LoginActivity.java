@@ -354,7 +354,7 @@ public class LoginActivity extends DrawerActivity {
 				 @Override
 				 public void onFailure(final Call<AuthenticationResponse> call, final Throwable t) {
 					 if(mainViewModel.hasConnectivity()) {
-						 boolean IsUnknowHost = t instanceof UnknownHostException;
+						 boolean isUnknownHost = t instanceof UnknownHostException;
 					 }
 					 startActivityForwardAnimation(IntentUtils.getConfirmationActivityIntent(null, getString(R.string.confirmation_errorconnection), "warning"));
 					 updateClickableEnabledState();
