@@ -284,7 +284,7 @@ public class ResourceCache {
   private int writeResourceToFile(InputStream resource, String resourceFilename)
     throws ResourceCacheException {
     try (OutputStream fileOutput = new FileOutputStream(resourceFilename)) {
-      byte[] buffer = new byte[1024];
+      byte[] buffer = new byte[IO_BUFFER_SIZE];
 
       int bytesWritten = 0;
       int read = resource.read(buffer);

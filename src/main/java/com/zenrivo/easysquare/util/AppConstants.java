@@ -248,7 +248,7 @@ public class AppConstants {
     public static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 777;
 
     /** Values used for requesting gps permissions */
-    public static final int ACCESS_FINE_LOCATION = 702;
+    public static final int ACCESS_FINE_LOCATION_REQUEST_CODE = 702;
 
     /** Values used for requesting location permissions */
     public static final int LOCATION_PERMISSION_REQUEST_CODE = 9876;

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.Chronometer;
 
+import com.zenrivo.easysquare.util.AppConstants;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.controller.EsqFieldViewGroup;
 import com.zenrivo.easysquare.data.BaseElement;
@@ -76,6 +77,6 @@ public class AudioFieldViewGroup extends EsqFieldViewGroup<AudioFieldView, Audio
         // Opens the recorder 150 ms later on the main thread. presenter is set only in
         // createPresenter.
         new Handler(Looper.getMainLooper()).postDelayed(() ->
-                presenter.toAudioActivity(), 150);
+                presenter.toAudioActivity(), AppConstants.DELAY_TIME);
     }
 }

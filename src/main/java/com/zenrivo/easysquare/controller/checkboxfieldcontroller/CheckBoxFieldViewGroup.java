@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
+import com.zenrivo.easysquare.util.AppConstants;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.controller.EsqFieldViewGroup;
 import com.zenrivo.easysquare.data.BaseElement;
@@ -120,7 +121,7 @@ public class CheckBoxFieldViewGroup extends EsqFieldViewGroup<CheckBoxFieldView,
     public void onTouchExecuteMainTask() {
         // Each tap posts its own toggle after 150 ms on the main thread, so two quick taps toggle
         // twice.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> presenter.toggleSelectedState(), 150);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> presenter.toggleSelectedState(), AppConstants.DELAY_TIME);
     }
 
     @Override

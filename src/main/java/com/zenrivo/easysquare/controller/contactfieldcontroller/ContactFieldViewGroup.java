@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 
+import com.zenrivo.easysquare.util.AppConstants;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.controller.EsqFieldViewGroup;
 import com.zenrivo.easysquare.data.BaseElement;
@@ -121,6 +122,6 @@ public class ContactFieldViewGroup extends
      */
     @Override
     public void onTouchExecuteMainTask() {
-        (new Handler(Looper.getMainLooper())).postDelayed(() -> presenter.showContactPicker(), 150);
+        (new Handler(Looper.getMainLooper())).postDelayed(() -> presenter.showContactPicker(), AppConstants.DELAY_TIME);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 
+import com.zenrivo.easysquare.util.AppConstants;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.controller.EsqFieldViewGroup;
 import com.zenrivo.easysquare.data.BaseElement;
@@ -60,7 +61,7 @@ public class DateFieldViewGroup extends EsqFieldViewGroup<DateFieldView, DateFie
         // The picker opens 150 ms later on the main thread. The presenter must already exist by
         // then.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(() -> presenter.showDatePicker(), 150);
+        handler.postDelayed(() -> presenter.showDatePicker(), AppConstants.DELAY_TIME);
     }
 
     @Override

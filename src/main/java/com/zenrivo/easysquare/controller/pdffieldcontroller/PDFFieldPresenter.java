@@ -144,7 +144,7 @@ public class PDFFieldPresenter extends BaseFieldPresenter<PDFFieldView> {
             startDownloadJob(editSession.getSessionId(), fieldModel.getResourceId(), fieldModel.getTitle());
         } else {
             // Permission is not granted, request it
-            ActivityCompat.requestPermissions((Activity) view.getContext(), new String[]{WRITE_EXTERNAL_STORAGE}, 777);
+            ActivityCompat.requestPermissions((Activity) view.getContext(), new String[]{WRITE_EXTERNAL_STORAGE}, AppConstants.WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
             PermissionsViewModel permissionsViewModel = ViewModelProviders.of((AppCompatActivity) view.getContext()).get(PermissionsViewModel.class);
             permissionsViewModel.getGrantedPermissions().removeObservers((LifecycleOwner) view);
             // The download starts only once the reported granted set contains the storage

@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.github.gcacace.signaturepad.views.SignaturePad;
+import com.zenrivo.easysquare.util.AppConstants;
 import com.zenrivo.easysquare.BaseActivity;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.data.Image;
@@ -319,7 +320,7 @@ public class SignatureActivity extends BaseActivity {
                 getString(saveButtonState == SAVE_BUTTON_CLEAR ? R.string.signature_clear : R.string.signature_save));
         // The inactive state is disabled and drawn at half opacity.
         saveButton.setEnabled(saveButtonState != SAVE_BUTTON_INACTIVE);
-        saveButton.setAlpha(saveButtonState == SAVE_BUTTON_INACTIVE ? 0.5f : 1f);
+        saveButton.setAlpha(saveButtonState == SAVE_BUTTON_INACTIVE ? AppConstants.BUTTON_ALPHA_DISABLED : AppConstants.BUTTON_ALPHA_ENABLED);
     }
 
     @Override
@@ -343,7 +344,7 @@ public class SignatureActivity extends BaseActivity {
             PermissionsViewModel permissionsViewModel = ViewModelProviders.of(this).get(PermissionsViewModel.class);
             ActivityCompat
                     .requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
-                            702);
+                            AppConstants.ACCESS_FINE_LOCATION_REQUEST_CODE);
             permissionsViewModel.getGrantedPermissions().observe(this, grantedPermissions -> {
                 if (grantedPermissions != null && grantedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     startLocationUpdates();

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.zenrivo.easysquare.util.AppConstants;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.controller.EsqFieldViewGroup;
 import com.zenrivo.easysquare.controller.NumberFieldKeyboard;
@@ -317,7 +318,7 @@ public class TextFieldViewGroup extends EsqFieldViewGroup<TextFieldView, TextFie
             // The context must be an Activity. Returning false makes the caller wait for the
             // permission callback.
             ActivityCompat.requestPermissions((Activity) getContext(),
-                    new String[]{Manifest.permission.CAMERA}, 700);
+                    new String[]{Manifest.permission.CAMERA}, AppConstants.CAMERA_REQUEST_CODE);
             return false;
         }
         return true;

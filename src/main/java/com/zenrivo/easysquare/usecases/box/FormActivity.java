@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.zenrivo.easysquare.util.AppConstants;
 import com.zenrivo.easysquare.AuthenticatedBaseActivity;
 import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.R;
@@ -565,7 +566,7 @@ public class FormActivity extends AuthenticatedBaseActivity implements FormListF
         formViewModel.informServerAboutOpenForm();
 
         // Requires the box data to be loaded.
-        String viewType = ((Box)boxViewModel.getLiveData().getValue()).getViewType();
+        String viewType = boxViewModel.getLiveData().getValue().getViewType();
         final boolean isHeadlineMode = viewType != null && viewType.equals("headlines");
 
         if (tabLayout.getTabAt(0) != null && tabLayout.getTabAt(1) != null) {
@@ -1101,7 +1102,7 @@ public class FormActivity extends AuthenticatedBaseActivity implements FormListF
             if(Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i])) {
                 if(grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     // Location results for other request codes are not forwarded.
-                    if(requestCode == 9876) {
+                    if(requestCode == AppConstants.LOCATION_PERMISSION_REQUEST_CODE) {
                         List<androidx.fragment.app.Fragment> fragments = getSupportFragmentManager().getFragments();
 
                         for(androidx.fragment.app.Fragment f : fragments) {

@@ -467,7 +467,7 @@ public class ViewHolderGenericStyle extends RecyclerView.ViewHolder {
                     // Confirmations are looked up by the same option value, 1 or 2, captured when
                     // the row was bound. Without an entry the state changes at once, with no
                     // dialog.
-                    Confirmation confirmation = (Confirmation) formHeadAdapter.getConfirmations().get(currentOption);
+                    Confirmation confirmation = formHeadAdapter.getConfirmations().get(currentOption);
                     if (confirmation != null) {
                         DialogManager dialogManager = new DialogManager(context);
                         dialogManager.showConfirmationDialog(confirmation,
@@ -502,7 +502,7 @@ public class ViewHolderGenericStyle extends RecyclerView.ViewHolder {
             for (int iconIndex = 0; iconIndex < mItem.getIconBoxes().size(); iconIndex++) {
                 // Elements are cast to IconBox, so the list must hold only IconBox items or a
                 // ClassCastException follows.
-                IconBox iconBox = (IconBox) mItem.getIconBoxes().get(iconIndex);
+                IconBox iconBox = mItem.getIconBoxes().get(iconIndex);
                 String icon = iconBox.getIconName();
                 String iconText = iconBox.getText();
                 switch (iconIndex) {

@@ -299,7 +299,7 @@ public class PDFActivity extends MainActivity implements Callback {
             PermissionsViewModel permissionsViewModel = ViewModelProviders.of(this).get(PermissionsViewModel.class);
             // 777 is the request code. The download starts once the observed granted set contains
             // the permission.
-            ActivityCompat.requestPermissions(PDFActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 777);
+            ActivityCompat.requestPermissions(PDFActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppConstants.WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
             permissionsViewModel.getGrantedPermissions().removeObservers(this);
             permissionsViewModel.getGrantedPermissions().observe(this, strings -> {
                 if (permissionsViewModel.getGrantedPermissions().getValue().contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))

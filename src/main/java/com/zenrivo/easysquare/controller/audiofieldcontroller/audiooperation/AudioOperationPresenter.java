@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.hannesdorfmann.mosby3.mvp.MvpActivity;
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
+import com.zenrivo.easysquare.util.AppConstants;
 import com.zenrivo.easysquare.ESQCallback;
 import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.cache.ResourceCacheEntry;
@@ -165,10 +166,10 @@ public class AudioOperationPresenter extends MvpBasePresenter<AudioOperationView
             model.getGrantedPermissions().observe(view, permissionsObserver);
         }
         if (ContextCompat.checkSelfPermission(view, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(view, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 777);
+            ActivityCompat.requestPermissions(view, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppConstants.WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
             return false;
         } else if (ContextCompat.checkSelfPermission(view, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(view, new String[]{Manifest.permission.RECORD_AUDIO}, 701);
+            ActivityCompat.requestPermissions(view, new String[]{Manifest.permission.RECORD_AUDIO}, AppConstants.RECORD_AUDIO_REQUEST_CODE);
             return false;
         }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenrivo.easysquare.util.AppConstants;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.controller.EsqFieldViewGroup;
 import com.zenrivo.easysquare.controller.common.CustomizableDivider;
@@ -148,7 +149,7 @@ public class ChoiceFieldViewGroup extends EsqFieldViewGroup<ChoiceFieldView, Cho
         // Opens the choice list only while the placeholder is showing, that is when no rows are
         // visible. The call is posted to the main thread after 150 ms.
         if(placeholderTextView != null && placeholderTextView.getVisibility() == View.VISIBLE) {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> presenter.showChoiceList(), 150);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> presenter.showChoiceList(), AppConstants.DELAY_TIME);
         }
     }
 

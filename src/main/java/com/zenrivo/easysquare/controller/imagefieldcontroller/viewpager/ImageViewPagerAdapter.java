@@ -29,6 +29,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.zenrivo.easysquare.util.AppConstants;
 import com.zenrivo.easysquare.BuildConfig;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.controller.imagefieldcontroller.ImageFieldPresenter;
@@ -285,7 +286,7 @@ public class ImageViewPagerAdapter extends PagerAdapter implements LifecycleOwne
         // context must be an Activity and an AppCompatActivity because of the casts below. Request
         // code 777 identifies this permission request.
         if (ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions((Activity) context, new String[]{WRITE_EXTERNAL_STORAGE}, 777);
+            ActivityCompat.requestPermissions((Activity) context, new String[]{WRITE_EXTERNAL_STORAGE}, AppConstants.WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
             PermissionsViewModel model = ViewModelProviders.of((AppCompatActivity) context).get(PermissionsViewModel.class);
             // LiveData delivers only to owners that are at least STARTED. Without this, the
             // observer below would never be called.

@@ -33,6 +33,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
+import com.zenrivo.easysquare.util.AppConstants;
 import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.usecases.box.FormActivity;
@@ -110,7 +111,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Cluster
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 9876 must match the request code in getLocationPermission. Only the first result is
         // checked.
-        if (requestCode == 9876 && grantResults.length > 0) {
+        if (requestCode == AppConstants.LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initMap();
             }
@@ -293,7 +294,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Cluster
         if (ActivityCompat.checkSelfPermission(Objects.requireNonNull(this.getActivity()), FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             initMap();
         } else {
-            ActivityCompat.requestPermissions(this.getActivity(), permissions, 9876);
+            ActivityCompat.requestPermissions(this.getActivity(), permissions, AppConstants.LOCATION_PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -302,7 +303,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Cluster
      * activity does not call this fragment's callback.
      */
     public void mOnRequestPermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 9876) {
+        if (requestCode == AppConstants.LOCATION_PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initMap();

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.zenrivo.easysquare.util.AppConstants;
 import com.zenrivo.easysquare.AuthenticatedBaseActivity;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.RestClient;
@@ -247,7 +248,7 @@ public class InputFSCActivity extends AuthenticatedBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode == 700) {
+        if(requestCode == AppConstants.CAMERA_REQUEST_CODE) {
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showQRScanner();
             }
@@ -260,7 +261,7 @@ public class InputFSCActivity extends AuthenticatedBaseActivity {
                 Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
-                    700);
+                    AppConstants.CAMERA_REQUEST_CODE);
             return false;
         }
         return true;

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
+import com.zenrivo.easysquare.util.AppConstants;
 import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.data.service.Carousel;
@@ -156,30 +157,30 @@ public class ServiceFolderViewRenderer extends StaggeredServiceViewRenderer<Serv
         // The stored page is pos + 1. On restore, that value goes to setCurrentItem and value - 1
         // goes to the indicator. Example: pos 2 is stored as 3, then restored as setCurrentItem(3)
         // and onPageSelected(2).
-        editor.putInt(Utils.getSharedPreferencesKey(serviceGroup) + "_actualPage", actualPage + 1);
-        editor.putInt(Utils.getSharedPreferencesKey(serviceGroup) + "_totalNumberOfPages", totalNumberOfPages);
+        editor.putInt(Utils.getSharedPreferencesKey(serviceGroup) + AppConstants.INFINITE_CAROUSEL_ACTUAL_PAGE, actualPage + 1);
+        editor.putInt(Utils.getSharedPreferencesKey(serviceGroup) + AppConstants.INFINITE_CAROUSEL_TOTAL_NUMBER_OF_PAGES, totalNumberOfPages);
         editor.apply();
     }
 
     public void savePlayOrStopState(String serviceGroup, int isAutoPlayActive){
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(Utils.getSharedPreferencesKey(serviceGroup) + "_isAutoPlay", isAutoPlayActive);
+        editor.putInt(Utils.getSharedPreferencesKey(serviceGroup) + AppConstants.INFINITE_CAROUSEL_IS_AUTO_PLAY, isAutoPlayActive);
         editor.apply();
     }
 
     public int setCarouselToSpecificPage(String serviceGroup){
         // Returns -1 when this group has never saved a page.
-        return prefs.getInt(Utils.getSharedPreferencesKey(serviceGroup) + "_actualPage", -1);
+        return prefs.getInt(Utils.getSharedPreferencesKey(serviceGroup) + AppConstants.INFINITE_CAROUSEL_ACTUAL_PAGE, -1);
     }
 
     public int getLastTotalNumberOfPages(String serviceGroup){
-        return prefs.getInt(Utils.getSharedPreferencesKey(serviceGroup) + "_totalNumberOfPages", -1);
+        return prefs.getInt(Utils.getSharedPreferencesKey(serviceGroup) + AppConstants.INFINITE_CAROUSEL_TOTAL_NUMBER_OF_PAGES, -1);
     }
 
     public int isAutoPlay(String serviceGroup){
         // Returns 1 after play was pressed, 0 after stop was pressed, and -1 if neither was ever
         // pressed.
-        return prefs.getInt(Utils.getSharedPreferencesKey(serviceGroup) + "_isAutoPlay", -1);
+        return prefs.getInt(Utils.getSharedPreferencesKey(serviceGroup) + AppConstants.INFINITE_CAROUSEL_IS_AUTO_PLAY, -1);
     }
 
     public void createDefaultCarouselView(ServiceFolderHolder holder, Carousel carousel) {
@@ -343,7 +344,7 @@ public class ServiceFolderViewRenderer extends StaggeredServiceViewRenderer<Serv
 
             // Autoplay and its stop button appear only for intervals of at least 1500. Shorter
             // intervals are treated like having no interval.
-            if(carousel.getInterval() >= 1500){
+            if(carousel.getInterval() >= AppConstants.INFINITE_CAROUSEL_MINIMUM_INTERVAL_VALUE){
                 holder.infiniteCarousel.setInterval(carousel.getInterval());
                 holder.stopButton.setVisibility(View.VISIBLE);
                 holder.playButton.setVisibility(View.GONE);
@@ -375,7 +376,7 @@ public class ServiceFolderViewRenderer extends StaggeredServiceViewRenderer<Serv
         //check if the carousel was set to autoplay before
         if(isAutoPlay(serviceFolder.getServiceGroup()) == 1){
 
-            if(carousel.getInterval() != null && carousel.getInterval() >= 1500) {
+            if(carousel.getInterval() != null && carousel.getInterval() >= AppConstants.INFINITE_CAROUSEL_MINIMUM_INTERVAL_VALUE) {
 
                 holder.stopButton.setVisibility(View.VISIBLE);
                 holder.playButton.setVisibility(View.GONE);
@@ -401,7 +402,7 @@ public class ServiceFolderViewRenderer extends StaggeredServiceViewRenderer<Serv
             if(carousel.getInterval() != null){
                 // The isAutoPlay check is always true in this branch, because 1 and 0 were handled
                 // above.
-                if(carousel.getInterval() >= 1500 && isAutoPlay(serviceFolder.getServiceGroup()) == -1){
+                if(carousel.getInterval() >= AppConstants.INFINITE_CAROUSEL_MINIMUM_INTERVAL_VALUE && isAutoPlay(serviceFolder.getServiceGroup()) == -1){
                     //set the isAutoPlayActive boolean variable to true
                     isAutoPlayActive = true;
 
