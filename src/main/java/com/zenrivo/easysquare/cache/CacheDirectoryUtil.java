@@ -33,8 +33,7 @@ public class CacheDirectoryUtil {
     // Names containing "imprint", in any case, are placed under a "pdf" subfolder of the chosen
     // cache directory.
     if (uniqueName.toLowerCase().contains("imprint")) {
-      String internalCachePath = cachePath;
-      File archiveFolder = new File(internalCachePath, "pdf");
+      File archiveFolder = new File(cachePath, "pdf");
       archiveFolder.mkdir();
       cachePath = archiveFolder.getPath();
     }

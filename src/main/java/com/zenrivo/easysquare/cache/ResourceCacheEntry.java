@@ -185,8 +185,7 @@ public class ResourceCacheEntry implements Comparable<ResourceCacheEntry> {
         // Both sides are whole 36-day periods, and the last-use bucket is converted back to ms
         // first. Last use in period 5 becomes erasable in period 7, between about 36 and 72 days
         // later.
-        boolean tooOld = System.currentTimeMillis() / TTL > (journalLastUsed * ACCURACY) / TTL + 1;
-        return tooOld;
+        return System.currentTimeMillis() / TTL > (journalLastUsed * ACCURACY) / TTL + 1;
     }
 
     int getFileSize() {

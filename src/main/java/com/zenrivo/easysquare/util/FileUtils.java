@@ -237,9 +237,7 @@ public class FileUtils {
      * @return File or NULL
      */
     public static File getDownloadsFilePath() {
-        File downloadPath = EasysquareApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-
-        return downloadPath;
+        return EasysquareApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
     }
 
     /**

@@ -412,8 +412,7 @@ public abstract class FormElement extends BaseElement
     @Override
     public Value getNrxValue()
     {
-        FormElement formElement = this;
-        return new FormElementValue<>(formElement);
+        return new FormElementValue<>(this);
     }
 
     public String getFieldIcon()

@@ -251,8 +251,7 @@ public class IntentUtils {
         Uri.Builder builder = CalendarContract.CONTENT_URI.buildUpon();
         builder.appendPath("time");
         ContentUris.appendId(builder, dtstart);
-        Intent intent = new Intent(Intent.ACTION_VIEW).setData(builder.build());
-        return intent;
+        return new Intent(Intent.ACTION_VIEW).setData(builder.build());
     }
 
     public static Intent getDeepQueryHandlerIntent(Uri uri, String fsc_xcs){

@@ -49,8 +49,7 @@ public class ChoiceListAdapter extends RecyclerView.Adapter<ChoiceListAdapter.Ch
     public ChoiceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemview_choicelist,
                 parent, false);
-        ChoiceViewHolder holder = new ChoiceViewHolder(view);
-        return holder;
+        return new ChoiceViewHolder(view);
     }
 
     @Override

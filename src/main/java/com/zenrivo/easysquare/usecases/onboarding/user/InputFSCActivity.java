@@ -154,9 +154,7 @@ public class InputFSCActivity extends AuthenticatedBaseActivity {
     private boolean isActivationSyntaxOk(String answer) {
         if(answer == null || answer.length() < 7) { return false; }
         answer = answer.substring(answer.length() - 7);
-        boolean result = true;
-        result = answer.matches("/[A-Za-z0-9]{6}");
-        return result;
+        return answer.matches("/[A-Za-z0-9]{6}");
     }
 
     private void doActivation() {
