@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J10–J18: password change, confirmation screen, profile, deletion, logout, consent and activation codes. */
+/** Password change, confirmation screen, profile, deletion, logout, consent and activation codes. */
 public class AccountJobsTest extends JobsBase {
 
     private Activity passwordScreen(String current, String new1, String new2) throws Exception {
@@ -51,7 +51,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j10_changePasswordSetsTheNewOne() throws Exception {
+    public void changePasswordSetsTheNewOne() throws Exception {
         ESQAccount account = signIn("anna@example.org", "Secret123");
         Activity password = passwordScreen("Secret123", "Newpass123", "Newpass123");
         TextView current = password.findViewById(R.id.textinputedittext_login_email);
@@ -66,7 +66,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j10_wrongCurrentPasswordIsMarked() throws Exception {
+    public void wrongCurrentPasswordIsMarked() throws Exception {
         signIn("anna@example.org", "Secret123");
         Activity password = passwordScreen("Secret12", "Newpass123", "Newpass123");
         assertFalse(password.findViewById(R.id.btn_change_primary).isEnabled());
@@ -77,7 +77,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j10_newPasswordNeedsEightCharactersAndTwoEqualEntries() throws Exception {
+    public void newPasswordNeedsEightCharactersAndTwoEqualEntries() throws Exception {
         signIn("anna@example.org", "Secret123");
         Activity password = passwordScreen("Secret123", "abcdefg", "abcdefg");
         assertFalse(password.findViewById(R.id.btn_change_primary).isEnabled());
@@ -88,7 +88,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j10_passwordRefusedByServerPolicyShowsItsMessage() throws Exception {
+    public void passwordRefusedByServerPolicyShowsItsMessage() throws Exception {
         signIn("anna@example.org", "Secret123");
         Activity password = passwordScreen("Secret123", "abcdefgh", "abcdefgh");
         click(password, R.id.btn_change_primary);
@@ -99,7 +99,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j10_forcedChangeTellsWhyAndShowsTheServersPasswordRules() throws Exception {
+    public void forcedChangeTellsWhyAndShowsTheServersPasswordRules() throws Exception {
         serveChanged("users.xml", "regid=\"REG-ANNA-7F3A\"", "regid=\"REG-ANNA-7F3A\" changepassword=\"true\"");
         Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         type(login, R.id.textinputedittext_login_email, "anna@example.org");
@@ -115,7 +115,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j11_warningScreenShowsTextAndContinuesToOnboarding() throws Exception {
+    public void warningScreenShowsTextAndContinuesToOnboarding() throws Exception {
         Activity confirmation = start(IntentUtils.getConfirmationActivityIntent(null, "Hello", "warning"));
         assertEquals("Hello", ((TextView) confirmation.findViewById(R.id.textview_confirmation_text)).getText().toString());
         assertEquals(View.GONE, confirmation.findViewById(R.id.textview_confirmation_title).getVisibility());
@@ -124,7 +124,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j11_signedInContinueGoesToTiles() throws Exception {
+    public void signedInContinueGoesToTiles() throws Exception {
         signIn("anna@example.org", "Secret123");
         Activity confirmation = start(IntentUtils.getConfirmationActivityIntent("T", "Done", "checkmark-b"));
         click(confirmation, R.id.btn_confirmation_primary);
@@ -139,7 +139,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j12_profileLoadsAndSavesTheChangedStreet() throws Exception {
+    public void profileLoadsAndSavesTheChangedStreet() throws Exception {
         signIn("anna@example.org", "Secret123");
         Activity profile = profileScreen();
         type(profile, R.id.textinputedittext_profile_street, "Neue Strasse");
@@ -150,7 +150,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j12_expiredSessionIsRenewedBeforeTheProfileLoads() throws Exception {
+    public void expiredSessionIsRenewedBeforeTheProfileLoads() throws Exception {
         signIn("anna@example.org", "Secret123");
         ((com.franmontiel.persistentcookiejar.PersistentCookieJar) com.zenrivo.easysquare.OkSingleton.getInstance()
                 .getOkHttpClient().cookieJar()).clear();
@@ -159,7 +159,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j12_j13_serverThatLocksPhoneAndDeletionIsHeededFromTheStart() throws Exception {
+    public void j13_serverThatLocksPhoneAndDeletionIsHeededFromTheStart() throws Exception {
         serveChanged("tenant.xml", "phoneNumberEditable=\"true\" allowAccountDeletion=\"true\"",
                 "phoneNumberEditable=\"false\" allowAccountDeletion=\"false\"");
         signIn("anna@example.org", "Secret123");
@@ -178,7 +178,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j13_deleteWithFreeTextReasonRemovesTheAccount() throws Exception {
+    public void deleteWithFreeTextReasonRemovesTheAccount() throws Exception {
         signIn("anna@example.org", "Secret123");
         Activity profile = profileScreen();
         click(profile, R.id.btn_profile_secondary);
@@ -193,7 +193,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j13_deleteWithoutLoadedProfileShowsError() throws Exception {
+    public void deleteWithoutLoadedProfileShowsError() throws Exception {
         signIn("anna@example.org", "Secret123");
         Activity delete = start(IntentUtils.getDeleteActivityIntent());
         click(delete, R.id.button_delete_account);
@@ -203,7 +203,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j14_logoutEndsSessionAndReturnsToOnboarding() throws Exception {
+    public void logoutEndsSessionAndReturnsToOnboarding() throws Exception {
         signIn("anna@example.org", "Secret123");
         Activity logout = start(IntentUtils.getLogoutActivityIntent());
         click(logout, R.id.btn_logout_primary);
@@ -213,7 +213,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j14_logoutWithServerDownStillLogsOut() throws Exception {
+    public void logoutWithServerDownStillLogsOut() throws Exception {
         signIn("anna@example.org", "Secret123");
         Activity logout = start(IntentUtils.getLogoutActivityIntent());
         StubServer.stop();
@@ -229,7 +229,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j15_consentContinuesToTheCodeRequest() throws Exception {
+    public void consentContinuesToTheCodeRequest() throws Exception {
         signIn("ben@example.org", "Start1234");
         Activity tenant = tenantScreen();
         click(tenant, R.id.check_tenant_datatransmission);
@@ -239,7 +239,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j15_withoutConsentContinueStaysDisabled() throws Exception {
+    public void withoutConsentContinueStaysDisabled() throws Exception {
         signIn("ben@example.org", "Start1234");
         Activity tenant = tenantScreen();
         assertFalse(tenant.findViewById(R.id.btn_tenant_secondary).isEnabled());
@@ -251,7 +251,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j16_validCodeActivatesTheService() throws Exception {
+    public void validCodeActivatesTheService() throws Exception {
         Activity input = fscScreen();
         type(input, R.id.textinputedittext_input_qr, "MTR/AB12CD");
         click(input, R.id.input_fsc_btn_activate);
@@ -261,7 +261,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j16_malformedCodeIsRejectedWithoutACall() throws Exception {
+    public void malformedCodeIsRejectedWithoutACall() throws Exception {
         Activity input = fscScreen();
         type(input, R.id.textinputedittext_input_qr, "12345");
         click(input, R.id.input_fsc_btn_activate);
@@ -271,7 +271,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j16_unknownCodeOpensTheErrorScreen() throws Exception {
+    public void unknownCodeOpensTheErrorScreen() throws Exception {
         Activity input = fscScreen();
         type(input, R.id.textinputedittext_input_qr, "MTR/ZZ99ZZ");
         click(input, R.id.input_fsc_btn_activate);
@@ -279,7 +279,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j17_scannedCodeFillsTheFieldAndActivates() throws Exception {
+    public void scannedCodeFillsTheFieldAndActivates() throws Exception {
         Activity input = fscScreen();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         click(input, R.id.input_fsc_btn_scan);
@@ -294,7 +294,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j17_cancelledScanClearsTheField() throws Exception {
+    public void cancelledScanClearsTheField() throws Exception {
         Activity input = fscScreen();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         type(input, R.id.textinputedittext_input_qr, "MTR/");
@@ -315,7 +315,7 @@ public class AccountJobsTest extends JobsBase {
 
     @Test
     @Config(qualifiers = "w360dp-h1600dp") // a tall phone: every tile is laid out without scrolling
-    public void j18_requestByPostFromTheServiceTileSendsTheLetter() throws Exception {
+    public void requestByPostFromTheServiceTileSendsTheLetter() throws Exception {
         serveChanged("users.xml", "status=\"activated\" code=\"MTR/AB12CD\"", "status=\"needed\" code=\"MTR/AB12CD\"");
         signIn("anna@example.org", "Secret123");
         Activity home = start(new Intent(RuntimeEnvironment.getApplication(), StaggeredServicesActivity.class));
@@ -338,7 +338,7 @@ public class AccountJobsTest extends JobsBase {
     }
 
     @Test
-    public void j18_unknownServiceClassGetsAnError() throws Exception {
+    public void unknownServiceClassGetsAnError() throws Exception {
         Activity request = requestScreen("NOPE");
         click(request, R.id.btn_request_primary);
         waitFor(() -> request("requestfsc") != null);

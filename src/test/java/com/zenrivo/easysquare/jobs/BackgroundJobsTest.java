@@ -108,7 +108,7 @@ import java.util.function.BooleanSupplier;
 import timber.log.Timber;
 
 /**
- * Issue 14, part G (J75–J83): background and system jobs through the app's own classes, against the
+ * Background and system jobs through the app's own classes, against the
  * stand-in server. Where a job ends at a host (push messaging, WorkManager's scheduler, the location
  * provider, the connectivity broadcast), the test does the host's part.
  */
@@ -140,10 +140,10 @@ public class BackgroundJobsTest {
         WorkManagerImpl.setDelegate(null);
     }
 
-    // ---- J75 Receive push notifications
+    // ---- Receive push notifications
 
     @Test
-    public void j75_pushShowsNotificationThatOpensSplashWithTheLinkAndQueuesASync() throws Exception {
+    public void pushShowsNotificationThatOpensSplashWithTheLinkAndQueuesASync() throws Exception {
         ESQFirebaseMessagingService service = Robolectric.setupService(ESQFirebaseMessagingService.class);
         service.onNewToken("tok-1");
         // signed in on the login screen: the token rides on the sign-in request
@@ -179,7 +179,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j75_dataOnlyMessageWithUnknownLinkShowsNothingButStillSyncs() throws Exception {
+    public void dataOnlyMessageWithUnknownLinkShowsNothingButStillSyncs() throws Exception {
         ESQAccount account = login();
         int before = works(account).size();
         Bundle message = new Bundle();
@@ -191,10 +191,10 @@ public class BackgroundJobsTest {
         assertEquals(before + 1, works(account).size());
     }
 
-    // ---- J76 Sync updates in the background
+    // ---- Sync updates in the background
 
     @Test
-    public void j76_syncWorkerStoresTheUnreadFormsOfEveryService() throws Exception {
+    public void syncWorkerStoresTheUnreadFormsOfEveryService() throws Exception {
         ESQAccount account = login();
         Data input = new Data.Builder().putString(SyncDataWorker.ACCOUNT_ID, account.getAccountId()).build();
         assertEquals(ListenableWorker.Result.success(), run(SyncDataWorker.class, input));
@@ -211,15 +211,15 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j76_syncWithoutAccountIdEndsWithoutACall() throws Exception {
+    public void syncWithoutAccountIdEndsWithoutACall() throws Exception {
         assertEquals(ListenableWorker.Result.success(), run(SyncDataWorker.class, Data.EMPTY));
         assertNull(last("notifications"));
     }
 
-    // ---- J77 Save a file to Downloads
+    // ---- Save a file to Downloads
 
     @Test
-    public void j77_pdfIsCopiedToDownloadsWithANumberWhenTheNameIsTaken() throws Exception {
+    public void pdfIsCopiedToDownloadsWithANumberWhenTheNameIsTaken() throws Exception {
         File source = new File(app.getFilesDir(), "x.pdf");
         Files.write(source.toPath(), "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -234,7 +234,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j77_missingSourceFileFails() throws Exception {
+    public void missingSourceFileFails() throws Exception {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         Data input = new Data.Builder().putString(DownloadWorker.KEY_RESOURCE_PATH, new File(app.getFilesDir(), "gone.pdf").getPath())
                 .putString(DownloadWorker.KEY_FILE_NAME, "gone").putString(DownloadWorker.KEY_MIME_TYPE, "application/pdf").build();
@@ -242,7 +242,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j77_remotePdfGoesToDownloadManagerUnderItsNameWithExtension() throws Exception {
+    public void remotePdfGoesToDownloadManagerUnderItsNameWithExtension() throws Exception {
         Data input = new Data.Builder().putString(DownloadWorker.KEY_RESOURCE_URI, url + "/static/statement")
                 .putString(DownloadWorker.KEY_MIME_TYPE, "application/pdf").build();
         assertEquals(ListenableWorker.Result.success(), run(DownloadWorker.class, input));
@@ -250,10 +250,10 @@ public class BackgroundJobsTest {
         assertEquals("statement.pdf", shadowOf(request).getTitle().toString());
     }
 
-    // ---- J78 Keep working offline: job queue, retries and re-login
+    // ---- Keep working offline: job queue, retries and re-login
 
     @Test
-    public void j78_actionQueuedOfflineSurvivesARestartAndRunsOnceWithReLoginWhenBackOnline() throws Exception {
+    public void actionQueuedOfflineSurvivesARestartAndRunsOnceWithReLoginWhenBackOnline() throws Exception {
         ESQAccount account = login();
         ServiceItem item = item("tickets");
         EsqService tickets = EsqService.createServiceFromServiceItem(item, account, app);
@@ -283,7 +283,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j78_jobsOlderThanSevenDaysAreDroppedOnRestore() throws Exception {
+    public void jobsOlderThanSevenDaysAreDroppedOnRestore() throws Exception {
         ESQAccount account = login();
         EsqService tickets = service(account, "tickets");
         StubServer.stop();
@@ -299,7 +299,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j78_failingActionIsRepeatedTwiceEachAfterAReLoginThenReported() throws Exception {
+    public void failingActionIsRepeatedTwiceEachAfterAReLoginThenReported() throws Exception {
         ESQAccount account = login();
         EsqService tickets = service(account, "tickets");
         // The session is gone (the cookie jar the client uses) and the password was changed elsewhere.
@@ -326,14 +326,14 @@ public class BackgroundJobsTest {
         EventBus.getDefault().unregister(queue);
     }
 
-    // ---- J79 Answer server requests for data and device logs
+    // ---- Answer server requests for data and device logs
 
     @Test
-    public void j79_logRequestInTheBoxlistUploadsTheDeviceLog() throws Exception {
+    public void logRequestInTheBoxlistUploadsTheDeviceLog() throws Exception {
         // The device's log comes from its host command, found on the test JVM's PATH (the pom's surefire section).
         File logcat = new File("target/host-bin/logcat");
         logcat.getParentFile().mkdirs();
-        Files.write(logcat.toPath(), "#!/bin/sh\n[ \"$1\" = -d ] && echo 'I/J79: device log line'\n".getBytes(StandardCharsets.US_ASCII));
+        Files.write(logcat.toPath(), "#!/bin/sh\n[ \"$1\" = -d ] && echo 'I/Test: device log line'\n".getBytes(StandardCharsets.US_ASCII));
         assertTrue(logcat.setExecutable(true));
         try {
             // The meter service's box list asks for it: <query resourceId="LOG-METER-1" sendType="log"/>.
@@ -347,20 +347,20 @@ public class BackgroundJobsTest {
         StubServer.Request upload = posts("meter").get(0);
         assertEquals("LOG-METER-1 Log", upload.params.get("id") + " " + upload.params.get("resourceType"));
         assertEquals("application/octet-stream", upload.headers.get("Content-type"));
-        assertEquals(String.valueOf("I/J79: device log line\n".length()), upload.headers.get("Content-length"));
+        assertEquals(String.valueOf("I/Test: device log line\n".length()), upload.headers.get("Content-length"));
     }
 
     @Test
-    public void j79_dataRequestForAResourceNotYetCachedIsAnsweredByALaterBoxlist() throws Exception {
-        File data = stubDataWithQuery("documents", "<query resourceId=\"PDF-J79\"/>");
+    public void dataRequestForAResourceNotYetCachedIsAnsweredByALaterBoxlist() throws Exception {
+        File data = stubDataWithQuery("documents", "<query resourceId=\"PDF-QRY\"/>");
         // Form D-1 and its PDF under ids no other test of this JVM has loaded: the app's caches and queues live as
         // long as the process.
-        Files.move(new File(data, "resources/PDF-1.pdf").toPath(), new File(data, "resources/PDF-J79.pdf").toPath());
-        for (String[] move : new String[][]{{"boxlists/documents.xml", "boxlists/documents.xml"}, {"forms/D-1.xml", "forms/D-J79.xml"}}) {
+        Files.move(new File(data, "resources/PDF-1.pdf").toPath(), new File(data, "resources/PDF-QRY.pdf").toPath());
+        for (String[] move : new String[][]{{"boxlists/documents.xml", "boxlists/documents.xml"}, {"forms/D-1.xml", "forms/D-QRY.xml"}}) {
             String xml = new String(Files.readAllBytes(new File(data, move[0]).toPath()), StandardCharsets.UTF_8);
             new File(data, move[0]).delete();
             Files.write(new File(data, move[1]).toPath(),
-                    xml.replace("D-1", "D-J79").replace("PDF-1", "PDF-J79").getBytes(StandardCharsets.UTF_8));
+                    xml.replace("D-1", "D-QRY").replace("PDF-1", "PDF-QRY").getBytes(StandardCharsets.UTF_8));
         }
         StubServer.start(URI.create(url).getPort(), data);
         ESQAccount account = login();
@@ -369,20 +369,20 @@ public class BackgroundJobsTest {
         account.getEsqServices().add(documents);
         boxlist(documents);
         // Nothing to send yet; the preload of the form caches its PDF meanwhile.
-        await(() -> EasysquareApplication.getResourceCache().get("PDF-J79") != null);
+        await(() -> EasysquareApplication.getResourceCache().get("PDF-QRY") != null);
         idle(500);
         assertTrue(posts("documents").isEmpty());
         boxlist(documents);
         await(() -> posts("documents").size() == 1);
         StubServer.Request upload = posts("documents").get(0);
         assertEquals("application/octet-stream", upload.headers.get("Content-type"));
-        assertEquals(String.valueOf(new File(data, "resources/PDF-J79.pdf").length()), upload.headers.get("Content-length"));
+        assertEquals(String.valueOf(new File(data, "resources/PDF-QRY.pdf").length()), upload.headers.get("Content-length"));
     }
 
-    // ---- J80 Preload and cache content
+    // ---- Preload and cache content
 
     @Test
-    public void j80_serviceWithPreloadFetchesEveryFormAfterTheBoxlist() throws Exception {
+    public void serviceWithPreloadFetchesEveryFormAfterTheBoxlist() throws Exception {
         EsqService documents = service(login(), "documents");
         assertEquals(EsqService.CachingStrategy.CACHING_AND_SYNC, documents.getCachingStrategy());
         boxlist(documents);
@@ -390,7 +390,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j80_cacheSwitchedOffInSettingsPreloadsNothing() throws Exception {
+    public void cacheSwitchedOffInSettingsPreloadsNothing() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("usecache", false).commit();
         EsqService documents = service(login(), "documents");
         boxlist(documents);
@@ -398,10 +398,10 @@ public class BackgroundJobsTest {
         assertTrue(gets("D-1").isEmpty());
     }
 
-    // ---- J81 Send the device location with requests
+    // ---- Send the device location with requests
 
     @Test
-    public void j81_boxlistOfALocationServiceCarriesTheLastFineFix() throws Exception {
+    public void boxlistOfALocationServiceCarriesTheLastFineFix() throws Exception {
         ESQAccount account = login();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         EsqLocationManager.shared.startLocationIfAllowed(app);
@@ -418,10 +418,10 @@ public class BackgroundJobsTest {
         assertEquals("52.520000;13.405000;34.000000 epu=12.000000", lastBoxlist("meter").headers.get("Geo-position"));
     }
 
-    // ---- J82 Report errors to the crash-reporting tree
+    // ---- Report errors to the crash-reporting tree
 
     @Test
-    public void j82_loggedExceptionBecomesAnAnalyticsEvent() throws Exception {
+    public void loggedExceptionBecomesAnAnalyticsEvent() throws Exception {
         Timber.e(new Exception("x"), "m");
         Timber.e("no throwable: not reported");
         // App Center keeps the events in its own store until they are sent.
@@ -434,11 +434,11 @@ public class BackgroundJobsTest {
         assertFalse(storedEvents().toString().contains("no throwable"));
     }
 
-    // ---- J83 Use the app in a supported language
+    // ---- Use the app in a supported language
 
     @Test
     @Config(qualifiers = "de")
-    public void j83_supportedDeviceLanguageIsKeptShownAndSentToTheServer() throws Exception {
+    public void supportedDeviceLanguageIsKeptShownAndSentToTheServer() throws Exception {
         // A German device: the launcher's first screens, swiped to the landing page, speak German.
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity landing = JobsBase.start(JobsBase.next(splash, OnBoardingActivity.class));
@@ -456,7 +456,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j83_unsupportedDeviceLanguageFallsBackToTheFirstAllowedOne() throws Exception {
+    public void unsupportedDeviceLanguageFallsBackToTheFirstAllowedOne() throws Exception {
         Locale.setDefault(Locale.FRENCH);
         Robolectric.buildActivity(ErrorActivity.class).setup();
         assertEquals("en", Locale.getDefault().getLanguage());
@@ -474,7 +474,7 @@ public class BackgroundJobsTest {
         return data;
     }
 
-    /** The service's last box list call (its answer may start others, e.g. J79's log upload). */
+    /** The service's last box list call (its answer may start others, e.g. the device-log upload). */
     private static StubServer.Request lastBoxlist(String serviceId) {
         StubServer.Request found = null;
         for (StubServer.Request request : StubServer.requests()) {

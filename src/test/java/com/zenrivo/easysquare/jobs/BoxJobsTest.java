@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-/** Jobs J29–J36: a box's form list (filter, sort, quick-marks, filter form, map, unread markers). */
+/** A box's form list (filter, sort, quick-marks, filter form, map, unread markers). */
 @Config(qualifiers = "w360dp-h1600dp") // a tall phone: every row is laid out without scrolling
 public class BoxJobsTest extends FormJobsBase {
 
@@ -97,7 +97,7 @@ public class BoxJobsTest extends FormJobsBase {
 
     @Test
     @Config(qualifiers = "w360dp-h4000dp") // the rows are tall under Robolectric: the third one is laid out only on a taller screen
-    public void j29BrowseTheFormsOfABox() {
+    public void browseTheFormsOfABox() {
         box = openBox("tickets", "inbox", 3);
         TextView count = box.findViewById(R.id.tv_formlist_count);
         waitFor(() -> "3 entries".contentEquals(count.getText()));
@@ -109,14 +109,14 @@ public class BoxJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j29WithoutABoxIdShowsAnErrorDialog() {
+    public void withoutABoxIdShowsAnErrorDialog() {
         Intent intent = IntentUtils.getFormActivityIntent("tickets", null, false, true, null);
         Robolectric.buildActivity(FormActivity.class, intent).setup();
         assertNotNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void j30FilterByText() {
+    public void filterByText() {
         box = openBox("tickets", "inbox", 3);
         TextView search = box.findViewById(R.id.et_formlist_search);
         search.setText("kitchen tap");
@@ -129,7 +129,7 @@ public class BoxJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j32QuickMarkAForm() {
+    public void quickMarkAForm() {
         box = openBox("tickets", "inbox", 3);
         RecyclerView list = box.findViewById(R.id.rv_formlist);
         View star = row(list, "Leaking tap").findViewById(R.id.iconGenericStyle_favourite);
@@ -141,7 +141,7 @@ public class BoxJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j33ShowOnlyQuickMarked() {
+    public void showOnlyQuickMarked() {
         box = openBox("tickets", "inbox", 3);
         box.findViewById(R.id.filter_favourite_button).performClick();
         waitFor(() -> titles().size() == 1);
@@ -149,7 +149,7 @@ public class BoxJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j31SortAndKeepTheOrder() {
+    public void sortAndKeepTheOrder() {
         box = openBox("tickets", "inbox", 3);
         View sort = box.findViewById(R.id.sort_button);
         assertTrue(waitFor(sort::hasOnClickListeners));
@@ -184,7 +184,7 @@ public class BoxJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j31StoredCriterionTheBoxNoLongerOffersIsDropped() throws Exception {
+    public void storedCriterionTheBoxNoLongerOffersIsDropped() throws Exception {
         AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
         Thread insert = new Thread(() -> db.recentSortCriteriaDao().insert(new RecentSortCriteriaData("requests", "colourVal", true, "Colour")));
         insert.start();
@@ -196,7 +196,7 @@ public class BoxJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j34OpenTheServerFilterForm() throws Exception {
+    public void openTheServerFilterForm() throws Exception {
         StubServer.stop();
         File data = serverDataCopy();
         File tickets = new File(data, "boxlists/tickets.xml");
@@ -219,7 +219,7 @@ public class BoxJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j35MapTabWithPinsAndNoneInABoxWithoutPlaces() {
+    public void mapTabWithPinsAndNoneInABoxWithoutPlaces() {
         box = openBox("tickets", "inbox", 3);
         assertEquals(View.VISIBLE, box.findViewById(R.id.tab_layout).getVisibility());
         ((TabLayout) box.findViewById(R.id.tab_layout)).getTabAt(1).select();
@@ -232,7 +232,7 @@ public class BoxJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j35MapShownFirstInABoxWithMapShowfirst() {
+    public void mapShownFirstInABoxWithMapShowfirst() {
         // the documents service's letters box has map="showfirst": its HEAD widget opens it
         StaggeredServicesActivity home = Robolectric.buildActivity(StaggeredServicesActivity.class).setup().get();
         assertTrue(waitFor(() -> withText(home.getWindow().getDecorView(), "Annual statement 2024") != null));
@@ -250,7 +250,7 @@ public class BoxJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j36UnreadMarkerClearedWhenOpened() {
+    public void unreadMarkerClearedWhenOpened() {
         box = openBox("tickets", "inbox", 3);
         RecyclerView list = box.findViewById(R.id.rv_formlist);
         assertEquals(View.VISIBLE, row(list, "Leaking tap").findViewById(R.id.iconGenericStyle_unread).getVisibility());

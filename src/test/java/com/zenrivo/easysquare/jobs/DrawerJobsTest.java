@@ -42,7 +42,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19–J23: developer mode, server switch link, side menu, imprint, rating. */
+/** Developer mode, server switch link, side menu, imprint, rating. */
 public class DrawerJobsTest extends JobsBase {
 
     /** A signed-in user's screen with the side menu (the logout screen is one), its menu built from the server's links. */
@@ -87,7 +87,7 @@ public class DrawerJobsTest extends JobsBase {
     }
 
     @Test
-    public void j19_developerModeFromLinkSavesUrlCacheSwitchAndListsSavedAccounts() throws Exception {
+    public void developerModeFromLinkSavesUrlCacheSwitchAndListsSavedAccounts() throws Exception {
         // a sign-in through the login screen leaves a saved account for the developer screen
         Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         type(login, R.id.textinputedittext_login_email, "anna@example.org");
@@ -127,7 +127,7 @@ public class DrawerJobsTest extends JobsBase {
     }
 
     @Test
-    public void j20_whitelistedServerLinkSwitchesTheServer() throws Exception {
+    public void whitelistedServerLinkSwitchesTheServer() throws Exception {
         Intent confirmation = changeBaseUrl("https://a.portal.example/t/api5");
         assertEquals("checkmark-b", confirmation.getStringExtra("c_icn"));
         assertEquals("https://a.portal.example/t/api5",
@@ -135,7 +135,7 @@ public class DrawerJobsTest extends JobsBase {
     }
 
     @Test
-    public void j20_hostOutsideTheWhitelistIsRefused() throws Exception {
+    public void hostOutsideTheWhitelistIsRefused() throws Exception {
         Intent confirmation = changeBaseUrl("https://evilportal.example/t/api5");
         assertEquals("warning", confirmation.getStringExtra("c_icn"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirmation_errorbaseurl1), confirmation.getStringExtra("c_txt"));
@@ -143,7 +143,7 @@ public class DrawerJobsTest extends JobsBase {
     }
 
     @Test
-    public void j21_menuOffersAccountItemsAndOpensSupportInTheAppBrowser() throws Exception {
+    public void menuOffersAccountItemsAndOpensSupportInTheAppBrowser() throws Exception {
         signIn("anna@example.org", "Secret123");
         Activity screen = drawerScreen();
         List<String> captions = menuCaptions(screen);
@@ -161,7 +161,7 @@ public class DrawerJobsTest extends JobsBase {
     }
 
     @Test
-    public void j21_demoAccountMenuOffersLoginInsteadOfProfile() throws Exception {
+    public void demoAccountMenuOffersLoginInsteadOfProfile() throws Exception {
         signIn("demo@example.com", "demo1234");
         Activity screen = drawerScreen();
         List<String> captions = menuCaptions(screen);
@@ -171,7 +171,7 @@ public class DrawerJobsTest extends JobsBase {
     }
 
     @Test
-    public void j22_imprintOpensTheServersImprintPdf() throws Exception {
+    public void imprintOpensTheServersImprintPdf() throws Exception {
         signIn("anna@example.org", "Secret123");
         Activity screen = drawerScreen();
         tapMenu(screen, R.string.menu_caption_imprint);
@@ -190,7 +190,7 @@ public class DrawerJobsTest extends JobsBase {
     }
 
     @Test
-    public void j22_withoutImprintUrlTheBuiltInTextShows() throws Exception {
+    public void withoutImprintUrlTheBuiltInTextShows() throws Exception {
         serverWithoutImprintUrl();
         signIn("anna@example.org", "Secret123");
         Activity screen = drawerScreen();
@@ -206,7 +206,7 @@ public class DrawerJobsTest extends JobsBase {
     }
 
     @Test
-    public void j23_rateAppOpensThePlayStorePage() throws Exception {
+    public void rateAppOpensThePlayStorePage() throws Exception {
         signIn("anna@example.org", "Secret123");
         Activity screen = drawerScreen();
         tapMenu(screen, R.string.menu_caption_rateapp);
@@ -216,7 +216,7 @@ public class DrawerJobsTest extends JobsBase {
     }
 
     @Test
-    public void j23_withoutPlayStoreTheWebPageOpens() throws Exception {
+    public void withoutPlayStoreTheWebPageOpens() throws Exception {
         signIn("anna@example.org", "Secret123");
         Activity screen = drawerScreen();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

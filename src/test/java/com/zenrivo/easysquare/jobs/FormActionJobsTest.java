@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J64–J69: the actions of an opened form (F-1001), run as its buttons and links run them. */
+/** The actions of an opened form (F-1001), run as its buttons and links run them. */
 @Config(shadows = PdfRendererHost.class)
 public class FormActionJobsTest extends FormJobsBase {
 
@@ -46,7 +46,7 @@ public class FormActionJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j64_sendButtonSavesTheFormAndSendsTheServerAction() throws Exception {
+    public void sendButtonSavesTheFormAndSendsTheServerAction() throws Exception {
         FormActivity activity = openForm("F-1001");
         type(activity, "description", "Tap drips, please hurry");
         assertTrue(activity.formViewModel.getFormEditSession().isCurrentFormEdited());
@@ -64,7 +64,7 @@ public class FormActionJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j64_actionRunOfflineIsSentWhenBackOnline() throws Exception {
+    public void actionRunOfflineIsSentWhenBackOnline() throws Exception {
         FormActivity activity = openForm("F-1001");
         type(activity, "description", "Tap drips, please hurry");
         int port = java.net.URI.create(url).getPort();
@@ -92,7 +92,7 @@ public class FormActionJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j64_invalidFormIsNotSent() throws Exception {
+    public void invalidFormIsNotSent() throws Exception {
         FormActivity activity = openForm("F-1001");
         ((TextField) element(activity, "description")).setText(""); // required field emptied
         tapButton(activity, "b1");
@@ -113,7 +113,7 @@ public class FormActionJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j64_actionTheServerRefusesShowsItsError() throws Exception {
+    public void actionTheServerRefusesShowsItsError() throws Exception {
         // a box action, offered by F-1002 (which has no actions of its own); the server runs only a form's own actions
         serveWith("boxlists/tickets.xml", "<actions>",
                 "<actions><action id=\"accept\" title=\"Accept\"><serverAction command=\"accept\" waitForResponse=\"true\"/></action>");
@@ -130,7 +130,7 @@ public class FormActionJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j64_quickMenuEntryRunsItsServerAction() throws Exception {
+    public void quickMenuEntryRunsItsServerAction() throws Exception {
         FormActivity activity = openForm("F-1001");
         View button = activity.findViewById(R.id.fab_form);
         waitFor(() -> button.getVisibility() == View.VISIBLE);
@@ -147,7 +147,7 @@ public class FormActionJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j65_mapActionOpensTheHeadAddressInGoogleMaps() throws Exception {
+    public void mapActionOpensTheHeadAddressInGoogleMaps() throws Exception {
         PackageInfo maps = new PackageInfo();
         maps.packageName = "com.google.android.apps.maps";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
@@ -158,7 +158,7 @@ public class FormActionJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j65_mapActionIsDroppedWithoutGoogleMaps() throws Exception {
+    public void mapActionIsDroppedWithoutGoogleMaps() throws Exception {
         FormActivity activity = openForm("F-1001");
         waitFor(() -> activity.formViewModel.getFormEditSession().actionExecutor().getAction("oppc://action?id=mail") != null);
         assertNull(activity.formViewModel.getFormEditSession().actionExecutor().getAction("oppc://action?id=map"));
@@ -166,7 +166,7 @@ public class FormActionJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j66_mailActionAttachesTheFormAsXml() throws Exception {
+    public void mailActionAttachesTheFormAsXml() throws Exception {
         Intent chooser = followLink("oppc://action?id=mail");
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -178,7 +178,7 @@ public class FormActionJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j67_summaryActionOpensAReadOnlyLongSummary() throws Exception {
+    public void summaryActionOpensAReadOnlyLongSummary() throws Exception {
         Intent intent = followLink("oppc://action?id=summary");
         assertEquals(FormActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("form_summary_state", 0));
@@ -190,7 +190,7 @@ public class FormActionJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j68_resetFormLinkDiscardsTheEdits() throws Exception {
+    public void resetFormLinkDiscardsTheEdits() throws Exception {
         FormActivity activity = linkForm("https://example.org/?resetForm");
         ((TextField) element(activity, "description")).setText("changed");
         tapButton(activity, "link");
@@ -199,7 +199,7 @@ public class FormActionJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j69_printActionWaitsForTheServerAndShowsItsPdf() throws Exception {
+    public void printActionWaitsForTheServerAndShowsItsPdf() throws Exception {
         serveWith("forms/F-1001.xml", "</section>", "<button id=\"b2\" title=\"Print\" url=\"oppc://action?id=print\"/></section>");
         FormActivity activity = openForm("F-1001");
         View menu = activity.findViewById(R.id.fab_form);
@@ -212,7 +212,7 @@ public class FormActionJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j69_printLinkShowsTheServerMadePdf() throws Exception {
+    public void printLinkShowsTheServerMadePdf() throws Exception {
         Intent intent = followLink("pui_xmlpdf?id=F-1001&apptarget=_self");
         assertEquals(PDFActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("extra_need_pdf_download", false));

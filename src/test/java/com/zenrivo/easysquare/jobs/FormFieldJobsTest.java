@@ -38,11 +38,11 @@ import com.zenrivo.easysquare.usecases.box.FormActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J41–J48: fill the fields of a form as a user does. */
+/** Fill the fields of a form as a user does. */
 public class FormFieldJobsTest extends FormJobsBase {
 
     @Test
-    public void j41TextFieldTakesTheTrimmedTextOnLeaving() throws Exception {
+    public void textFieldTakesTheTrimmedTextOnLeaving() throws Exception {
         FormActivity activity = openForm("F-1001");
         EditText email = fieldView(activity, "email", EditText.class);
         assertEquals(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.getInputType() & InputType.TYPE_MASK_VARIATION);
@@ -52,7 +52,7 @@ public class FormFieldJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j42NumberKeyboardEvaluatesTheTypedSum() throws Exception {
+    public void numberKeyboardEvaluatesTheTypedSum() throws Exception {
         FormActivity activity = openForm("F-1001");
         EditText count = fieldView(activity, "count", EditText.class);
         count.requestFocus();
@@ -70,7 +70,7 @@ public class FormFieldJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j42NumberAboveMaxValueMarksTheFieldInvalid() throws Exception {
+    public void numberAboveMaxValueMarksTheFieldInvalid() throws Exception {
         FormActivity activity = openForm("F-1001");
         EditText count = fieldView(activity, "count", EditText.class);
         count.requestFocus();
@@ -83,7 +83,7 @@ public class FormFieldJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j43ScannedCodeBecomesTheValue() throws Exception {
+    public void scannedCodeBecomesTheValue() throws Exception {
         FormActivity activity = openBox("meter", "open");
         tapRow(activity, "M-2024");
         waitFor(() -> activity.findViewById(R.id.rv_form) != null);
@@ -108,7 +108,7 @@ public class FormFieldJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j44PickedDateIsStoredAsIsoString() throws Exception {
+    public void pickedDateIsStoredAsIsoString() throws Exception {
         FormActivity activity = openForm("F-1001");
         tap(fieldView(activity, "seen", DateFieldViewGroup.class));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -120,7 +120,7 @@ public class FormFieldJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j44QuarterHourPickerStoresTheChosenTime() throws Exception {
+    public void quarterHourPickerStoresTheChosenTime() throws Exception {
         FormActivity activity = openForm("F-1001");
         tap(fieldView(activity, "visit", DateFieldViewGroup.class));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -136,7 +136,7 @@ public class FormFieldJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j44ClearedDateBecomesTheZeroDate() throws Exception {
+    public void clearedDateBecomesTheZeroDate() throws Exception {
         FormActivity activity = openForm("F-1001");
         tap(fieldView(activity, "seen", DateFieldViewGroup.class));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -145,7 +145,7 @@ public class FormFieldJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j45InlineChoiceSwitchesTheSingleSelection() throws Exception {
+    public void inlineChoiceSwitchesTheSingleSelection() throws Exception {
         FormActivity activity = openForm("F-1001");
         ChoiceFieldViewGroup room = fieldView(activity, "room", ChoiceFieldViewGroup.class);
         assertTrue(clickText(room, "Bathroom"));
@@ -155,7 +155,7 @@ public class FormFieldJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j46CheckboxTapTicksIt() throws Exception {
+    public void checkboxTapTicksIt() throws Exception {
         FormActivity activity = openForm("F-1001");
         tap(fieldView(activity, "urgent", CheckBoxFieldViewGroup.class));
         assertTrue(((CheckBoxField) element(activity, "urgent")).isChecked());
@@ -163,7 +163,7 @@ public class FormFieldJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j47NoteShowsMarkdownAndItsLinkNavigates() throws Exception {
+    public void noteShowsMarkdownAndItsLinkNavigates() throws Exception {
         FormActivity activity = openForm("F-1001");
         NoteFieldViewGroup note = fieldView(activity, "NoteField", NoteFieldViewGroup.class);
         TextView text = (TextView) find(note.findViewById(R.id.note_list), TextView.class);
@@ -176,7 +176,7 @@ public class FormFieldJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j48SignatureIsDrawnAndSaved() throws Exception {
+    public void signatureIsDrawnAndSaved() throws Exception {
         FormActivity activity = openForm("F-1002");
         SignatureActivity pad = sign(activity);
         assertTrue(pad.isFinishing());

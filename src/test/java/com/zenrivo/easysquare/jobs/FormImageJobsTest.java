@@ -35,11 +35,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J49–J50: add a photo to an image field (sent with a signature); view, delete images full screen. */
+/** Add a photo to an image field (sent with a signature); view, delete images full screen. */
 public class FormImageJobsTest extends FormJobsBase {
 
     @Test
-    public void j49PickedPhotoIsScaledAndAdded() throws Exception {
+    public void pickedPhotoIsScaledAndAdded() throws Exception {
         FormActivity activity = openForm("F-1002");
         ImagePickerActivity picker = pickPhoto(activity);
         assertTrue(picker.isFinishing());
@@ -52,7 +52,7 @@ public class FormImageJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j48j49SignatureAndPhotoAreSentUnderTheirFieldsIds() throws Exception {
+    public void j49SignatureAndPhotoAreSentUnderTheirFieldsIds() throws Exception {
         serveWith("forms/F-1001.xml", "<button id=\"b1\"", "<signaturefield id=\"sg1\" title=\"Signature\"/>"
                 + "<imagefield id=\"i1\" refname=\"photos\" title=\"Photos\" maxImages=\"3\" defaultQuality=\"medium\"/><button id=\"b1\"");
         FormActivity activity = openForm("F-1001");
@@ -102,7 +102,7 @@ public class FormImageJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j49CancelledPickerLeavesTheFieldAsItWas() throws Exception {
+    public void cancelledPickerLeavesTheFieldAsItWas() throws Exception {
         FormActivity activity = openForm("F-1002");
         fieldView(activity, "photos", ImageFieldViewGroup.class).findViewById(R.id.icon_field_symbol).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -114,7 +114,7 @@ public class FormImageJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j50ViewerShowsTheImageAndDeletesIt() throws Exception {
+    public void viewerShowsTheImageAndDeletesIt() throws Exception {
         FormActivity activity = openForm("F-1002");
         RecyclerView thumbs = (RecyclerView) find(fieldView(activity, "photos", ImageFieldViewGroup.class), RecyclerView.class);
         thumbs.getChildAt(0).performClick();

@@ -64,7 +64,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 
-/** J51–J63: the media, contact, PDF, sheet, progress and button fields of a form, sections, chat sheets, expressions. */
+/** The media, contact, PDF, sheet, progress and button fields of a form, sections, chat sheets, expressions. */
 public class FormMediaJobsTest extends FormJobsBase {
 
     /** The stand-in server's data plus the test form F-JOBS (src/test/resources/jobs). */
@@ -99,7 +99,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j51GalleryShowsImagesAndZoomsOnTap() throws Exception {
+    public void galleryShowsImagesAndZoomsOnTap() throws Exception {
         FormActivity activity = openForm("F-JOBS");
         RecyclerView images = fieldView(activity, "video", GalleryFieldViewGroup.class).findViewById(R.id.file_list);
         assertEquals(2, images.getAdapter().getItemCount());
@@ -109,7 +109,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j51GalleryWithoutZoomIgnoresTap() throws Exception {
+    public void galleryWithoutZoomIgnoresTap() throws Exception {
         FormActivity activity = openForm("F-1002");
         RecyclerView images = first(activity, GalleryFieldViewGroup.class).findViewById(R.id.file_list);
         assertEquals(2, images.getAdapter().getItemCount());
@@ -118,7 +118,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j52VideoLinkOpensLandscapePlayer() throws Exception {
+    public void videoLinkOpensLandscapePlayer() throws Exception {
         FormActivity activity = openForm("F-JOBS");
         RecyclerView images = fieldView(activity, "video", GalleryFieldViewGroup.class).findViewById(R.id.file_list);
         tap(images, 0);
@@ -131,7 +131,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j53AttachmentsAddOpenAndLimit() throws Exception {
+    public void attachmentsAddOpenAndLimit() throws Exception {
         FormActivity activity = openForm("F-1002");
         AttachmentFieldViewGroup view = first(activity, AttachmentFieldViewGroup.class);
         AttachmentField field = (AttachmentField) element(activity, view);
@@ -153,7 +153,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j53ResumedEditKeepsTheServerFileAndTheAddedOne() throws Exception {
+    public void resumedEditKeepsTheServerFileAndTheAddedOne() throws Exception {
         FormActivity activity = openForm("F-1002");
         first(activity, AttachmentFieldViewGroup.class).findViewById(R.id.icon_field_symbol).performClick();
         pickFile(shadowOf(activity).getNextStartedActivity());
@@ -180,7 +180,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j54RecordAudioNoteAfterPermissions() throws Exception {
+    public void recordAudioNoteAfterPermissions() throws Exception {
         FormActivity activity = openForm("F-JOBS");
         AudioFieldViewGroup view = first(activity, AudioFieldViewGroup.class);
         AudioField field = (AudioField) element(activity, view);
@@ -227,7 +227,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j55PickContactAndCancel() throws Exception {
+    public void pickContactAndCancel() throws Exception {
         FormActivity activity = openForm("F-1002");
         ContactFieldViewGroup view = first(activity, ContactFieldViewGroup.class);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -257,7 +257,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j56PdfFieldFetchesPdfAndDownloadsIt() throws Exception {
+    public void pdfFieldFetchesPdfAndDownloadsIt() throws Exception {
         FormActivity activity = openForm("F-JOBS");
         PDFFieldViewGroup view = fieldView(activity, "pdf", PDFFieldViewGroup.class);
         com.zenrivo.easysquare.data.forms.PDFField field = (com.zenrivo.easysquare.data.forms.PDFField) element(activity, "pdf");
@@ -284,7 +284,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j57SubSheetOpensAndBackReturns() throws Exception {
+    public void subSheetOpensAndBackReturns() throws Exception {
         FormActivity activity = openForm("F-1002");
         first(activity, SheetFieldViewGroup.class).performClick();
         idle();
@@ -297,7 +297,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j58ProgressBarShowsCalculatedValueAndFollowsItsField() throws Exception {
+    public void progressBarShowsCalculatedValueAndFollowsItsField() throws Exception {
         FormActivity activity = openForm("F-JOBS");
         ProgressBar bar = fieldView(activity, "progress", ProgressFieldViewGroup.class).findViewById(R.id.progressfield_progress);
         assertEquals(30, bar.getProgress());
@@ -306,7 +306,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j59ButtonCopiesToClipboard() throws Exception {
+    public void buttonCopiesToClipboard() throws Exception {
         FormActivity activity = openForm("F-JOBS");
         fieldView(activity, "copybutton", ButtonFieldViewGroup.class).findViewById(R.id.field_btn).performClick();
         idle();
@@ -315,7 +315,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j60CopyAndRemoveRepeatableSection() throws Exception {
+    public void copyAndRemoveRepeatableSection() throws Exception {
         FormActivity activity = openForm("F-JOBS");
         assertEquals(1, headers(activity, "Room").size());
         headers(activity, "Room").get(0).findViewById(R.id.copyable_icon_add).performClick();
@@ -333,7 +333,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j61ChatSheetShowsBubblesOnBothSides() throws Exception {
+    public void chatSheetShowsBubblesOnBothSides() throws Exception {
         FormActivity activity = openForm("F-JOBS");
         first(activity, SheetFieldViewGroup.class).performClick();
         idle();
@@ -345,7 +345,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j62SeparatorShownAndUnknownFieldKindRefused() throws Exception {
+    public void separatorShownAndUnknownFieldKindRefused() throws Exception {
         FormActivity activity = openForm("F-JOBS");
         assertEquals(View.VISIBLE, fieldView(activity, "sep", SeparatorFieldViewGroup.class).getVisibility());
         // a form with an element kind the app does not know fails to parse: it is not shown (the failure is only logged)
@@ -359,7 +359,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j63VisibilityAndValidityFollowTheCheckbox() throws Exception {
+    public void visibilityAndValidityFollowTheCheckbox() throws Exception {
         FormActivity activity = openForm("F-JOBS");
         com.zenrivo.easysquare.data.forms.FormElement reason = element(activity, "reason");
         com.zenrivo.easysquare.data.forms.FormElement urgent = element(activity, "urgent");

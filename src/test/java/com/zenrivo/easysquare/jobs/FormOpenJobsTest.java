@@ -25,11 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** J37–J40: open a form, a web form, resume an unfinished edit, leave a form. */
+/** Open a form, a web form, resume an unfinished edit, leave a form. */
 public class FormOpenJobsTest extends FormJobsBase {
 
     @Test
-    public void j37OpenFormLoadsItAndTellsTheServer() throws Exception {
+    public void openFormLoadsItAndTellsTheServer() throws Exception {
         FormActivity activity = openForm("F-1001");
         assertEquals("Leaking tap", activity.getSupportActionBar().getTitle().toString());
         assertNotNull(request("name", "openform"));
@@ -37,7 +37,7 @@ public class FormOpenJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j37UnknownFormIdShowsTheErrorDialog() throws Exception {
+    public void unknownFormIdShowsTheErrorDialog() throws Exception {
         // a head in the inbox whose form the server does not have
         serveWith("boxlists/tickets.xml", "<head type=\"readonly\"", "<head type=\"standard\"><id>F-9999</id><title>Gone</title></head><head type=\"readonly\"");
         FormActivity activity = openBox("tickets", "inbox");
@@ -48,7 +48,7 @@ public class FormOpenJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j37UnreadableFormShowsTheErrorDialog() throws Exception {
+    public void unreadableFormShowsTheErrorDialog() throws Exception {
         serveWith("forms/F-1002.xml", "minImages=\"0\"", "minImages=\"none\"");
         FormActivity activity = openBox("tickets", "inbox");
         tapRow(activity, "F-1002");
@@ -58,7 +58,7 @@ public class FormOpenJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j38WebFormOpensItsPageInAWebView() throws Exception {
+    public void webFormOpensItsPageInAWebView() throws Exception {
         FormActivity activity = openBox("tickets", "inbox");
         tapRow(activity, "U-1");
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("uff") != null);
@@ -68,7 +68,7 @@ public class FormOpenJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j39UnfinishedEditIsOfferedAndResumed() throws Exception {
+    public void unfinishedEditIsOfferedAndResumed() throws Exception {
         FormActivity first = openForm("F-1001");
         type(first, "email", "new@example.org");
         File script = new File(FileUtils.getServicesDirectoryUrlForAccount(EasysquareApplication.getInstance(),
@@ -84,7 +84,7 @@ public class FormOpenJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j39DiscardingTheEditAsksTwiceThenDeletesTheScript() throws Exception {
+    public void discardingTheEditAsksTwiceThenDeletesTheScript() throws Exception {
         FormActivity first = openForm("F-1001");
         type(first, "email", "new@example.org");
         File script = new File(FileUtils.getServicesDirectoryUrlForAccount(EasysquareApplication.getInstance(),
@@ -99,7 +99,7 @@ public class FormOpenJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j40LeavingAReadConfirmFormSendsTheConfirmation() throws Exception {
+    public void leavingAReadConfirmFormSendsTheConfirmation() throws Exception {
         FormActivity activity = openForm("F-1002");
         activity.onBackPressed();
         idle();
@@ -111,7 +111,7 @@ public class FormOpenJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j40BackOnAnUneditedFormReturnsToTheList() throws Exception {
+    public void backOnAnUneditedFormReturnsToTheList() throws Exception {
         FormActivity activity = openForm("F-1001");
         activity.onBackPressed();
         idle();
@@ -119,7 +119,7 @@ public class FormOpenJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j40LeavingAnEditedFormAsksToDiscard() throws Exception {
+    public void leavingAnEditedFormAsksToDiscard() throws Exception {
         FormActivity activity = openForm("F-1001");
         type(activity, "email", "new@example.org");
         activity.onBackPressed();

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Jobs J24–J28: the home screen's tiles, carousel, widgets, search and a service's boxes. */
+/** The home screen's tiles, carousel, widgets, search and a service's boxes. */
 @Config(qualifiers = "w360dp-h1600dp") // a tall phone: every tile is laid out without scrolling
 public class HomeJobsTest extends FormJobsBase {
 
@@ -52,7 +52,7 @@ public class HomeJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j24TilesOfTheServiceList() {
+    public void tilesOfTheServiceList() {
         // the second folder's only service (meter) is a tiles widget: its tile shows the widget's title
         home = openHome("Consumption");
         List<String> texts = texts(home);
@@ -65,7 +65,7 @@ public class HomeJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j24WithoutAccountFallsBackToOnBoarding() {
+    public void withoutAccountFallsBackToOnBoarding() {
         ESQAccountManager.getInstance().logoutCurrentAccount();
         // finish() in onCreate: Android goes on to onDestroy, so the test stops after create
         Activity activity = Robolectric.buildActivity(StaggeredServicesActivity.class).create().get();
@@ -74,7 +74,7 @@ public class HomeJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j25CarouselAutoplaysPausesAndRemembers() {
+    public void carouselAutoplaysPausesAndRemembers() {
         home = openHome("News");
         View pause = home.findViewById(R.id.pauseButton);
         assertEquals(View.VISIBLE, pause.getVisibility());
@@ -95,7 +95,7 @@ public class HomeJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j26WidgetCardAndTiles() {
+    public void widgetCardAndTiles() {
         home = openHome("Annual statement 2024");
         List<String> texts = texts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("Heating and water", "Your statement is ready.",
@@ -110,7 +110,7 @@ public class HomeJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j27SearchAcrossServices() {
+    public void searchAcrossServices() {
         home = openHome("Repair requests");
         AutoCompleteTextView field = home.findViewById(R.id.resultDropDown);
         field.setText("radiator");
@@ -124,7 +124,7 @@ public class HomeJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j28OpenAServiceAndItsBoxes() {
+    public void openAServiceAndItsBoxes() {
         home = openHome("Inbox");
         List<String> texts = texts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("Drafts", "Sent", "New")));
@@ -138,7 +138,7 @@ public class HomeJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j28OfflineATappedTileShowsItsCachedBoxes() throws Exception {
+    public void offlineATappedTileShowsItsCachedBoxes() throws Exception {
         // the tile opens on a tap (not pinned); opened once online, its boxes are cached
         serveWith("services.xml", "<PINNED>true</PINNED>", "<PINNED>false</PINNED>");
         home = openHome("Repair requests");
@@ -152,7 +152,7 @@ public class HomeJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j28TileTappedOfflineLoadsItsBoxesWhenTheNetworkReturns() throws Exception {
+    public void tileTappedOfflineLoadsItsBoxesWhenTheNetworkReturns() throws Exception {
         serveWith("services.xml", "<PINNED>true</PINNED>", "<PINNED>false</PINNED>");
         home = openHome("Repair requests"); // the services are cached; the tile was never opened
         ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);

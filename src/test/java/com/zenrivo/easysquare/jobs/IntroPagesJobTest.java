@@ -12,11 +12,11 @@ import com.zenrivo.easysquare.R;
 
 import org.junit.Test;
 
-/** J02, in a class of its own (and so a JVM of its own): the intro pager on a first and a later start. */
+/** The intro pages, in a class of its own (and so a JVM of its own): the intro pager on a first and a later start. */
 public class IntroPagesJobTest extends JobsBase {
 
     @Test
-    public void j02_firstStartShowsIntroPageThenLaterStartsOpenOnLanding() throws Exception {
+    public void firstStartShowsIntroPageThenLaterStartsOpenOnLanding() throws Exception {
         Activity first = landing(false);
         ViewPager pager = first.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());

@@ -30,12 +30,12 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J70–J74: links followed from a form or from outside, against the stand-in server. */
+/** Links followed from a form or from outside, against the stand-in server. */
 @Config(shadows = PdfRendererHost.class)
 public class LinkJobsTest extends FormJobsBase {
 
     @Test
-    public void j70_pdfLinkShowsThePagesAndDownloads() throws Exception {
+    public void pdfLinkShowsThePagesAndDownloads() throws Exception {
         Intent intent = followLink("static/imprint.pdf?apptarget=_self");
         assertEquals(PDFActivity.class.getName(), intent.getComponent().getClassName());
         PDFActivity pdf = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
@@ -49,7 +49,7 @@ public class LinkJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j70_missingPdfShowsAnError() throws Exception {
+    public void missingPdfShowsAnError() throws Exception {
         PDFActivity pdf = Robolectric.buildActivity(PDFActivity.class,
                 followLink("static/nosuch.pdf?apptarget=_self")).setup().get();
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
@@ -66,7 +66,7 @@ public class LinkJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j71_selfTargetLinkOpensTheInAppBrowser() throws Exception {
+    public void selfTargetLinkOpensTheInAppBrowser() throws Exception {
         Intent intent = followLink("oppc://action?id=rules"); // static/rules.html?apptarget=_self
         assertEquals(EasysquareBrowser.class.getName(), intent.getComponent().getClassName());
         assertEquals(url + "/static/rules.html?apptarget=_self", intent.getDataString());
@@ -77,7 +77,7 @@ public class LinkJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j71_browserGoesBackAndForwardAndOpensThePageOutside() throws Exception {
+    public void browserGoesBackAndForwardAndOpensThePageOutside() throws Exception {
         String rules = url + "/static/rules.html?apptarget=_self", support = url + "/static/support.html";
         EasysquareBrowser browser = Robolectric.buildActivity(EasysquareBrowser.class,
                 ESQLinkUtil.getNavigationIntent("static/rules.html?apptarget=_self", null)).setup().get();
@@ -94,7 +94,7 @@ public class LinkJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j72_deepjumpOpensServiceBoxAndForm() throws Exception {
+    public void deepjumpOpensServiceBoxAndForm() throws Exception {
         Intent tiles = ESQLinkUtil.getNavigationIntent(url + "/deepjump?q=%2FTICKET%2Finbox%2FF-1001", null);
         assertEquals(StaggeredServicesActivity.class.getName(), tiles.getComponent().getClassName());
         StaggeredServicesActivity home = Robolectric.buildActivity(StaggeredServicesActivity.class, tiles).setup().get();
@@ -106,7 +106,7 @@ public class LinkJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j72_linkWithoutTargetOpensTheTiles() throws Exception {
+    public void linkWithoutTargetOpensTheTiles() throws Exception {
         signIn("anna@example.org", "Secret123");
         Activity onBoarding = onBoarding(Uri.parse(url + "/welcome?from=mail"));
         Activity home = start(next(onBoarding, StaggeredServicesActivity.class));
@@ -116,7 +116,7 @@ public class LinkJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j73_deepQueryIsResolvedByTheServer() throws Exception {
+    public void deepQueryIsResolvedByTheServer() throws Exception {
         Intent intent = ESQLinkUtil.getNavigationIntent("?deepquery=contract", "TICKET");
         assertEquals(DeepQueryHandler.class.getName(), intent.getComponent().getClassName());
         DeepQueryHandler handler = Robolectric.buildActivity(DeepQueryHandler.class, intent).setup().get();
@@ -126,7 +126,7 @@ public class LinkJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j73_unknownDeepQueryStartsNothing() throws Exception {
+    public void unknownDeepQueryStartsNothing() throws Exception {
         DeepQueryHandler handler = Robolectric.buildActivity(DeepQueryHandler.class,
                 ESQLinkUtil.getNavigationIntent("?deepquery=nosuch", "TICKET")).setup().get();
         waitFor(() -> request("q", "nosuch") != null);
@@ -137,7 +137,7 @@ public class LinkJobsTest extends FormJobsBase {
     }
 
     @Test
-    public void j74_phoneMailAndCalendarLinksLeaveTheApp() throws Exception {
+    public void phoneMailAndCalendarLinksLeaveTheApp() throws Exception {
         Intent dial = followLink("tel:+4930123");
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+4930123", dial.getDataString());

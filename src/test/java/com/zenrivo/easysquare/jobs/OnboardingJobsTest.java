@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J01–J09: start, intro, sign-in, password mail, demo, registration, terms, verify and activation links. */
+/** Start, intro, sign-in, password mail, demo, registration, terms, verify and activation links. */
 public class OnboardingJobsTest extends JobsBase {
 
     private static View tag(Activity activity, String tag) {
@@ -55,7 +55,7 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
-    public void j01_startWithoutAccountShowsLandingWithLoginAndRegister() throws Exception {
+    public void startWithoutAccountShowsLandingWithLoginAndRegister() throws Exception {
         Activity landing = landing(true);
         waitFor(() -> tag(landing, "landing_button_register").getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, tag(landing, "landing_button_login").getVisibility());
@@ -63,7 +63,7 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
-    public void j01_landingLoginButtonOpensLogin() throws Exception {
+    public void landingLoginButtonOpensLogin() throws Exception {
         Activity landing = landing(true);
         landing.findViewById(R.id.landing_button_login).performClick();
         Activity login = start(next(landing, LoginActivity.class));
@@ -71,7 +71,7 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
-    public void j01_storedAccountWithOutdatedPasswordStaysOnLanding() throws Exception {
+    public void storedAccountWithOutdatedPasswordStaysOnLanding() throws Exception {
         ESQAccountManager.getInstance().accountWithUsername("anna@example.org", url).setPassword("Old-Secret1");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("currentAccount", "anna@example.org").commit();
@@ -84,14 +84,14 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
-    public void j03_loginLandsOnServiceTiles() throws Exception {
+    public void loginLandsOnServiceTiles() throws Exception {
         Intent tiles = login("anna@example.org", "Secret123", StaggeredServicesActivity.class);
         assertFalse(tiles.getBooleanExtra("fsc_fst", true));
         assertEquals("anna@example.org", ESQAccountManager.getInstance().getCurrentAccount().getAccountId());
     }
 
     @Test
-    public void j03_wrongPasswordShowsFieldError() throws Exception {
+    public void wrongPasswordShowsFieldError() throws Exception {
         Activity login = loginScreen();
         type(login, R.id.textinputedittext_login_email, "anna@example.org");
         type(login, R.id.textinputedittext_login_password, "wrong");
@@ -103,7 +103,7 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
-    public void j04_forgotPasswordSendsMailAndConfirms() throws Exception {
+    public void forgotPasswordSendsMailAndConfirms() throws Exception {
         Activity login = loginScreen();
         assertFalse(login.findViewById(R.id.btn_login_forgotten).isEnabled());
         type(login, R.id.textinputedittext_login_email, "anna@example.org");
@@ -114,7 +114,7 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
-    public void j04_unknownAddressShowsErrorTitle() throws Exception {
+    public void unknownAddressShowsErrorTitle() throws Exception {
         Activity login = loginScreen();
         type(login, R.id.textinputedittext_login_email, "nobody@example.org");
         click(login, R.id.btn_login_forgotten);
@@ -124,7 +124,7 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
-    public void j05_demoButtonSignsInTheDemoAccount() throws Exception {
+    public void demoButtonSignsInTheDemoAccount() throws Exception {
         Activity landing = landing(true);
         View demo = tag(landing, "demo_container");
         assertEquals(View.VISIBLE, demo.getVisibility());
@@ -135,7 +135,7 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
-    public void j05_demoWithServerDownReenablesButtons() throws Exception {
+    public void demoWithServerDownReenablesButtons() throws Exception {
         Activity landing = landing(true);
         StubServer.stop();
         View demo = tag(landing, "demo_container");
@@ -162,7 +162,7 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
-    public void j06_registrationWithAllConsentsSendsMail() throws Exception {
+    public void registrationWithAllConsentsSendsMail() throws Exception {
         Activity registration = registrationScreen();
         register(registration, "new@x.de");
         assertEquals("paperplane", next(registration, ConfirmationActivity.class).getStringExtra("c_icn"));
@@ -170,7 +170,7 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
-    public void j06_registeredAddressShowsErrorUnderEmail() throws Exception {
+    public void registeredAddressShowsErrorUnderEmail() throws Exception {
         Activity registration = registrationScreen();
         register(registration, "anna@example.org");
         TextInputLayout email = registration.findViewById(R.id.textinputlayout_registration_email);
@@ -191,7 +191,7 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
-    public void j07_loginWithPendingTermsAcceptsThemAndLandsOnTiles() throws Exception {
+    public void loginWithPendingTermsAcceptsThemAndLandsOnTiles() throws Exception {
         Intent termsIntent = login("ben@example.org", "Start1234", TermsAndPrivacyActivity.class);
         String[] strings = termsIntent.getStringArrayExtra("terms_strings");
         assertEquals("REG-BEN-2C9D", strings[2]);
@@ -202,7 +202,7 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
-    public void j07_wrongPasswordAfterTermsShowsLoginWarning() throws Exception {
+    public void wrongPasswordAfterTermsShowsLoginWarning() throws Exception {
         Intent termsIntent = login("ben@example.org", "Start1234", TermsAndPrivacyActivity.class);
         termsIntent.putExtra("terms_strings", new String[]{"ben@example.org", "wrong", "REG-BEN-2C9D"});
         Activity terms = termsScreen(termsIntent);
@@ -221,7 +221,7 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
-    public void j08_verifyLinkSetsFirstPasswordAndSignsIn() throws Exception {
+    public void verifyLinkSetsFirstPasswordAndSignsIn() throws Exception {
         String link = registeredLink("new@x.de");
         Activity onBoarding = onBoarding(Uri.parse(link));
         Intent change = next(onBoarding, PasswordChangeActivity.class);
@@ -238,7 +238,7 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
-    public void j08_unknownVerifyLinkShowsWarning() throws Exception {
+    public void unknownVerifyLinkShowsWarning() throws Exception {
         Activity onBoarding = onBoarding(Uri.parse(url + "/verifi?regid=REG-NOPE"));
         Intent warning = next(onBoarding, ConfirmationActivity.class);
         assertEquals("warning", warning.getStringExtra("c_icn"));
@@ -255,7 +255,7 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
-    public void j09_activationLinkSetsPasswordAndOpensTiles() throws Exception {
+    public void activationLinkSetsPasswordAndOpensTiles() throws Exception {
         Activity activate = activationScreen();
         type(activate, R.id.textinputedittext_activation_password1, "abc12345X");
         type(activate, R.id.textinputedittext_activation_password2, "abc12345X");
@@ -265,7 +265,7 @@ public class OnboardingJobsTest extends JobsBase {
     }
 
     @Test
-    public void j09_differentPasswordsKeepActivateDisabled() throws Exception {
+    public void differentPasswordsKeepActivateDisabled() throws Exception {
         Activity activate = activationScreen();
         type(activate, R.id.textinputedittext_activation_password1, "abc12345X");
         type(activate, R.id.textinputedittext_activation_password2, "abc12345Y");

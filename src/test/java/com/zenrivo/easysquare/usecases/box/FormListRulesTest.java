@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the form list's filter (J30) and sort (J31) rest on, on the stand-in server's ticket inbox. */
+/** The rules the form list's filter and sort rest on, on the stand-in server's ticket inbox. */
 @RunWith(RobolectricTestRunner.class)
 public class FormListRulesTest {
 
