@@ -40,18 +40,19 @@ public class FormOpenJobsTest extends FormJobsBase {
     public void unknownFormIdShowsTheErrorDialog() throws Exception {
         // a head in the inbox whose form the server does not have
         serveWith("boxlists/tickets.xml", "<head type=\"readonly\"", "<head type=\"standard\"><id>F-9999</id><title>Gone</title></head><head type=\"readonly\"");
-        FormActivity activity = openBox("tickets", "inbox");
-        tapRow(activity, "F-9999");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ff"));
+        tapRowAndSeeTheErrorDialog("F-9999");
     }
 
     @Test
     public void unreadableFormShowsTheErrorDialog() throws Exception {
         serveWith("forms/F-1002.xml", "minImages=\"0\"", "minImages=\"none\"");
+        tapRowAndSeeTheErrorDialog("F-1002");
+    }
+
+    /** Taps the inbox row of that form: the error dialog shows and no form opens. */
+    private void tapRowAndSeeTheErrorDialog(String formId) throws Exception {
         FormActivity activity = openBox("tickets", "inbox");
-        tapRow(activity, "F-1002");
+        tapRow(activity, formId);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ff"));
