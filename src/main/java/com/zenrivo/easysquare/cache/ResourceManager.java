@@ -174,7 +174,8 @@ public class ResourceManager {
     private void synchronizeResourceWithApi(final Resource resource, ESQAccount account, String clientId, TransactionInfo transactionInfo, SaveResourceJob.ResourceSavedCallback callback) {
         if (resource.isDirty()) {
             final QueueController controller = getQueueController(account, clientId);
-            final SaveResourceJob job = controller.createSaveResourceJob(account, transactionInfo, resource, Utils.createUUID(), APIConstants.ResourceType.IMAGE);
+            // Audio notes go up as Audio; images and attached files as Image.
+            final SaveResourceJob job = controller.createSaveResourceJob(account, transactionInfo, resource, Utils.createUUID(), resource instanceof Audio ? APIConstants.ResourceType.AUDIO : APIConstants.ResourceType.IMAGE);
             if (callback != null) {
                 job.setCallback(callback);
             }

@@ -222,11 +222,15 @@ public abstract class EsqFieldViewGroup<V extends MvpView, P extends MvpPresente
         // Sheet and section header/footer views keep their own background when locked.
         if( !(this instanceof SheetFieldViewGroup)
             && !(this instanceof SectionHeaderViewGroup)
-            && !(this instanceof SectionFooterViewGroup)
-            && !isEditable ) {
-            setBackgroundColor( getResources().getColor( R.color.colorFormElementLockedFontBackground ) );
-            // Alpha 45 of 255 gives about 18% opacity for the locked tint.
-            getBackground().setAlpha( 45 );
+            && !(this instanceof SectionFooterViewGroup) ) {
+            if( !isEditable ) {
+                setBackgroundColor( getResources().getColor( R.color.colorFormElementLockedFontBackground ) );
+                // Alpha 45 of 255 gives about 18% opacity for the locked tint.
+                getBackground().setAlpha( 45 );
+            } else {
+                // A view shown locked before (recycled, or unlocked by the session) loses the tint.
+                setBackground( null );
+            }
         }
         // Read by the touch listener to choose between the main task and the lock animation, and
         // by updateRequiredState.

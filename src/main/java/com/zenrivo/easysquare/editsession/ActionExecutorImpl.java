@@ -8,6 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.core.content.FileProvider;
+
+import com.zenrivo.easysquare.BuildConfig;
 import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.data.actions.Action;
 import com.zenrivo.easysquare.data.actions.CloseFormActionType;
@@ -321,7 +324,9 @@ public class ActionExecutorImpl implements ActionExecutor {
         emailIntent.setType("text/plain");
         if (!TextUtils.isEmpty(emailTo))
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailTo});
-        emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + formAsXml.getAbsolutePath()));
+        // A content URI with a read grant: a file URI in an intent that leaves the app throws.
+        emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(EasysquareApplication.getInstance(), BuildConfig.APPLICATION_ID + ".provider", formAsXml));
+        emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(emailIntent, "Email:"));
     }
 

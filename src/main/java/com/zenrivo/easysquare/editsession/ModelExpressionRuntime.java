@@ -172,6 +172,8 @@ public class ModelExpressionRuntime implements RuntimeDelegate, Serializable {
         );
 
         List<FormElement> results = firstResults;
+        // A Multi element anywhere in the path makes the result a list.
+        Element resultElem = firstElem;
 
         if (lookupDescription.getElements().size() > 1) {
             ArrayList<Element> elements = lookupDescription.getElements();
@@ -180,6 +182,9 @@ public class ModelExpressionRuntime implements RuntimeDelegate, Serializable {
             // following step empty.
             for (int i = 1; i < elements.size(); i++) {
                 Element element = elements.get(i);
+                if (element.type.equals(Element.ElementType.Multi)) {
+                    resultElem = element;
+                }
                 List<FormElement> tempResults = new ArrayList<>();
                 for(FormElement formElement : results){
 
@@ -195,9 +200,7 @@ public class ModelExpressionRuntime implements RuntimeDelegate, Serializable {
                 results = tempResults;
             }
         }
-        // Whether the result is one value or a list depends only on the first path element's type,
-        // not on the last.
-        return transformToValueList(results, firstElem );
+        return transformToValueList(results, resultElem );
     }
 
     /**
@@ -401,16 +404,16 @@ public class ModelExpressionRuntime implements RuntimeDelegate, Serializable {
             } else if (replacement == null || replacement.isEmpty()) {
                 throw new EvaluationError("Error: The given replacement is null");
             } else {
-                // The containment test is literal even when the target is then used as a regex.
-                // When it fails, the result is "" rather than the unchanged value.
-                if (value.contains(target)) {
+                // A bracketed target is a regex character class, so it skips the literal
+                // containment test. A target that does not occur leaves the value unchanged.
+                if (value.contains(target) || target.startsWith("[")) {
                     if (target.startsWith("[")) {
                         return new StringValue(value.replaceAll(target, replacement));
                     } else {
                         return new StringValue(value.replace(target, replacement));
                     }
                 } else {
-                    return new StringValue("");
+                    return new StringValue(value);
                 }
             }
         }
@@ -494,10 +497,12 @@ public class ModelExpressionRuntime implements RuntimeDelegate, Serializable {
                     String english = String.valueOf(DecimalFormatSymbols.getInstance(Locale.ENGLISH).getDecimalSeparator());
 
                     // Runs only when the default locale's decimal separator differs from ".". In a
-                    // German locale "1,5" becomes "1.5" and then evaluates to 1.5.
+                    // German locale "1,5" becomes "1.5", and "1.234,5" drops its grouping dot
+                    // first, giving 1234.5.
                     if (!commaStr.equals(english)) {
                         if (stringValue.contains(commaStr)) {
-                            stringValue = stringValue.replace(commaStr, english);
+                            stringValue = stringValue.replace(String.valueOf(DecimalFormatSymbols.getInstance(Locale.getDefault()).getGroupingSeparator()), "")
+                                    .replace(commaStr, english);
                         }
                         String grouping = String.valueOf(DecimalFormatSymbols.getInstance(Locale.ENGLISH).getGroupingSeparator());
                         if (stringValue.contains(grouping)) {

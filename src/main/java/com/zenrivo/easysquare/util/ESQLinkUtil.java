@@ -287,8 +287,8 @@ public class ESQLinkUtil {
     }
 
     /**
-     * Strips a leading "url:". Any URI with a path is rebuilt: absolute ones keep only scheme and
-     * host, so a port or user info is not carried over. Each query name is re-added with its first
+     * Strips a leading "url:". Any URI with a path is rebuilt: absolute ones keep scheme, host and
+     * port, so user info is not carried over. Each query name is re-added with its first
      * value only, so repeated keys collapse to one.
      */
     public static Uri getUri(String entryUrlString, String application) {
@@ -303,7 +303,7 @@ public class ESQLinkUtil {
             if (entryUri.isAbsolute()) {
                 builder = new Uri.Builder()
                         .scheme(entryUri.getScheme())
-                        .authority(entryUri.getHost());
+                        .encodedAuthority(Uri.encode(entryUri.getHost()) + (entryUri.getPort() == -1 ? "" : ":" + entryUri.getPort()));
             } else {
                 // relative "/sap" paths resolve against the base URL, others against the current server
                 if (entryUri.toString().startsWith("/sap")) {

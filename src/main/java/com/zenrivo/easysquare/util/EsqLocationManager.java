@@ -175,9 +175,9 @@ public class EsqLocationManager {
             return null;
         }
 
-        // Default-locale formatting, so the decimal separator follows the device. E.g.
-        // "52.520000;13.405000;34.000000 epu=12.000000", with commas in a German locale.
-        return String.format(Locale.getDefault(),
+        // Locale.ROOT, so the decimal separator is "." on every device. E.g.
+        // "52.520000;13.405000;34.000000 epu=12.000000".
+        return String.format(Locale.ROOT,
                 "%f;%f;%f epu=%f",
                 getLastKnownLocation().getLatitude(),
                 getLastKnownLocation().getLongitude(),

@@ -361,15 +361,15 @@ public class FileUtils {
     }
 
     public static String readStringFromInputStream(InputStream is) throws IOException {
-        // readLine strips line terminators and they are not re-added, so "a\nb" comes back as
-        // "ab". The caller's stream is closed afterwards.
+        // Read in blocks, so line terminators are kept. The caller's stream is closed afterwards.
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
 
         StringBuilder stringBuilder = new StringBuilder();
 
-        String line;
-        while ((line = bufferedReader.readLine()) != null) {
-            stringBuilder.append(line);
+        char[] buffer = new char[BUFFER_SIZE];
+        int read;
+        while ((read = bufferedReader.read(buffer)) != -1) {
+            stringBuilder.append(buffer, 0, read);
         }
 
         is.close();

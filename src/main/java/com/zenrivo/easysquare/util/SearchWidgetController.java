@@ -37,11 +37,8 @@ public class SearchWidgetController {
 	 */
 	public void createSearchView(MenuItem searchMenuItem, Activity activity, String savedFilter) {
 		SearchManager searchManager = (SearchManager) activity.getSystemService(Context.SEARCH_SERVICE);
-		// The view is looked up only on the first call and then kept, so later calls reuse that
-		// first view even if a different menu item is passed.
-		if (searchView == null) {
-			searchView = (SearchView) searchMenuItem.getActionView();
-		}
+		// The view is taken from the given item on each call, so a recreated menu gets its listeners.
+		searchView = (SearchView) searchMenuItem.getActionView();
 		if (searchView == null) return; // menu item has no search action view
 		if (searchManager != null) {
 			// Links the view to this activity's searchable configuration; if the search service is

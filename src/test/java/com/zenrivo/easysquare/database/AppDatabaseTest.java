@@ -53,6 +53,14 @@ public class AppDatabaseTest {
         assertFalse(offMain(() -> dao.findByPath("s1_b1")).getAsc());
         assertEquals(2, offMain(dao::getAll).size());
 
+        // a sort saved again for the same path replaces the stored one
+        offMain(() -> {
+            dao.insert(new RecentSortCriteriaData("s1_b1", "title", true, "Title"));
+            return null;
+        });
+        assertEquals("title", offMain(() -> dao.findByPath("s1_b1")).getCriteria());
+        assertEquals(2, offMain(dao::getAll).size());
+
         offMain(() -> {
             dao.deleteAll();
             return null;
@@ -69,6 +77,13 @@ public class AppDatabaseTest {
             return null;
         });
         assertEquals(account, offMain(() -> dao.findById("a1")));
+
+        // an account inserted again under its id replaces the row
+        offMain(() -> {
+            dao.insert(new BaseUrlAccountData("a1", "https://portal.example/t3", "ann@example.org"));
+            return null;
+        });
+        assertEquals("https://portal.example/t3", offMain(() -> dao.findById("a1")).getBaseurl());
 
         offMain(() -> {
             dao.delete(account);

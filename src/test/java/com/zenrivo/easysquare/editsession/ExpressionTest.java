@@ -14,11 +14,14 @@ import com.zenrivo.easysquare.data.forms.TextField;
 import com.zenrivo.easysquare.user.ESQAccount;
 import com.zenrivo.easysquare.user.ESQAccountManager;
 import com.zenrivo.jni.nrexpressionlib.Interpreter;
+import com.zenrivo.jni.nrexpressionlib.value.ListValue;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
 
 /**
  * Form expressions evaluated through Expression and ModelExpressionRuntime on a form read the way
@@ -35,6 +38,9 @@ public class ExpressionTest {
             + "<checkboxfield id='c1' refname='approved' title='Approved'"
             + " valid.expression='{approved}.checked || {total} &lt; 20'/>"
             + "<textfield id='t2' refname='broken' title='Fallback' title.expression='{quantity} * * 2'/>"
+            + "</section><section id='sec2' refname='items' title='Lines'>"
+            + "<numberfield id='a1' refname='amount' title='Amount'>1</numberfield>"
+            + "<numberfield id='a2' refname='amount' title='Amount'>2</numberfield>"
             + "</section></sheet></form>";
 
     private Form form;
@@ -88,5 +94,28 @@ public class ExpressionTest {
         assertEquals("Fallback", broken.getTitle());
         assertNull(Interpreter.evaluateExpression("({quantity} + 1", ModelExpressionRuntime.getInstance(), broken.getUuid()));
         assertNull(new Expression("2 +").evaluateNumber(ModelExpressionRuntime.getInstance(), null, broken.getUuid()));
+    }
+
+    @Test
+    public void textAndNumberFunctions() {
+        ModelExpressionRuntime runtime = ModelExpressionRuntime.getInstance();
+        String uuid = section.getUuid();
+        // REPLACE leaves a value without the target as it is and reads a bracketed target as a character class
+        assertEquals("Room 12", new Expression("REPLACE('Room 12', 'x', 'y')").evaluateString(runtime, null, uuid));
+        assertEquals("R--m", new Expression("REPLACE('Room', '[o]', '-')").evaluateString(runtime, null, uuid));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(1234.5, new Expression("NUMBER('1.234,5')").evaluateNumber(runtime, null, uuid), 1e-9);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void pathWithAMultiStepGivesEveryMatch() {
+        Object amounts = Interpreter.evaluateExpression("{items/amount[]}", ModelExpressionRuntime.getInstance(), section.getUuid());
+        assertTrue(String.valueOf(amounts), amounts instanceof ListValue);
+        assertEquals(2, ((ListValue<?>) amounts).sequence().size());
     }
 }

@@ -414,7 +414,13 @@ public class BackgroundJobsTest {
 
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix(12));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        boxlist(meter);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a device whose decimal mark is a comma
+        try {
+            boxlist(meter);
+        } finally {
+            Locale.setDefault(before);
+        }
         assertEquals("52.520000;13.405000;34.000000 epu=12.000000", lastBoxlist("meter").headers.get("Geo-position"));
     }
 

@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /** The actions of an opened form (F-1001), run as its buttons and links run them. */
 @Config(shadows = PdfRendererHost.class)
@@ -172,9 +171,14 @@ public class FormActionJobsTest extends FormJobsBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("caretaker@example.org", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        File xml = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals("Leaking tap.xml", xml.getName());
-        assertTrue(new String(Files.readAllBytes(xml.toPath()), "UTF-8").contains("Tap drips constantly"));
+        // a content URI the mail app may read (a file URI would throw as it leaves the app)
+        Uri xml = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", xml.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("com.easysquare.live.dawonia.provider", xml.getAuthority());
+        assertEquals("Leaking tap.xml", xml.getLastPathSegment());
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "easysquare/formxml/" + xml.getLastPathSegment());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").contains("Tap drips constantly"));
     }
 
     @Test

@@ -182,6 +182,23 @@ public class FormMediaJobsTest extends FormJobsBase {
     @Test
     public void recordAudioNoteAfterPermissions() throws Exception {
         FormActivity activity = openForm("F-JOBS");
+        AudioField field = recordNote(activity);
+        assertEquals(3000, field.getAudio().getDuration());
+        assertTrue(activity.formViewModel.getFormEditSession().isCurrentFormEdited());
+    }
+
+    @Test
+    public void recordedNoteIsSentAsAudio() throws Exception {
+        FormActivity activity = openForm("F-JOBS");
+        recordNote(activity);
+        tap(fieldView(activity, "urgent", com.zenrivo.easysquare.controller.checkboxfieldcontroller.CheckBoxFieldViewGroup.class));
+        tapButton(activity, "b2"); // oppc://action?id=submit
+        waitFor(() -> request("name", "submit") != null);
+        assertNotNull("the note was not uploaded as audio", request("resourceType", "Audio"));
+    }
+
+    /** Records a 3 s note into the form's audio field, granting the permissions asked for; returns the field. */
+    private static AudioField recordNote(FormActivity activity) throws Exception {
         AudioFieldViewGroup view = first(activity, AudioFieldViewGroup.class);
         AudioField field = (AudioField) element(activity, view);
         view.findViewById(R.id.icon_field_symbol).performClick();
@@ -204,8 +221,7 @@ public class FormMediaJobsTest extends FormJobsBase {
         recorder.findViewById(R.id.icon).performClick();
         recorder.onBackPressed();
         assertEquals(path, field.getAudio().getLocalDirtyFilePath());
-        assertEquals(3000, field.getAudio().getDuration());
-        assertTrue(activity.formViewModel.getFormEditSession().isCurrentFormEdited());
+        return field;
     }
 
     /** The contacts provider's part: one e-mail row for the picked entry. */
@@ -303,6 +319,16 @@ public class FormMediaJobsTest extends FormJobsBase {
         assertEquals(30, bar.getProgress());
         FormOpenJobsTest.type(activity, "done", "7");
         assertEquals(70, bar.getProgress());
+    }
+
+    @Test
+    public void fieldUnlockedByItsExpressionLosesTheLockedTint() throws Exception {
+        FormActivity activity = openForm("F-JOBS");
+        // "reason" is locked until "urgent" is ticked
+        assertNotNull(fieldView(activity, "reason", com.zenrivo.easysquare.controller.textfieldcontroller.TextFieldViewGroup.class).getBackground());
+        tap(fieldView(activity, "urgent", com.zenrivo.easysquare.controller.checkboxfieldcontroller.CheckBoxFieldViewGroup.class));
+        assertTrue(element(activity, "reason").isEditable());
+        assertNull(fieldView(activity, "reason", com.zenrivo.easysquare.controller.textfieldcontroller.TextFieldViewGroup.class).getBackground());
     }
 
     @Test

@@ -13,9 +13,14 @@ import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.data.forms.AttachedFile;
 import com.zenrivo.easysquare.data.forms.AttachmentField;
+import com.zenrivo.easysquare.data.Image;
 import com.zenrivo.easysquare.data.forms.Form;
+import com.zenrivo.easysquare.data.forms.ImageField;
+import com.zenrivo.easysquare.editsession.EditSessionProvider;
 import com.zenrivo.easysquare.usecases.navigation.IntentUtils;
 import com.zenrivo.easysquare.usecases.service.video.VideoViewActivity;
+import com.zenrivo.easysquare.user.ESQAccount;
+import com.zenrivo.easysquare.user.ESQAccountManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The rules the field jobs rest on: which video a link plays, and the attachment limits (in KiB). */
+/**
+ * The rules the field jobs rest on: which video a link plays, the attachment limits (in KiB), and
+ * where an image field that shows another field's images keeps an added image.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FormMediaRulesTest {
 
@@ -57,6 +65,32 @@ public class FormMediaRulesTest {
         assertFalse(field.isFileSizeValid(limit));  // 2 KiB is not below 2
         assertEquals(3, field.getCurrentTotalSize()); // 4095 bytes
         assertTrue(field.getCurrentTotalSize() > field.getMaxUploadSize());
+    }
+
+    @Test
+    public void imageAddedToAFieldWithOneSourceIsKeptInTheSource() throws Exception {
+        Form form = EasysquareApplication.getSerializer().read(Form.class,
+                "<form id='f'><sheet id='s' title='S'><section id='c' title='C'>"
+                        + "<imagefield id='i1' uid='photos' title='Photos'><image id='p1' resourceId='IMG-1'/></imagefield>"
+                        + "<imagefield id='i2' title='Overview'><sourcefield source='photos'/></imagefield>"
+                        + "</section></sheet></form>");
+        ImageField photos = (ImageField) form.getSheet().getSections().get(0).getSubElements().get(0);
+        ImageField overview = (ImageField) form.getSheet().getSections().get(0).getSubElements().get(1);
+        // the form screen's session (kept under the signed-in account), whose id the image fields read
+        if (ESQAccountManager.getInstance().getCurrentAccount() == null) {
+            ESQAccountManager.getInstance().setCurrentAccount(new ESQAccount("tester@example.org", null));
+        }
+        ImageField.sessionID = EditSessionProvider.getInstance().createFormEditSession(form, "tickets", false).getSessionId();
+        try {
+            assertTrue(overview.isEditable());
+            Image added = new Image();
+            added.setResourceId("IMG-2");
+            overview.addResource(added);
+            assertEquals(2, overview.getImages().size());
+            assertTrue(photos.getImages().contains(added));
+        } finally {
+            ImageField.sessionID = null;
+        }
     }
 
     private static VideoViewActivity play(String uri) {

@@ -110,6 +110,17 @@ public class HomeJobsTest extends FormJobsBase {
     }
 
     @Test
+    public void tilesWidgetWithOneTileHidesTheOtherSlots() throws Exception {
+        serveWith("services.xml", "<TILE><TITLE>Heating</TITLE><VALUE>840</VALUE><UNIT>kWh</UNIT><STYLE>value</STYLE><ICON src=\"heating\" backgroundColor=\"#FF7043\"/></TILE>\n"
+                + "          <TILE><TITLE>Power</TITLE><VALUE>1210</VALUE><UNIT>kWh</UNIT><STYLE>value</STYLE><ICON src=\"power\" backgroundColor=\"#FBC02D\"/></TILE>", "");
+        home = openHome("Consumption");
+        View card = home.findViewById(R.id.widgetTilesCard);
+        assertTrue(texts(home).contains("Water"));
+        assertEquals(View.GONE, card.findViewById(R.id.widgetTilesSecondTile).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.widgetTilesThirdTile).getVisibility());
+    }
+
+    @Test
     public void searchAcrossServices() {
         home = openHome("Repair requests");
         AutoCompleteTextView field = home.findViewById(R.id.resultDropDown);

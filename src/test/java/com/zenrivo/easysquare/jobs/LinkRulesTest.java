@@ -73,6 +73,8 @@ public class LinkRulesTest {
         assertEquals(SERVER + "/static/rules.html?apptarget=_self", ESQLinkUtil.getUri("url:static/rules.html?apptarget=_self", null).toString());
         assertEquals(Uri.parse(APIConstants.EASYSQUARE_BASE_URL).getHost(), ESQLinkUtil.getUri("/sap/x.pdf", null).getHost());
         assertEquals(SERVER + "/deepquery?application=TICKET&q=contract", ESQLinkUtil.getUri("?deepquery=contract", "TICKET").toString());
+        // an absolute link keeps its server's port
+        assertEquals("http://portal.example:8191/static/a.pdf?x=1", ESQLinkUtil.getUri("http://portal.example:8191/static/a.pdf?x=1", null).toString());
     }
 
     @Test

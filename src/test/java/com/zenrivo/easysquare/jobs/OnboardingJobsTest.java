@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -145,6 +146,32 @@ public class OnboardingJobsTest extends JobsBase {
         assertTrue(demo.isEnabled());
         assertNull(ESQAccountManager.getInstance().getCurrentAccount());
         url = StubServer.start();
+    }
+
+    @Test
+    public void demoAnswerAfterTheUserLeftOpensNothing() throws Exception {
+        int port = java.net.URI.create(url).getPort();
+        // failed with the server down, then signed in, each time after the landing screen closed
+        for (boolean serverUp : new boolean[]{false, true}) {
+            Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, null)).setup().get();
+            org.robolectric.android.controller.ActivityController<OnBoardingActivity> screen =
+                    Robolectric.buildActivity(OnBoardingActivity.class, next(splash, OnBoardingActivity.class)).setup();
+            ViewPager pager = screen.get().findViewById(R.id.pager);
+            waitFor(() -> pager.getAdapter() != null);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            idle();
+            if (!serverUp) {
+                StubServer.stop();
+            }
+            tag(screen.get(), "demo_container").performClick();
+            screen.pause().stop().destroy(); // the user left before the answer came
+            if (serverUp) {
+                waitFor(() -> request("authenticate") != null);
+            }
+            settle();
+            assertNull(shadowOf(screen.get()).getNextStartedActivity());
+            StubServer.start(port, new java.io.File("stubs/server/data"));
+        }
     }
 
     private Activity registrationScreen() throws Exception {

@@ -69,6 +69,18 @@ public class ServerApiTest {
     }
 
     @Test
+    public void resourceSaveWhoseBodyNamesNoFileIsSentUnchanged() throws Exception {
+        okhttp3.Request save = new okhttp3.Request.Builder()
+                .url(server + "/service/tickets?command=save&resourceType=Image&name=save&id=R-9")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), "no resource here")).build();
+        try (okhttp3.Response answer = OkSingleton.getInstance().getOkHttpClient().newCall(save).execute()) {
+            assertEquals(401, answer.code()); // the server's own answer: not signed in
+        }
+        StubServer.Request sent = StubServer.requests().get(StubServer.requests().size() - 1);
+        assertEquals(String.valueOf("no resource here".length()), sent.headers.get("Content-length"));
+    }
+
+    @Test
     public void loginSetsSessionCookieAndWrongPasswordGets401() throws Exception {
         Response<AuthenticationResponse> wrong = login("anna@example.org", "wrong");
         assertEquals(401, wrong.code());

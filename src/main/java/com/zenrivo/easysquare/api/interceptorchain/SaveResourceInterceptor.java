@@ -41,9 +41,9 @@ public class SaveResourceInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         if (isSupportedByResourceInterceptor(request)) {
-            String resourcePath = getResourcePathToSerializeFromRequest(request);
             try {
                 // On ResourceInterceptorException the unchanged request is sent.
+                String resourcePath = getResourcePathToSerializeFromRequest(request);
                 request = buildRequestFromFile(request, resourcePath);
             } catch (ResourceInterceptorException e) {
                 Timber.e(e);

@@ -70,6 +70,7 @@ public class ImageField extends ImageAddingField {
         }
         else {
             int sourcesCount = 0;
+            List<Image> singleSourceImages = null;
             // The combined list is rebuilt on every call in this branch.
             sourceImages.clear();
             uidList.clear();
@@ -80,7 +81,8 @@ public class ImageField extends ImageAddingField {
                 if( field instanceof ImageField){
                     sourcesCount++;
                     uidList.add(field.getUid());
-                    for (Image image : ((ImageField) field).getImages()) {
+                    singleSourceImages = ((ImageField) field).getImages();
+                    for (Image image : singleSourceImages) {
                         // Images reached through several sources appear once, compared by equals.
                         if(!sourceImages.contains(image))
                             sourceImages.add(image);
@@ -89,7 +91,9 @@ public class ImageField extends ImageAddingField {
             }
             // isEditable reads this flag, so it reflects the most recent getImages call.
             hasMultipleSources = sourcesCount > 1 ? true : false;
-            return sourceImages;
+            // A single source is edited in place, so adds, deletes and resets reach the field that
+            // holds the images; the combined list of several sources is read-only.
+            return sourcesCount == 1 ? singleSourceImages : sourceImages;
         }
     }
 
@@ -275,7 +279,11 @@ public class ImageField extends ImageAddingField {
     @Override
     public void reset() {
         super.reset();
-        getImages().clear();
+        // Only the field's own images: a sourced field (also in a reset copy of its section)
+        // leaves its source's images to that field.
+        if (images != null) {
+            images.clear();
+        }
     }
 
     public void deleteImage(Image image){

@@ -260,15 +260,14 @@ public class Section extends Field {
 
     @Override
     public boolean isFilledOut() {
-        // Children are checked in order and the first decisive child wins. A filled-out child
-        // marked "always" returns true. Reaching a child marked "notForSheet" returns false, even
-        // if a later child would count.
+        // A filled-out child marked "always" returns true. A child marked "notForSheet" does not
+        // count, and the children after it are still checked.
         for (Field field : getSubElements()) {
             if (field.isFilledOut() && field.getConsiderFilledOut().equals("always")) {
                 return true;
             }
             if (field.getConsiderFilledOut().equals("notForSheet"))
-                return false;
+                continue;
         }
         return false;
     }

@@ -35,12 +35,12 @@ public final class BaseUrlAccountDao_Impl implements BaseUrlAccountDao {
 
   public BaseUrlAccountDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    // INSERT OR ABORT: an id that already exists makes the insert throw. The whole call then rolls
-    // back, because setTransactionSuccessful is never reached.
+    // INSERT OR REPLACE: an id that already exists is overwritten, as the DAO's REPLACE strategy
+    // says.
     this.__insertionAdapterOfBaseUrlAccountData = new EntityInsertionAdapter<BaseUrlAccountData>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `BaseUrlAccount` (`id`,`baseurl`,`username`) VALUES (?,?,?)";
+        return "INSERT OR REPLACE INTO `BaseUrlAccount` (`id`,`baseurl`,`username`) VALUES (?,?,?)";
       }
 
       @Override

@@ -37,10 +37,9 @@ public final class RecentSortCriteriaDao_Impl implements RecentSortCriteriaDao {
         this.__insertionAdapterOfRecentSortCriteriaData = new EntityInsertionAdapter<RecentSortCriteriaData>(database) {
             @Override
             public String createQuery() {
-                // With OR ABORT, a row that breaks a constraint on RSC throws.
-                // setTransactionSuccessful is then skipped, so every row of that insert call is
-                // rolled back, not only the conflicting one.
-                return "INSERT OR ABORT INTO `RSC` (`path`,`criteria`,`asc`,`title`) VALUES (?,?,?,?)";
+                // With OR REPLACE, a path that already has an entry gets the new sort, as the
+                // DAO's REPLACE strategy says.
+                return "INSERT OR REPLACE INTO `RSC` (`path`,`criteria`,`asc`,`title`) VALUES (?,?,?,?)";
             }
 
             @Override

@@ -147,15 +147,18 @@ public class OnBoardingMainFragment extends Fragment {
             AuthenticationResponse authenticationResponse = response.body();
 
             // Only status 200 logs in: the password is stored and the account made current before
-            // the root tile screen opens, with the jump target when a body came back.
+            // the root tile screen opens, with the jump target when a body came back. A fragment
+            // the user has left by then opens nothing and shows nothing.
             if (response.code() == 200) {
               account.setPassword(demoPass);
               accountManager.setCurrentAccount(account);
-              startActivityWithAnimation(IntentUtils.getRootTileActivityIntent(authenticationResponse != null? authenticationResponse.getJumpto(): null));
+              if (isAdded()) {
+                startActivityWithAnimation(IntentUtils.getRootTileActivityIntent(authenticationResponse != null? authenticationResponse.getJumpto(): null));
+              }
             }
 
             // A failed response re-enables the buttons so the user can retry.
-            if (!response.isSuccessful()) {
+            if (!response.isSuccessful() && isAdded()) {
               changeStates(true);
               Toast.makeText(getContext(), getString(R.string.onboarding_connection_error), Toast.LENGTH_LONG).show();
             }
@@ -163,9 +166,11 @@ public class OnBoardingMainFragment extends Fragment {
 
           @Override
           public void onFailure(Call<AuthenticationResponse> call, Throwable t) {
-            // A network failure re-enables the buttons too, with no toast.
-            changeStates(true);
-            Timber.e(getActivity().getPackageName(), "onFailure");
+            // A network failure re-enables the buttons too, with no toast, unless the user has left.
+            if (isAdded()) {
+              changeStates(true);
+            }
+            Timber.e(t, "onFailure");
           }
         });
       });

@@ -47,6 +47,9 @@ public class ChoiceListFragment extends DialogFragment {
         // The host must be a FormActivity or the cast fails. Whichever of onCreateDialog or
         // onCreateView runs first caches the activity, and the other reuses it.
         activity = activity == null ? (FormActivity) getActivity() : activity;
+        // A fragment the system recreated (no-argument constructor) finds the form fragment it was
+        // shown from as its parent.
+        formFragment = formFragment == null ? (FormFragment) getParentFragment() : formFragment;
 
         return view;
     }

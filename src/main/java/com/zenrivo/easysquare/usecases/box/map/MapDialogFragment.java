@@ -27,8 +27,8 @@ public class MapDialogFragment extends DialogFragment {
     private Cluster<FormPin> clickedCluster;
 
     /**
-     * Must be called before the dialog is shown. onCreateView reads the cluster without a null
-     * check.
+     * Must be called before the dialog is shown. A dialog the system recreates has no cluster and
+     * closes.
      */
     public void setData(Cluster<FormPin> clickedCluster) {
         this.clickedCluster = clickedCluster;
@@ -50,6 +50,10 @@ public class MapDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (clickedCluster == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.map_info_window, container);
         activity = (FormActivity) getActivity();
         RecyclerView recyclerView = view.findViewById(R.id.pins_recycler);

@@ -105,14 +105,13 @@ class DeveloperModeActivity : MVPBaseActivity<DeveloperModeView, DeveloperModePr
 
             val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
-            recyclerViewBaseUrlAccounts!!.adapter = adapter
-            recyclerViewBaseUrlAccounts!!.layoutManager = layoutManager
-            recyclerViewBaseUrlAccounts!!.addItemDecoration(DividerItemDecoration(baseContext, layoutManager.orientation))
-
             val itemTouchHelper = ItemTouchHelper(SwipeToDeleteCallback(this, adapter));
 
-            // The swipe helper is attached on the UI thread.
+            // The list is set up and the swipe helper attached on the UI thread.
             runOnUiThread {
+                recyclerViewBaseUrlAccounts!!.adapter = adapter
+                recyclerViewBaseUrlAccounts!!.layoutManager = layoutManager
+                recyclerViewBaseUrlAccounts!!.addItemDecoration(DividerItemDecoration(baseContext, layoutManager.orientation))
                 itemTouchHelper.attachToRecyclerView(recyclerViewBaseUrlAccounts);
             }
         }

@@ -35,8 +35,8 @@ class WidgetTilesViewRenderer(val context: StaggeredServicesActivity) {
             widgetMore?.visibility = View.VISIBLE
             widgetMore?.text = context.getText(R.string.widget_tiles_more)
         }
-        // widgetTiles must hold at least three entries; indexes 0 to 2 are read without a size
-        // check.
+        // widgetTiles must hold at least one entry; a second or third slot without a tile is
+        // hidden.
         val firstWidgetTile = widgetData.tiles.widgetTiles[0]
         holder.apply {
             widgetFirstTileView?.title = firstWidgetTile?.title.toString()
@@ -53,8 +53,9 @@ class WidgetTilesViewRenderer(val context: StaggeredServicesActivity) {
                 widgetFirstTileView?.showEmptyTile()
             }
         }
-        val secondWidgetTile = widgetData.tiles.widgetTiles[1]
-        holder.apply {
+        val secondWidgetTile = widgetData.tiles.widgetTiles.getOrNull(1)
+        holder.widgetSecondTileView?.visibility = if (secondWidgetTile == null) View.GONE else View.VISIBLE
+        if (secondWidgetTile != null) holder.apply {
             widgetSecondTileView?.title = secondWidgetTile?.title.toString()
             widgetSecondTileView?.consumptionValue = secondWidgetTile?.value.toString()
             widgetSecondTileView?.consumptionUnit = secondWidgetTile?.unit.toString()
@@ -66,8 +67,9 @@ class WidgetTilesViewRenderer(val context: StaggeredServicesActivity) {
                 widgetSecondTileView?.showEmptyTile()
             }
         }
-        val thirdWidgetTile = widgetData.tiles.widgetTiles[2]
-        holder.apply {
+        val thirdWidgetTile = widgetData.tiles.widgetTiles.getOrNull(2)
+        holder.widgetThirdTileView?.visibility = if (thirdWidgetTile == null) View.GONE else View.VISIBLE
+        if (thirdWidgetTile != null) holder.apply {
             widgetThirdTileView?.title = thirdWidgetTile?.title.toString()
             widgetThirdTileView?.consumptionValue = thirdWidgetTile?.value.toString()
             widgetThirdTileView?.consumptionUnit = thirdWidgetTile?.unit.toString()
