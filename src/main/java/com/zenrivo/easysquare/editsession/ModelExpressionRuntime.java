@@ -404,16 +404,12 @@ public class ModelExpressionRuntime implements RuntimeDelegate, Serializable {
             } else if (replacement == null || replacement.isEmpty()) {
                 throw new EvaluationError("Error: The given replacement is null");
             } else {
-                // A bracketed target is a regex character class, so it skips the literal
-                // containment test. A target that does not occur leaves the value unchanged.
-                if (value.contains(target) || target.startsWith("[")) {
-                    if (target.startsWith("[")) {
-                        return new StringValue(value.replaceAll(target, replacement));
-                    } else {
-                        return new StringValue(value.replace(target, replacement));
-                    }
+                // A bracketed target is a regex character class. A target that does not occur
+                // leaves the value unchanged.
+                if (target.startsWith("[")) {
+                    return new StringValue(value.replaceAll(target, replacement));
                 } else {
-                    return new StringValue(value);
+                    return new StringValue(value.replace(target, replacement));
                 }
             }
         }

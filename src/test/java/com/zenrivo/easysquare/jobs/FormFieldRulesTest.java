@@ -65,11 +65,8 @@ public class FormFieldRulesTest extends FormJobsBase {
 
     @Test
     public void sectionIsFilledOutByALaterFieldAfterOneNotCountedForTheSheet() throws Exception {
-        Form form = EasysquareApplication.getSerializer().read(Form.class,
-                "<form id='f'><sheet id='s' title='S'><section id='c' title='C'>"
-                        + "<textfield id='t1' title='Note' considerFilledout='notForSheet'>seen</textfield>"
-                        + "<textfield id='t2' title='Room' considerFilledout='always'>Kitchen</textfield>"
-                        + "</section></sheet></form>");
+        Form form = oneSectionForm("<textfield id='t1' title='Note' considerFilledout='notForSheet'>seen</textfield>"
+                + "<textfield id='t2' title='Room' considerFilledout='always'>Kitchen</textfield>");
         assertTrue(form.getSheet().getSections().get(0).isFilledOut());
         assertTrue(form.getSheet().isFilledOut());
     }

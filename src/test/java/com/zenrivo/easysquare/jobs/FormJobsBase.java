@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.controller.signaturefieldcontroller.SignatureActivity;
 import com.zenrivo.easysquare.controller.signaturefieldcontroller.SignatureFieldViewGroup;
 import com.zenrivo.easysquare.data.forms.Field;
+import com.zenrivo.easysquare.data.forms.Form;
 import com.zenrivo.easysquare.data.forms.FormElement;
 import com.zenrivo.easysquare.data.forms.Section;
 import com.zenrivo.easysquare.usecases.box.FormActivity;
@@ -29,6 +31,12 @@ import org.robolectric.annotation.Config;
 /** Shared by the form, box and home job tests: anna signed in against the stand-in server, a box opened, a form head tapped. */
 @Config(qualifiers = "w360dp-h4000dp")
 public abstract class FormJobsBase extends JobsBase {
+
+    /** A form read the way the app reads forms: one sheet with one section holding the given fields. */
+    static Form oneSectionForm(String fields) throws Exception {
+        return EasysquareApplication.getSerializer().read(Form.class,
+                "<form id='f'><sheet id='s' title='S'><section id='c' title='C'>" + fields + "</section></sheet></form>");
+    }
 
     protected ESQAccount account;
 

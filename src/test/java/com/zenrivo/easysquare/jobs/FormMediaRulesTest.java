@@ -9,7 +9,6 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import com.zenrivo.easysquare.EasysquareApplication;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.data.forms.AttachedFile;
 import com.zenrivo.easysquare.data.forms.AttachmentField;
@@ -53,11 +52,9 @@ public class FormMediaRulesTest {
 
     @Test
     public void attachmentLimitsCountWholeKibibytes() throws Exception {
-        Form form = EasysquareApplication.getSerializer().read(Form.class,
-                "<form id='f'><sheet id='s' title='S'><section id='c' title='C'>"
-                        + "<attachmentfield id='a' title='A' maxFileSize='2' maxUploadSize='2'>"
-                        + "<file id='f1' resourceId='R1' name='a.pdf' size='2047'/><file id='f2' resourceId='R2' name='b.pdf' size='2048'/>"
-                        + "</attachmentfield></section></sheet></form>");
+        Form form = FormJobsBase.oneSectionForm("<attachmentfield id='a' title='A' maxFileSize='2' maxUploadSize='2'>"
+                + "<file id='f1' resourceId='R1' name='a.pdf' size='2047'/><file id='f2' resourceId='R2' name='b.pdf' size='2048'/>"
+                + "</attachmentfield>");
         AttachmentField field = (AttachmentField) form.getSheet().getSections().get(0).getSubElements().get(0);
         AttachedFile small = field.getFiles().get(0);
         AttachedFile limit = field.getFiles().get(1);
@@ -69,11 +66,8 @@ public class FormMediaRulesTest {
 
     @Test
     public void imageAddedToAFieldWithOneSourceIsKeptInTheSource() throws Exception {
-        Form form = EasysquareApplication.getSerializer().read(Form.class,
-                "<form id='f'><sheet id='s' title='S'><section id='c' title='C'>"
-                        + "<imagefield id='i1' uid='photos' title='Photos'><image id='p1' resourceId='IMG-1'/></imagefield>"
-                        + "<imagefield id='i2' title='Overview'><sourcefield source='photos'/></imagefield>"
-                        + "</section></sheet></form>");
+        Form form = FormJobsBase.oneSectionForm("<imagefield id='i1' uid='photos' title='Photos'><image id='p1' resourceId='IMG-1'/></imagefield>"
+                + "<imagefield id='i2' title='Overview'><sourcefield source='photos'/></imagefield>");
         ImageField photos = (ImageField) form.getSheet().getSections().get(0).getSubElements().get(0);
         ImageField overview = (ImageField) form.getSheet().getSections().get(0).getSubElements().get(1);
         // the form screen's session (kept under the signed-in account), whose id the image fields read

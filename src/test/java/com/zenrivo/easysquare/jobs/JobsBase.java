@@ -288,20 +288,30 @@ public abstract class JobsBase {
 
     /** OnBoardingActivity as the launcher starts it (SplashActivity hands the link on). */
     protected Activity onBoarding(Uri link) throws Exception {
+        return start(onBoardingIntent(link));
+    }
+
+    /** The intent SplashActivity starts OnBoardingActivity with for that link. */
+    protected static Intent onBoardingIntent(Uri link) throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
-        return start(next(splash, OnBoardingActivity.class));
+        return next(splash, OnBoardingActivity.class);
     }
 
     /** The intro pager once the service list arrived; the test swipes to its last (landing) page. */
     protected Activity landing(boolean swipe) throws Exception {
         Activity onBoarding = onBoarding(null);
+        showPages(onBoarding, swipe);
+        return onBoarding;
+    }
+
+    /** Waits for the intro pager's pages; with swipe, goes to the last (landing) page. */
+    protected static void showPages(Activity onBoarding, boolean swipe) {
         ViewPager pager = onBoarding.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null);
         if (swipe) {
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
             idle();
         }
-        return onBoarding;
     }
 
 }

@@ -18,7 +18,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.zenrivo.easysquare.R;
 import com.zenrivo.easysquare.server.StubServer;
 import com.zenrivo.easysquare.usecases.navigation.IntentUtils;
-import com.zenrivo.easysquare.usecases.common.SplashActivity;
 import com.zenrivo.easysquare.usecases.onboarding.OnBoardingActivity;
 import com.zenrivo.easysquare.usecases.onboarding.user.ActivateUserActivity;
 import com.zenrivo.easysquare.usecases.onboarding.user.ConfirmationActivity;
@@ -153,13 +152,9 @@ public class OnboardingJobsTest extends JobsBase {
         int port = java.net.URI.create(url).getPort();
         // failed with the server down, then signed in, each time after the landing screen closed
         for (boolean serverUp : new boolean[]{false, true}) {
-            Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, null)).setup().get();
             org.robolectric.android.controller.ActivityController<OnBoardingActivity> screen =
-                    Robolectric.buildActivity(OnBoardingActivity.class, next(splash, OnBoardingActivity.class)).setup();
-            ViewPager pager = screen.get().findViewById(R.id.pager);
-            waitFor(() -> pager.getAdapter() != null);
-            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-            idle();
+                    Robolectric.buildActivity(OnBoardingActivity.class, onBoardingIntent(null)).setup();
+            showPages(screen.get(), true);
             if (!serverUp) {
                 StubServer.stop();
             }
