@@ -110,6 +110,10 @@ public abstract class JobsBase {
 
     @After
     public void stopServer() {
+        // calls still running (a pinned tile's box list, say) end and are handled in this test, not in the next
+        OkSingleton client = OkSingleton.getInstance();
+        waitFor(() -> client.getOkHttpClient().dispatcher().runningCallsCount()
+                + client.getOkHttpClientWithoutAuth().dispatcher().runningCallsCount() == 0);
         ESQAccountManager.getInstance().logoutCurrentAccount();
         StubServer.stop();
     }
