@@ -37,6 +37,7 @@ import com.zenrivo.easysquare.controller.attachmentcontroller.AttachmentFieldVie
 import com.zenrivo.easysquare.controller.audiofieldcontroller.AudioFieldViewGroup;
 import com.zenrivo.easysquare.controller.audiofieldcontroller.audiooperation.AudioOperationActivity;
 import com.zenrivo.easysquare.controller.buttonfieldcontroller.ButtonFieldViewGroup;
+import com.zenrivo.easysquare.controller.checkboxfieldcontroller.CheckBoxFieldViewGroup;
 import com.zenrivo.easysquare.controller.contactfieldcontroller.ContactFieldViewGroup;
 import com.zenrivo.easysquare.controller.contactfieldcontroller.ContactPickerActivity;
 import com.zenrivo.easysquare.controller.imagefieldcontroller.imagepicker.ImagePickerActivity;
@@ -45,6 +46,7 @@ import com.zenrivo.easysquare.controller.progressfieldcontroller.ProgressFieldVi
 import com.zenrivo.easysquare.controller.sheetcontroller.SheetFieldViewGroup;
 import com.zenrivo.easysquare.controller.sectioncontroller.ChatHeaderViewGroup;
 import com.zenrivo.easysquare.controller.sectioncontroller.SectionHeaderViewGroup;
+import com.zenrivo.easysquare.controller.textfieldcontroller.TextFieldViewGroup;
 import com.zenrivo.easysquare.controller.seperatorfieldcontroller.SeparatorFieldViewGroup;
 import com.zenrivo.easysquare.data.forms.AttachmentField;
 import com.zenrivo.easysquare.data.forms.AudioField;
@@ -191,7 +193,7 @@ public class FormMediaJobsTest extends FormJobsBase {
     public void recordedNoteIsSentAsAudio() throws Exception {
         FormActivity activity = openForm("F-JOBS");
         recordNote(activity);
-        tap(fieldView(activity, "urgent", com.zenrivo.easysquare.controller.checkboxfieldcontroller.CheckBoxFieldViewGroup.class));
+        tap(fieldView(activity, "urgent", CheckBoxFieldViewGroup.class));
         tapButton(activity, "b2"); // oppc://action?id=submit
         waitFor(() -> request("name", "submit") != null);
         assertNotNull("the note was not uploaded as audio", request("resourceType", "Audio"));
@@ -306,7 +308,7 @@ public class FormMediaJobsTest extends FormJobsBase {
         idle();
         assertEquals("Radiator details", activity.getSupportActionBar().getTitle().toString());
         assertEquals("Under the window", ((com.zenrivo.easysquare.data.forms.TextField) element(activity,
-                first(activity, com.zenrivo.easysquare.controller.textfieldcontroller.TextFieldViewGroup.class))).getText());
+                first(activity, TextFieldViewGroup.class))).getText());
         activity.onBackPressed();
         idle();
         assertEquals("Heating failure", activity.getSupportActionBar().getTitle().toString());
@@ -325,10 +327,10 @@ public class FormMediaJobsTest extends FormJobsBase {
     public void fieldUnlockedByItsExpressionLosesTheLockedTint() throws Exception {
         FormActivity activity = openForm("F-JOBS");
         // "reason" is locked until "urgent" is ticked
-        assertNotNull(fieldView(activity, "reason", com.zenrivo.easysquare.controller.textfieldcontroller.TextFieldViewGroup.class).getBackground());
-        tap(fieldView(activity, "urgent", com.zenrivo.easysquare.controller.checkboxfieldcontroller.CheckBoxFieldViewGroup.class));
+        assertNotNull(fieldView(activity, "reason", TextFieldViewGroup.class).getBackground());
+        tap(fieldView(activity, "urgent", CheckBoxFieldViewGroup.class));
         assertTrue(element(activity, "reason").isEditable());
-        assertNull(fieldView(activity, "reason", com.zenrivo.easysquare.controller.textfieldcontroller.TextFieldViewGroup.class).getBackground());
+        assertNull(fieldView(activity, "reason", TextFieldViewGroup.class).getBackground());
     }
 
     @Test
